@@ -1,0 +1,750 @@
+package com.dravaria.xiaochen.zbikestation.ui.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.githang.statusbar.e;
+import com.dravaria.xiaochen.zbikestation.R;
+import com.dravaria.xiaochen.zbikestation.context.AppContext;
+import com.dravaria.xiaochen.zbikestation.entity.RequestConfig;
+import com.dravaria.xiaochen.zbikestation.entity.RequestData;
+import com.dravaria.xiaochen.zbikestation.entity.ResultBase;
+import com.dravaria.xiaochen.zbikestation.utils.ByteUtil;
+import com.dravaria.xiaochen.zbikestation.utils.Logger;
+import com.dravaria.xiaochen.zbikestation.utils.UiUtils;
+import com.dravaria.xiaochen.zbikestation.worker.UserAccountWorker;
+import com.inuker.bluetooth.library.a.c;
+import com.inuker.bluetooth.library.a_2;
+import com.inuker.bluetooth.library.connect.a.b;
+import com.inuker.bluetooth.library.connect.c.i;
+import com.inuker.bluetooth.library.connect.options.BleConnectOptions;
+import com.inuker.bluetooth.library.model.BleGattProfile;
+import com.inuker.bluetooth.library.search.SearchRequest;
+import com.inuker.bluetooth.library.search.SearchResult;
+
+import java.util.UUID;
+
+public class OpenLockSuccessActivity extends AppCompatActivity {
+	private Context context;
+	private Button tempLockButton;
+	private a_2 bleClient;
+	private String lockNum;
+
+	private TextView lockNumText;
+	private String macAddress = null; // 扫描到的蓝牙或者要连接的蓝牙
+	private byte[] statusBytes = new byte[4];
+
+	private final b noopListener = new b() {
+		@Override
+		public void a(boolean listening) {
+			// nothing to do
+		}
+	};
+	private int lockState;
+
+	private TextView titleText;
+	/**
+	 * 页面左边返回按钮
+	 */
+	private ImageButton backButton;
+
+	private RequestData.LatelyRentBikeRecordData latelyRentBikeRecordData;
+	private RequestConfig.LatelyRentBikeConfig latelyRentBikeConfig;
+	private UserAccountWorker userAccountWorker;
+	private String lockCode;
+	private long rentTime;
+	private SearchRequest searchRequest;
+
+	private static String ACTION_SEARCH = "search";
+	private static String ACTION_OPEN_LOCK = "openLock";
+	private static String ACTION_CLOSE_LOCK = "closeLock";
+	public static UUID serviceUuid = null;
+	public static UUID characteristicUuid = null;
+	private String rentTradeNo;
+	private String userId;
+	private SharedPreferences accountPrefs;
+	private SharedPreferences rentCarPrefs;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_open_lock_success);
+		e.a(this, getResources().getColor(R.color.titlebg));
+		initViews();
+		context = this;
+		lockNum = getIntent().getStringExtra("locknum");
+		lockNumText.setText(""+lockNum.substring(8));
+		bleClient = new a_2(context);
+		tempLockButton = (Button) findViewById(R.id.temporary_lock_btn);
+        tempLockButton.setOnClickListener(new View.OnClickListener(){
+
+			@Override
+			public void onClick(View view) {
+				connectDevice(macAddress,lockState);
+				if (lockState ==1){
+					sendCloseLockCommand();
+				}else {
+					sendOpenLockCommand();
+				}
+			}
+		});
+		loadLatelyRentRecord();
+
+
+	}
+
+	private void initViews() {
+		lockNumText = (TextView) findViewById(R.id.text_open_lockNum);
+		initHeader();
+	}
+
+	/**
+	 *   初始化Header
+	 */
+	private void initHeader() {
+		titleText = (TextView) findViewById(R.id.head_title_guide_text);
+		backButton = (ImageButton) findViewById(R.id.head_back_btn);
+		backButton.setOnClickListener(UiUtils.backListener(this));
+	}
+
+
+	public void loadLatelyRentRecord(){
+		userAccountWorker = new UserAccountWorker((AppContext) getApplicationContext());
+		userAccountWorker.setCallback(new RentRecordCallback());
+		accountPrefs = getSharedPreferences("accountData", Context.MODE_PRIVATE);
+		userId = accountPrefs.getString("userId", null);
+		rentTradeNo = accountPrefs.getString("rentTradeNo", null);
+		latelyRentBikeConfig = new RequestConfig.LatelyRentBikeConfig();
+		latelyRentBikeRecordData = new RequestData.LatelyRentBikeRecordData();
+		latelyRentBikeRecordData.setUserId(userId);
+		latelyRentBikeRecordData.setKeyValue(rentTradeNo);
+		latelyRentBikeRecordData.setKeyWord("tradeId");
+		latelyRentBikeConfig.addType();
+		latelyRentBikeConfig.addData(latelyRentBikeRecordData);
+		userAccountWorker.latelyRentBikeRecord(latelyRentBikeConfig);
+
+	}
+
+	private class RentRecordCallback implements UserAccountWorker.RequestCallback {
+		@Override
+		public void onPreUpdate() {
+		}
+
+		@Override
+		public void onPostResult(ResultBase results) {
+			if (results.isException()) {
+				UiUtils.showMessage(OpenLockSuccessActivity.this, results.getExMsg());
+
+			} else if (results.isDataEmpty()) {
+				UiUtils.showMessage(OpenLockSuccessActivity.this, results.getExMsg());
+			} else if(results instanceof UserAccountWorker.LatelyRentBikeRecordResults){
+				handleRentRecordResult((UserAccountWorker.LatelyRentBikeRecordResults) results);
+			}
+		}
+
+	}
+
+	private void handleRentRecordResult(UserAccountWorker.LatelyRentBikeRecordResults results) {
+		Logger.log("3333","code:"+results.getCode()+"name:"+results.getName());
+		if(results.getCode()== 1){
+			rentTime = results.getRsObject().getRentTime();
+			lockCode = results.getRsObject().getLockCode();
+			rentCarPrefs = getSharedPreferences("rentCarData", Context.MODE_PRIVATE);
+			SharedPreferences.Editor editor = rentCarPrefs.edit();
+			Logger.log("3333","开锁成功查询到的租车编号："+results.getRsObject().getLockCode());
+
+			editor.putString("locknum",results.getRsObject().getLockCode());
+			editor.putLong("rentTime", results.getRsObject().getRentTime());
+			editor.commit();
+		}
+	}
+
+	// 开始蓝牙扫描设备
+	private void startScan(final String action) {
+		//搜索条件
+		searchRequest = new SearchRequest.a()
+				.a(10000, 1)
+				.a();
+
+
+		bleClient.a(searchRequest, new com.inuker.bluetooth.library.search.c.b() {
+
+			@Override
+			public void a() {
+			}
+
+			@Override
+			public void a(SearchResult device) {
+				com.inuker.bluetooth.library.a.a aData = new com.inuker.bluetooth.library.a.a(device.c);
+				if (aData.b.size() >= 3) {
+					if (aData.b.get(1).a > 2 && aData.b.get(2).a >= 3) {
+						com.inuker.bluetooth.library.a.b bBom = aData.b.get(1);
+						c cRead = new c(bBom);
+						int flb1 = cRead.a();
+						int flb2 = cRead.a();
+						Log.v("5523", "" + bBom.toString());
+						Log.v("5523", "" + flb2 + " " + flb1);
+
+						if (flb1 == 0x5a && flb2 == 0x57) {
+
+							com.inuker.bluetooth.library.a.b bRFID = aData.b.get(2);
+							c cRFID = new c(bRFID);
+							cRFID.a(15);
+							int state = cRFID.a();
+
+							//处理扫描到的数据
+							handleScanResult(device, action);
+
+							switch (state) {
+								case 0x01:
+									Log.v("5523", "");
+									break;
+								case 0x02:
+									Log.v("5523", "");
+									break;
+								case 0x03:
+									Log.v("5523", "车锁租车状态：在租，临时还车");
+									break;
+								case 0x04:
+									Log.v("5523", "车锁租车状态：故障，不可租");
+									break;
+								case 0x05:
+									Log.v("5523", "车锁租车状态：还车处理中，不可租");
+									break;
+								case 0x06:
+									Log.v("5523", "");
+									break;
+							}
+
+						}
+					}
+				}
+
+			}
+
+			@Override
+			public void b() {
+				Message message = new Message();
+				message.what = 1;
+				handler.sendMessage(message);
+			}
+
+			@Override
+			public void c() {
+			}
+		});
+	}
+
+	//处理扫描到的数据
+	private void handleScanResult(SearchResult device, String action) {
+		com.inuker.bluetooth.library.a.a aData = new com.inuker.bluetooth.library.a.a(device.c);
+
+		if (aData.b.size() >= 3) {
+
+			//ManufacturerData 制造商数据
+			com.inuker.bluetooth.library.a.b bManuFac = aData.b.get(2);
+			c cManuFac = new c(bManuFac);
+			int company1 = cManuFac.a();
+			int company2 = cManuFac.a();
+			//截取到锁的MAC地址  (6个字节)
+			cManuFac.a(2);
+			int macAwd1 = cManuFac.a();
+			int macAwd2 = cManuFac.a();
+			int macAwd3 = cManuFac.a();
+			int macAwd4 = cManuFac.a();
+			int macAwd5 = cManuFac.a();
+			int macAwd6 = cManuFac.a();
+
+
+			String macAddressFinal = toHexByte(macAwd1) + toHexByte(macAwd2) + toHexByte(macAwd3) +
+					toHexByte(macAwd4) + toHexByte(macAwd5) + toHexByte(macAwd6);
+
+			//跳过四个字节
+			cManuFac.a();
+			cManuFac.a();
+			cManuFac.a();
+			cManuFac.a();
+			//接下来的2个字节为车锁编号的数据
+			int lockUidPre1 = cManuFac.a();
+			int lockUidPre2 = cManuFac.a();
+
+			//处理这两个字节 （变成数字）
+			int lockUid;
+			lockUid = lockUidPre1 * 256 + lockUidPre2;
+
+			String lockUid5Num = "" + padToFiveDigits(lockUid);
+
+			//1个字节的数据
+			cManuFac.a();
+			//最后一位 也就是需要分别出车锁租赁的状态
+			int lockStatusInit1 = cManuFac.a(); //车锁租赁状态的初始二进制数据
+			lockState = 0x3f & lockStatusInit1;
+			Log.v("2222", "后六位取值：" + lockState);
+
+			switch (lockState) {
+				case 0x01:
+					Log.v("5523", "");
+					break;
+				case 0x02:
+					Log.v("5523", "");
+					break;
+				case 0x03:
+					Log.v("5523", "车锁租车状态：在租，临时还车");
+					break;
+				case 0x04:
+					Log.v("5523", "车锁租车状态：故障，不可租");
+					break;
+				case 0x05:
+					Log.v("5523", "车锁租车状态：还车处理中，不可租");
+					break;
+				case 0x06:
+					Log.v("5523", "");
+					break;
+
+			}
+
+			if (lockUid5Num.equals(lockNum)) {
+
+				if (action.equals(ACTION_OPEN_LOCK)) {
+					if (lockState==2){
+						Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
+					}
+
+				}
+				if (action.equals(ACTION_CLOSE_LOCK)) {
+					if (lockState == 1) {
+						Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
+					}
+
+				}
+
+
+				// device.b为蓝牙信号强度,用于表示能否被连接
+				if (device.b < 0 && device.b > -85) {
+					macAddress = device.b();
+					Message message = new Message();
+					message.what = 2;
+					message.arg1 = lockState;
+					handler.sendMessage(message);
+				} else {
+					tempLockButton.setVisibility(View.GONE);
+				}
+			}
+
+
+			//信号强度部分
+			cManuFac.a();
+			//后一位代表的就是信号强度
+			int receiveSignalPower = cManuFac.a();
+
+			Log.v("5500", "" + receiveSignalPower);
+
+			toHexByte(receiveSignalPower);
+
+			//电池电量 ----一共四个字节数据
+			cManuFac.a();
+			cManuFac.a();
+			cManuFac.a();
+			cManuFac.a();
+		}
+
+	}
+
+	//连接设备
+	public void connectDevice(String mac, final int lockStateArg) {
+		//连接选项
+		BleConnectOptions options = new BleConnectOptions.a()
+				.c(5000)
+				.a();
+
+		bleClient.a(mac, options, new com.inuker.bluetooth.library.connect.c.a() {
+			@Override
+			public void a(int code, BleGattProfile data) {
+				if (code == 0) {
+					//返回特征值服务的UUID
+					serviceUuid = data.a().get(0).a();
+					//返回特征值的UUID
+					characteristicUuid = data.a().get(0).b().get(0).a();
+
+					Message message = new Message();
+					message.what = 3;
+					message.arg1 = lockStateArg;
+					handler.sendMessage(message);
+				}
+			}
+		});
+	}
+
+
+	//获取到连接之后的第一个通知,最好不要写对device进行操作的方法
+	private void enableNotify() {
+		bleClient.a(
+				macAddress,
+				serviceUuid,
+				characteristicUuid,
+				new com.inuker.bluetooth.library.connect.c.c() {
+
+					@Override
+					public void a(UUID service, UUID character, byte[] value) {
+						//通知
+						Log.v("5523", ByteUtil.bytesToHex(value));
+						//通知类型 AA   
+						if ((value[1] & 0xff) == 0xaa) {
+							//解密通知
+							value = decryptNotification(value);
+
+						}
+						if (value[3] == (byte) 0x81) {
+
+							//取出如下4个字节，作为下一条指令的密文生成参数
+							statusBytes[0] = value[4];
+							statusBytes[1] = value[5];
+							statusBytes[2] = value[6];
+							statusBytes[3] = value[7];
+							Message message = new Message();
+							message.what = 4;
+							handler.sendMessage(message);
+						}
+						if (value[3] == (byte) 0x83) {
+							Toast.makeText(OpenLockSuccessActivity.this, "", Toast.LENGTH_SHORT).show();
+							Message message = new Message();
+							message.what = 5;
+							handler.sendMessage(message);
+						}
+						if (value[3] == (byte) 0x82) {
+							Toast.makeText(OpenLockSuccessActivity.this, "", Toast.LENGTH_SHORT).show();
+							Message message = new Message();
+							message.what = 6;
+							handler.sendMessage(message);
+						}
+
+
+						Log.v("5566", "接到通知返回：" + value[1]);
+
+
+						Log.v("5566", "解密了！！！");
+					}
+
+					@Override
+					public void a(int code) {
+						if (code == 0) {
+							Log.v("5523", "接收通知成功！");
+						}
+						if (code == -1) {
+							Log.v("5523", "");
+						}
+
+					}
+				});
+	}
+
+	//发送初始化指令逆
+	private void writeInitCommand() {
+
+		//获取到初始化指令的    字节数组
+		byte[] commandInitData = ByteUtil.buildQueryFrame((byte) 0x01);
+
+
+		//写初始化指令数据
+		bleClient.a(
+				macAddress,
+				serviceUuid,
+				characteristicUuid,
+				commandInitData,
+				new i() {
+					@Override
+					public void a(int code) {
+						if (code == 0) {
+							Log.v("5523", "");
+						}
+						if (code == -1) {
+							Log.v("5523", "指令发送失败");
+						}
+						Log.v("5523", "写进去了！！！！！！！");
+					}
+				});
+	}
+
+	//获取到连接后返回的'连接状态'结果，在这里发送闭锁的指令逆
+	public void sendCloseLockCommand() {
+
+		//生成闭锁指令
+		byte[] order = ByteUtil.buildCommandFrame((byte) 0x03);
+		//加密指令
+		byte[] encryptData = encryptCommand(order, (byte) 0x03);
+
+		bleClient.a(macAddress, serviceUuid, characteristicUuid, encryptData, new i() {
+			@Override
+			public void a(int code) {
+			}
+		});
+	}
+
+	public void sendOpenLockCommand() {
+		//生成开锁指令
+		byte[] commandData = ByteUtil.buildQueryFrame((byte) 0x02);
+		//加密前将第5个字节置为零
+		commandData[4] = (byte) 0x00;
+		//加密指令
+		byte[] encryptData = encryptCommand(commandData, (byte) 0x02);
+		//写到蓝牙设备上
+		bleClient.a(macAddress, serviceUuid, characteristicUuid,
+				encryptData, new i() {
+					@Override
+					public void a(int code) {
+					}
+				});
+
+	}
+
+	private byte[] encryptCommand(byte[] commandData, byte commandInstr
+	) {
+
+		byte statusFirst = statusBytes[0];
+		Log.v("5566", "数组第一位：" + statusBytes[0]);
+		byte indexA1;
+		indexA1 = statusFirst;
+		byte statusA1 = (byte) statusBytes[indexA1 & 0x03];
+
+		Log.v("5566", "" + statusA1);
+		Log.v("5523", "" + statusA1);
+		int statusHigh = statusA1 & 0xF0;
+
+		Log.v("5566", statusHigh + "");
+		int statusLow = statusA1 & 0x0F;
+		Log.v("5566", statusLow + "");
+		Log.v("5566", "high4" + (statusHigh >> 4));
+		Log.v("5566", "" + (statusLow << 4));
+
+		int cA1 = (statusHigh >> 4) + (statusLow << 4);
+		//B1
+		int b1 = (cA1) ^ 0x57;
+		Log.v("5566", cA1 + "");
+		Log.v("5566", b1 + "");
+
+		//2.取所选字节的第2至5位作为位移次数M
+		int statusE1 = statusBytes[indexA1 & 0x03];
+		int M1 = (statusE1 & 0x003C) >> 2;
+		Log.v("5520", "加密移动次数：" + M1);
+
+		//得到M1
+		//3.复制原始的指令密码
+		byte[] origiA1 = new byte[16];
+		System.arraycopy(commandData, 3, origiA1, 0, 16);
+
+		//4.将复制得到的密码位串D向右位移M个位
+		byte[] dataPre1 = new byte[M1];
+		byte[] dataCopy1 = new byte[16 - M1];
+		//拆分成两部分
+		System.arraycopy(origiA1, 0, dataCopy1, 0, (16 - M1));
+		System.arraycopy(origiA1, (16 - M1), dataPre1, 0, M1);
+		//再合并数组
+		byte[] dataAfter1 = concatBytes(dataPre1, dataCopy1);
+		Log.v("5520", "" + bytesToHex(dataAfter1));
+
+		//5.创建加密后的指令缓冲区
+		byte[] commandDataAfterE1 = new byte[20];
+
+		//6.计算过程密钥
+		commandDataAfterE1[0] = 0x55;
+		commandDataAfterE1[1] = (byte) 0xAA;
+		commandDataAfterE1[2] = (byte) b1;
+		byte temp = (byte) statusA1;
+		for (int i = 0; i < 16; i++) {
+			//计算过程密钥
+			dataAfter1[i] = (byte) (dataAfter1[i] ^ temp);
+			temp = (byte) ((temp + dataAfter1[i]) * 0x57 + 0x59 + i);
+			commandDataAfterE1[i + 3] = dataAfter1[i];
+		}
+
+		int sum = 0;
+		for (int i = 0; i < 19; i++) {
+			sum = sum + commandDataAfterE1[i];
+		}
+		commandDataAfterE1[19] = (byte) (sum & 0xff);
+
+		String commandFinal = ByteUtil.bytesToHex(commandDataAfterE1);
+		return commandDataAfterE1;
+	}
+
+
+	private byte[] decryptNotification(byte[] value) {
+		//解密通知
+		int indexE2 = value[2] ^ 0x57;
+		byte statusA2 = (byte) (((indexE2 & 0x0F) << 4) + ((indexE2 & 0xF0) >> 4));
+		Log.v("5523", "" + statusA2);
+
+
+		//取从第4个字节起的16个字节密文的各个字节，将其与生成的过程密钥逐字节进行异或
+		byte[] passwordDecryptE2 = new byte[16];
+		System.arraycopy(value, 3, passwordDecryptE2, 0, 16);
+		byte indexE = statusA2;
+		//对密文的每一个字节进行解密
+		for (int i = 0; i < 16; i++) {
+			byte m1 = passwordDecryptE2[i];
+			passwordDecryptE2[i] = (byte) (passwordDecryptE2[i] ^ indexE);
+			indexE = (byte) ((indexE + m1) * 0x57 + 0x59 + i);
+		}
+		int cE2 = ((value[2] >> 4) + (value[2] << 4));
+
+
+		//将解密后的密码密文的所有字节向左位移M个字节。
+		int addNumE2 = (statusA2 & 0x003C) >> 2;
+		Log.v("5520", "" + addNumE2);
+		//解密 M字节
+		byte[] finalEpreE2 = new byte[addNumE2];
+		byte[] finalECopyE2 = new byte[16 - addNumE2];
+		//分为两段数组
+		System.arraycopy(passwordDecryptE2, 0, finalEpreE2, 0, (addNumE2));
+		System.arraycopy(passwordDecryptE2, addNumE2, finalECopyE2, 0, 16 - addNumE2);
+		//拼接成一个数组
+		byte[] phaseAfterE2 = concatBytes(finalECopyE2, finalEpreE2);
+
+		//生成解密后的指令
+		byte[] commandDataAfterE2 = new byte[20];
+		commandDataAfterE2[0] = 0x55;
+		commandDataAfterE2[1] = (byte) 0xAA;
+		commandDataAfterE2[2] = (byte) statusA2;
+
+		//中间内容
+		for (int d = 0; d < 16; d++) {
+			commandDataAfterE2[d + 3] = phaseAfterE2[d];
+		}
+
+		//校验和：前19个字节之和
+		byte srcLen = 0;
+		for (int m = 0; m < commandDataAfterE2.length - 1; m++) {
+			srcLen += commandDataAfterE2[m];
+		}
+		commandDataAfterE2[19] = (byte) (srcLen);
+
+		Log.v("5566", "解码之后的通知：" + ByteUtil.bytesToHex(commandDataAfterE2));
+		return commandDataAfterE2;
+	}
+
+
+	public String toHexByte(int i) {
+		return i < 16 ? ("0" + Integer.toHexString(i).toUpperCase()) : Integer.toHexString(i).toUpperCase();
+	}
+
+	@SuppressLint("HandlerLeak")
+	private Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+				case 1:
+					startScan(ACTION_SEARCH);
+					break;
+
+				case 2:
+					bleClient.a();
+					if (msg.arg1==0x01){
+						tempLockButton.setVisibility(View.VISIBLE);
+						tempLockButton.setText("");
+					}
+					if (msg.arg1==0x02){
+						tempLockButton.setVisibility(View.VISIBLE);
+						tempLockButton.setText("");
+					}
+					break;
+				case 3:
+					//获取到连接之后的第一个通知,最好不要写对device进行操作的方法
+					enableNotify();
+					//发送初始化指令逆
+					writeInitCommand();
+					break;
+				case 4:
+					//发送加密后的指令
+
+					if (lockState ==0x01){
+						sendCloseLockCommand();
+					}
+					if (lockState ==0x02){
+						sendOpenLockCommand();
+					}
+					break;
+				case 5:
+					bleClient.a(macAddress); //取消蓝牙连接
+					startScan(ACTION_OPEN_LOCK);
+
+					break;
+				case 6:
+					startScan(ACTION_CLOSE_LOCK);
+					//关闭蓝牙
+					bleClient.a(macAddress);
+					break;
+
+			}
+		}
+	};
+
+	//拆分数字方法
+	private String padToFiveDigits(int num) {
+
+		String hex = null;
+		if (num < 10) {
+			hex = "0000" + num;
+		}
+		if (10 <= num && num < 100) {
+			hex = "000" + num;
+		}
+		if (100 <= num && num < 1000) {
+			hex = "00" + num;
+		}
+		if (1000 <= num && num < 10000) {
+			hex = "0" + num;
+		}
+		if (10000 <= num) {
+			hex = "" + num;
+		}
+		return hex;
+	}
+
+	//两个字节数组间的拼接操作
+	public static byte[] concatBytes(byte[] src1, byte[] src2) {
+		byte[] newArr = new byte[src1.length + src2.length];//先建好新的字节数组
+		System.arraycopy(src1, 0, newArr, 0, src1.length);
+		System.arraycopy(src2, 0, newArr, src1.length, src2.length);
+		return newArr;
+	}
+
+	private String formatBytes(byte[] data, int length) {
+
+		String str = "";
+		for (int i = 0; i <= length - 1; i++) {
+			str += String.format("", data[i]);
+		}
+		return str;
+	}
+
+	/**
+	 * 获取16进制字符串
+	 */
+	public static String bytesToHex(byte[] bytes) {
+		StringBuilder result = new StringBuilder();
+		if (bytes == null || bytes.length <= 0) {
+			return null;
+		}
+		for (int i = 0; i < bytes.length; i++) {
+			// 每个字节转为两位十六进制，不足两位补0
+			String hex = Integer.toHexString(bytes[i] & 0xFF);
+			if (hex.length() < 2) {
+				result.append(0);
+			}
+			result.append(hex);
+		}
+		return result.toString();
+	}
+
+}

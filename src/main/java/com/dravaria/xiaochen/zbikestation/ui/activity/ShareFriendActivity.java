@@ -1,0 +1,149 @@
+package com.dravaria.xiaochen.zbikestation.ui.activity;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.githang.statusbar.e;
+import com.dravaria.xiaochen.zbikestation.R;
+import com.dravaria.xiaochen.zbikestation.context.AppContext;
+import com.dravaria.xiaochen.zbikestation.entity.ResultBase;
+import com.dravaria.xiaochen.zbikestation.entity.ShareMessageEntity;
+import com.dravaria.xiaochen.zbikestation.ui.customview.SharePopupWindow;
+import com.dravaria.xiaochen.zbikestation.utils.UiUtils;
+import com.dravaria.xiaochen.zbikestation.worker.UserAccountWorker;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.b.c;
+import com.umeng.socialize.media.d;
+import com.umeng.socialize.media.g;
+
+public class ShareFriendActivity extends AppCompatActivity{
+    private ImageView bgImage;
+    private ImageButton backButton;
+    private TextView titleText;
+    private SharePopupWindow shareDialog;
+
+    private UserAccountWorker userAccountWorker;
+    private ShareMessageEntity shareMessage;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_share_friend);
+        e.a(this, getResources().getColor(R.color.black));
+        initViews();
+        requestShareMessage();
+    }
+
+    private void requestShareMessage() {
+        userAccountWorker = new UserAccountWorker((AppContext)getApplicationContext());
+        userAccountWorker.setCallback(new ShareMessageCallback());
+        userAccountWorker.shareMessage();
+    }
+
+    private void initViews() {
+        bgImage = (ImageView) findViewById(R.id.image_bg);
+        initHeader();
+    }
+
+
+    private void initHeader() {
+        backButton = (ImageButton) findViewById(R.id.head_back_btn);
+        titleText = (TextView) findViewById(R.id.head_title_guide_text);
+        backButton.setOnClickListener(UiUtils.createFinishListener(this));
+        titleText.setText("邀请好友");
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    private UMShareListener shareListener = new UMShareListener() {
+        @Override
+        public void onStart(c share_media) {
+
+        }
+
+        @Override
+        public void onResult(c share_media) {
+            Toast.makeText(ShareFriendActivity.this, "分享成功!", Toast.LENGTH_LONG).show();
+        }
+
+        @Override
+        public void onError(c share_media, Throwable throwable) {
+            Toast.makeText(ShareFriendActivity.this, "分享失败"+throwable.getMessage(), Toast.LENGTH_LONG).show();
+        }
+
+        @Override
+        public void onCancel(c share_media) {
+            Toast.makeText(ShareFriendActivity.this, "分享已取消！", Toast.LENGTH_LONG).show();
+        }
+    };
+
+    private View.OnClickListener shareItemClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            shareDialog.dismiss();
+            shareDialog.setBackgroundAlpha(ShareFriendActivity.this, 1f);
+            switch (v.getId()) {
+                case R.id.weixinghaoyou:
+                    shareTo(c.WEIXIN);
+                    shareTo(c.WEIXIN);
+                    break;
+                case R.id.pengyouquan:
+                   shareTo(c.WEIXIN_CIRCLE);
+                    break;
+            }
+        }
+    };
+
+    private void shareTo(c platform) {
+            d image = new d(this, R.mipmap.app_logo);
+        if (shareMessage != null){
+            g web = new g(shareMessage.getShareUrl());
+            web.b(shareMessage.getMainTitle());
+            web.a(image);
+            web.a(shareMessage.getSubTitle());
+            new ShareAction(ShareFriendActivity.this).setPlatform(platform).withMedia(web).setCallback(shareListener).share();
+        }else {
+            Toast.makeText(this,"未获取到服务器信息！",Toast.LENGTH_LONG).show();
+        }
+
+
+    }
+    public void onClick(View v) {
+        shareDialog = new SharePopupWindow(this, shareItemClickListener);
+        shareDialog.showAtLocation(bgImage, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+    }
+    private class ShareMessageCallback implements UserAccountWorker.RequestCallback {
+        @Override
+        public void onPreUpdate() {
+
+        }
+
+        @Override
+        public void onPostResult(ResultBase result) {
+            if (result.isException()){
+                UiUtils.showMessage(ShareFriendActivity.this, result.getExMsg());
+            }else if(result.isDataEmpty()){
+                UiUtils.showMessage(ShareFriendActivity.this, result.getExMsg());
+            }else {
+                if (result instanceof UserAccountWorker.ShareMessageResults) {
+                    handleShareMessageResult((UserAccountWorker.ShareMessageResults) result);
+                }
+            }
+        }
+    }
+
+    private void handleShareMessageResult(UserAccountWorker.ShareMessageResults result) {
+        if (result.getCode() == 1){
+            shareMessage = result.getRsObject();
+        }
+    }
+}

@@ -1,0 +1,178 @@
+package com.dravaria.xiaochen.zbikestation.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.os.Build;
+import android.os.Looper;
+
+import com.dravaria.xiaochen.zbikestation.R;
+import com.dravaria.xiaochen.zbikestation.context.ActivityStack;
+import com.dravaria.xiaochen.zbikestation.context.AppContext;
+
+import java.io.IOException;
+import java.net.ConnectException;
+import java.net.SocketException;
+import java.net.UnknownHostException;
+
+import org.apache.commons.httpclient.ConnectTimeoutException;
+import org.apache.commons.httpclient.HttpException;
+
+public class AppException extends Exception implements Thread.UncaughtExceptionHandler {
+    public static final byte TYPE_DATA_EMPTY = 9;
+    public static final byte TYPE_HTTP_CODE = 3;
+    public static final byte TYPE_HTTP_ERROR = 4;
+    public static final byte TYPE_IO = 6;
+    public static final byte TYPE_JSON = 8;
+    public static final byte TYPE_NETWORK = 1;
+    public static final byte TYPE_RUN = 7;
+    public static final byte TYPE_SOCKET = 2;
+    public static final byte TYPE_XML = 5;
+    private static final String TAG = "AppException";
+    private static final long serialVersionUID = 1;
+    private int mCode;
+    private Thread.UncaughtExceptionHandler mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+    private byte mType;
+
+    public static AppException getAppHttpException(int httpStatus) {
+        return new AppException((byte) 3, httpStatus, (Exception) null);
+    }
+
+    public static AppException getAppHttpException(Exception e) {
+        return new AppException((byte) 4, 0, e);
+    }
+
+    public static AppException getAppSocketException(Exception e) {
+        return new AppException((byte) 2, 0, e);
+    }
+
+    public static AppException getAppIOException(Exception e) {
+        if ((e instanceof UnknownHostException) || (e instanceof ConnectException) || (e instanceof ConnectTimeoutException)) {
+            return new AppException((byte) 1, 0, e);
+        }
+        if (e instanceof IOException) {
+            return new AppException((byte) 6, 0, e);
+        }
+        return getAppRunException(e);
+    }
+
+    public static AppException getAppNetworkException(Exception e) {
+        if ((e instanceof UnknownHostException) || (e instanceof ConnectException) || (e instanceof ConnectTimeoutException)) {
+            return new AppException((byte) 1, 0, e);
+        }
+        if (e instanceof HttpException) {
+            return getAppHttpException(e);
+        }
+        if (e instanceof SocketException) {
+            return getAppSocketException(e);
+        }
+        return getAppRunException(e);
+    }
+
+    public static AppException getAppXmlException(Exception e) {
+        return new AppException((byte) 5, 0, e);
+    }
+
+    public static AppException getAppRunException(Exception e) {
+        return new AppException((byte) 7, 0, e);
+    }
+
+    public static AppException getAppJsonException(Exception e) {
+        return new AppException((byte) 8, 0, e);
+    }
+
+    public static AppException getAppDataEmptyException(Exception e) {
+        return new AppException((byte) 9, 0, e);
+    }
+
+    public static AppException getAppExceptionHandler() {
+        return new AppException();
+    }
+
+    private AppException() {
+    }
+
+    private AppException(byte type, int code, Exception excp) {
+        this.mType = type;
+        this.mCode = code;
+    }
+
+    @Override
+    public void uncaughtException(Thread thread, Throwable ex) {
+        if (!reportCrash(ex) && this.mDefaultHandler != null) {
+            this.mDefaultHandler.uncaughtException(thread, ex);
+        }
+    }
+
+    private boolean reportCrash(Throwable ex) {
+        Activity at;
+        if (ex == null || (at = ActivityStack.getInstance().getTopActivity()) == null) {
+            return false;
+        }
+        final String report = buildCrashReport(at, ex);
+        new Thread() {
+            @Override
+            public void run() {
+                Looper.prepare();
+                Logger.log(AppException.TAG, report);
+                Looper.loop();
+            }
+        }.start();
+        return true;
+    }
+
+    private String buildCrashReport(Context context, Throwable ex) {
+        PackageInfo packInfo = ((AppContext) context.getApplicationContext()).getPackageInfo();
+        StringBuffer strBuf = new StringBuffer();
+        strBuf.append("Version: " + packInfo.versionName + "(" + packInfo.versionCode + ")\n");
+        strBuf.append("Android: " + Build.VERSION.RELEASE + "(" + Build.MODEL + ")\n");
+        strBuf.append("Exception: " + ex.getMessage() + "\n");
+        StackTraceElement[] stackTrace = ex.getStackTrace();
+        for (int i = 0; i < stackTrace.length; i++) {
+            strBuf.append(String.valueOf(stackTrace[i].toString()) + "\n");
+        }
+        return strBuf.toString();
+    }
+
+    public int getCode() {
+        return this.mCode;
+    }
+
+    public int getType() {
+        return this.mType;
+    }
+
+    public String getMessage(Context context) {
+        String msg = "";
+        switch (getType()) {
+            case 1:
+                msg = context.getString(R.string.ex_network_not_connected);
+                break;
+            case 2:
+                msg = context.getString(R.string.ex_socket_exception_error);
+                break;
+            case 3:
+                msg = context.getString(R.string.ex_http_status_code_error, new Object[]{Integer.valueOf(getCode())});
+                break;
+            case 4:
+                msg = context.getString(R.string.ex_http_exception_error);
+                break;
+            case 5:
+                msg = context.getString(R.string.ex_xml_parser_failed);
+                break;
+            case 6:
+                msg = context.getString(R.string.ex_io_exception_error);
+                break;
+            case 7:
+                msg = context.getString(R.string.ex_app_run_code_error);
+                break;
+            case 8:
+                msg = context.getString(R.string.ex_json_parse_error);
+                break;
+            case 9:
+                msg = context.getString(R.string.ex_server_no_response);
+                break;
+        }
+        return msg;
+    }
+}
