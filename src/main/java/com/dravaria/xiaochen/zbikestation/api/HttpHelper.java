@@ -110,6 +110,10 @@ public class HttpHelper {
         httpClient.getHttpConnectionManager().getParams().setSoTimeout(SO_TIMEOUT_MS);
         // Also used to decode response bodies whose Content-Type carries no charset.
         httpClient.getParams().setContentCharset("UTF-8");
+        // 使用JVM的代理设置(http.proxyHost/http.proxyPort)，HttpURLConnection本身已遵循
+        if (System.getProperty("http.proxyHost") != null) {
+            httpClient.getHostConfiguration().setProxy(System.getProperty("http.proxyHost"), Integer.getInteger("http.proxyPort", 80));
+        }
         return httpClient;
     }
 
