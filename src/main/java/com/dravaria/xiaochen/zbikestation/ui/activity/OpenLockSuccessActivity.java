@@ -14,7 +14,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.githang.statusbar.e;
+import com.githang.statusbar.StatusBarCompat;
 import com.dravaria.xiaochen.zbikestation.R;
 import com.dravaria.xiaochen.zbikestation.context.AppContext;
 import com.dravaria.xiaochen.zbikestation.entity.RequestConfig;
@@ -80,7 +80,7 @@ public class OpenLockSuccessActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_open_lock_success);
-		e.a(this, getResources().getColor(R.color.titlebg));
+		StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.titlebg));
 		initViews();
 		context = this;
 		lockNum = getIntent().getStringExtra("locknum");

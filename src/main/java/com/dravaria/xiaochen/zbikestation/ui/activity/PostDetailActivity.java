@@ -14,7 +14,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.githang.statusbar.e;
+import com.githang.statusbar.StatusBarCompat;
 import com.dravaria.xiaochen.zbikestation.R;
 import com.dravaria.xiaochen.zbikestation.utils.Logger;
 import com.dravaria.xiaochen.zbikestation.utils.UiUtils;
@@ -39,7 +39,7 @@ public class PostDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_post_detail);
 
-        e.a(this, getResources().getColor(R.color.titlebg));
+        StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.titlebg));
         //获取网点编号
         postId=this.getIntent().getStringExtra("post");
 

@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.githang.statusbar.e;
+import com.githang.statusbar.StatusBarCompat;
 import com.dravaria.xiaochen.zbikestation.R;
 import com.dravaria.xiaochen.zbikestation.adapter.RechargeRecordAdapter;
 import com.dravaria.xiaochen.zbikestation.context.AppContext;
@@ -78,7 +78,7 @@ public class RechargeRecordActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recharge_record);
 
-        e.a(this, getResources().getColor(R.color.titlebg));
+        StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.titlebg));
         // Mode 0 is MODE_PRIVATE. If no id is stored, userId stays null and is sent that way in
         // the request.
         prefs =this.getSharedPreferences("accountData", 0);

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.githang.statusbar.e;
+import com.githang.statusbar.StatusBarCompat;
 import com.dravaria.xiaochen.zbikestation.R;
 import com.dravaria.xiaochen.zbikestation.context.AppContext;
 import com.dravaria.xiaochen.zbikestation.entity.AppVersionData;
@@ -82,7 +82,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        e.a(this, getResources().getColor(R.color.titlebg));
+        StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.titlebg));
         context = this;
         initViews();
     }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.githang.statusbar.e;
+import com.githang.statusbar.StatusBarCompat;
 import com.dravaria.xiaochen.zbikestation.R;
 import com.dravaria.xiaochen.zbikestation.context.AppContext;
 import com.dravaria.xiaochen.zbikestation.entity.ResultBase;
@@ -35,7 +35,7 @@ public class ShareFriendActivity extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share_friend);
-        e.a(this, getResources().getColor(R.color.black));
+        StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.black));
         initViews();
         requestShareMessage();
     }

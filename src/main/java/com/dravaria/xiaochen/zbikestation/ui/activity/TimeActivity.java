@@ -23,7 +23,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.githang.statusbar.e;
+import com.githang.statusbar.StatusBarCompat;
 import com.dravaria.xiaochen.zbikestation.R;
 import com.dravaria.xiaochen.zbikestation.context.AppContext;
 import com.dravaria.xiaochen.zbikestation.entity.RequestConfig;
@@ -214,7 +214,7 @@ public class TimeActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_time);
-        e.a(this, getResources().getColor(R.color.titlebg));
+        StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.titlebg));
         context = this;
         Intent intent = getIntent();
         lockNumber = intent.getStringExtra("locknum");

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebView;
 
-import com.githang.statusbar.e;
+import com.githang.statusbar.StatusBarCompat;
 import com.dravaria.xiaochen.zbikestation.R;
 
 public class UserAgreementActivity extends AppCompatActivity {
@@ -14,7 +14,7 @@ public class UserAgreementActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_agreement);
-        e.a(this, getResources().getColor(R.color.titlebg));
+        StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.titlebg));
         initViews();
     }
 
