@@ -44,5 +44,10 @@ public class RequestBase {
 	public Set<Map.Entry<String, Object>> getEntrys(){
 		return this.params.entrySet();
 	}
+	/**
+	 * Adds the request type parameter. The base class adds none; each config overrides this.
+	 */
+	public void addType(){
+	}
 	
 }
