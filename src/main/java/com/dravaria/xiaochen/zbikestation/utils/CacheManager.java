@@ -24,7 +24,7 @@ public class CacheManager {
         }
     }
 
-    private static boolean deleteRecursively(File file) {
+    protected static boolean deleteRecursively(File file) {
         if (file != null && file.isDirectory()) {
             String[] filenames = file.list();
             if (filenames != null) {
