@@ -75,7 +75,7 @@ public class RechargeRecordAdapter extends BaseAdapter{
         notifyDataSetChanged();
     }
 
-    public void appendNew(List<ChargeRecordInfo> rechargeRecords) {
+    public void appendData(List<ChargeRecordInfo> rechargeRecords) {
         boolean append;
         int repeatIndex = 0;
         int startIndex;
@@ -104,7 +104,7 @@ public class RechargeRecordAdapter extends BaseAdapter{
         notifyDataSetChanged();
     }
 
-    public void clear() {
+    public void clearData() {
         records.clear();
         notifyDataSetChanged();
     }

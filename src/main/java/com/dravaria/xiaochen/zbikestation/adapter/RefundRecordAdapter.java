@@ -99,7 +99,7 @@ public class RefundRecordAdapter extends BaseAdapter {
         return formattedTime;
     }
 
-    public void appendNew(List<RefundRecordInfo> RefundRecords) {
+    public void appendData(List<RefundRecordInfo> RefundRecords) {
         boolean append;
         int repeatIndex = 0;
         int startIndex;
@@ -128,7 +128,7 @@ public class RefundRecordAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void clear() {
+    public void clearData() {
         records.clear();
         notifyDataSetChanged();
     }

@@ -106,7 +106,7 @@ public class RentHistoryAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void appendNew(List<RentHistory> rentHistorys) {
+    public void appendData(List<RentHistory> rentHistorys) {
         boolean append;
         int repeatIndex = 0;
         int startIndex;

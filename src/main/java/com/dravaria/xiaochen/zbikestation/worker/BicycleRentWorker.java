@@ -43,7 +43,7 @@ public class BicycleRentWorker {
             Logger.info("5586","请求了");
             RentHistoryResult result = new RentHistoryResult();
             try {
-                String data = HttpClient2.request(mAppContext, params[0].getParams());
+                String data = HttpClient2.rentRecord(mAppContext, params[0].getParams());
                 Logger.info("5586","结果返回："+data);
                 if(TextUtils.isEmpty(data)) {
                     result.setExMsg(AppException
