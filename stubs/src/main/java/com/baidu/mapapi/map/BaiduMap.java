@@ -60,6 +60,7 @@ public class BaiduMap {
     /** Adds an overlay: a Marker for MarkerOptions. */
     public Overlay addOverlay(OverlayOptions options) {
         Overlay overlay = options.create();
+        overlay.map = this;
         overlays.add(overlay);
         return overlay;
     }
