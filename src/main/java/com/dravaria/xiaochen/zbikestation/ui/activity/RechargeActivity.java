@@ -326,7 +326,7 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
                     Toast.makeText(context,"请选择要充值的金额！",Toast.LENGTH_SHORT).show();
                 } else {
                     payPopup = new PayPopup(context, popupClickListener);
-                    payPopup.showAtLocation(findViewById(R.id.gundong), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    payPopup.showAtLocation((View) findViewById(R.id.gundong), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
                 }
 

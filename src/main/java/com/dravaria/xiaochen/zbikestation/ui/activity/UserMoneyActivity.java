@@ -343,7 +343,7 @@ public class UserMoneyActivity extends AppCompatActivity {
                         payPopup = new PayPopup(context, payPopupClickListener);
                         Logger.log("5858","confirm:"+confirm+"type"+type);
                         if (payPopup != null) {
-                            payPopup.showAtLocation(findViewById(R.id.relat_detail),
+                            payPopup.showAtLocation((View) findViewById(R.id.relat_detail),
                                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         }
                         depositDialog.dismiss();
