@@ -15,6 +15,7 @@ import android.widget.EditText;
 
 import com.baidu.location.LocationClient;
 import com.dravaria.xiaochen.zbikestation.context.AppContext;
+import com.dravaria.xiaochen.zbikestation.ui.activity.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,6 +95,25 @@ public abstract class AppTestBase {
         Geocoder geocoder = new Geocoder(app);
         shadowOf(geocoder).setFromLocation(Collections.singletonList(address));
         LocationClient.geocoder = geocoder;
+    }
+
+    /**
+     * A user with an account on the server logs in through LoginActivity; returns the account.
+     * The server's account can then be given money, an identity or a ride by the test.
+     */
+    protected BackendServer.Account logIn(String phone, String password) throws Exception {
+        BackendServer.Account account = server.addAccount(phone, password);
+        final LoginActivity login = launch(LoginActivity.class);
+        type(login, R.id.signup_phone_num_Edta, phone);
+        type(login, R.id.signup_password_num_Edta, password);
+        click(login, R.id.btn_login);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return login.isFinishing();
+            }
+        });
+        return account;
     }
 
     /** The last SMS code that the server sent to the phone. */
