@@ -94,7 +94,6 @@ public class ShareFriendActivity extends AppCompatActivity{
             switch (v.getId()) {
                 case R.id.weixinghaoyou:
                     shareTo(c.WEIXIN);
-                    shareTo(c.WEIXIN);
                     break;
                 case R.id.pengyouquan:
                    shareTo(c.WEIXIN_CIRCLE);
