@@ -1,6 +1,7 @@
 package com.dravaria.xiaochen.zbikestation.ui.activity;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -136,7 +137,9 @@ public class InvitationActivity extends BaseActivity {
 
 
     private void initData() {
-
+        SharedPreferences accountPrefs = getSharedPreferences("accountData", MODE_PRIVATE);
+        userId = accountPrefs.getString("userId", "");
+        userName = accountPrefs.getString("nickName", null);
     }
 
     private void initTitleBar() {
