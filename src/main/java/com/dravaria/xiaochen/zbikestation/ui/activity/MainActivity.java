@@ -1382,6 +1382,7 @@ public class MainActivity extends BaseActivity
             SharedPreferences.Editor editor = accountPrefs.edit();
             editor.clear();
             editor.commit();
+            slidFragment.refreshUserInfo();
         }
     }
 

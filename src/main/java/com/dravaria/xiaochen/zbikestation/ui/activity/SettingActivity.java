@@ -238,13 +238,13 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         @Override
         public void onPostResult(ResultBase result) {
             if (result.isException()){
-                if (loginTipDialog != null){
-                    loginTipDialog.dismiss();
+                if (loadingDialog != null){
+                    loadingDialog.dismiss();
                 }
                 UiUtils.showMessage(SettingActivity.this, result.getExMsg());
             }else if(result.isDataEmpty()){
-                if (loginTipDialog != null){
-                    loginTipDialog.dismiss();
+                if (loadingDialog != null){
+                    loadingDialog.dismiss();
                 }
                 UiUtils.showMessage(SettingActivity.this, result.getExMsg());
             }else {
@@ -383,6 +383,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         userAccountWorker.userLogonOut(loginOutConfig);
     }
     private void handleLogoutResult(UserAccountWorker.UserLogonOutResults result) {
+        loadingDialog.dismiss();
         switch (result.getCode()){
             case -3:
                 UiUtils.showMessage(this, R.string.server_stop_use);

@@ -409,8 +409,8 @@ public class UserMoneyActivity extends AppCompatActivity {
                         resultDialog.dismiss();
                     }
                 }
-                // Submits the personName and personCard last assigned in handleUserIdResult, i.e.
-                // the values shown in userInfoDialog.
+                // Submits the personName and personCard last assigned in handleUserIdResult: the
+                // real name, of which userInfoDialog shows only the masked form.
                 if ( type== 7 && confirm) {
                     if (zhimaConfig == null) {
                         zhimaConfig = new RequestConfig.GetUserZiMAConfig();
@@ -624,12 +624,11 @@ public class UserMoneyActivity extends AppCompatActivity {
                 // Only the first character is masked; both fields were checked non-empty above, so
                 // substring(1) cannot fail. Example: a three-character name becomes "*" plus its
                 // last two characters, and a one-character name becomes just "*".
-                personName = "*" + personName.substring(1);
                 userInfoDialog.show();
                 // Looked up after show(), so the dialog's layout is in place.
                 realNameText = (TextView) userInfoDialog.findViewById(R.id.text_real_name);
                 idCardText = (TextView) userInfoDialog.findViewById(R.id.text_id_card);
-                realNameText.setText(personName);
+                realNameText.setText("*" + personName.substring(1));
                 idCardText.setText(personCard);
             }
         } else {
