@@ -77,10 +77,7 @@ public class RechargeRecordAdapter extends BaseAdapter{
 
     public void appendData(List<ChargeRecordInfo> rechargeRecords) {
         boolean append;
-        int repeatIndex = 0;
         int startIndex;
-        // Scans every second entry; appending starts at the first one not yet listed,
-        // or at the last already listed one scanned if none is new
         for (startIndex = 0; startIndex < rechargeRecords.size(); startIndex++) {
             append = true;
             for (int j = 0; j < records.size(); j++) {
@@ -90,16 +87,8 @@ public class RechargeRecordAdapter extends BaseAdapter{
                 }
             }
             if (append) {
-                break;
+                records.add(rechargeRecords.get(startIndex));
             }
-            repeatIndex = startIndex;
-            startIndex++;
-        }
-        if (startIndex >= rechargeRecords.size()) {
-            startIndex = repeatIndex;
-        }
-        for (; startIndex < rechargeRecords.size(); startIndex++) {
-            records.add(rechargeRecords.get(startIndex));
         }
         notifyDataSetChanged();
     }

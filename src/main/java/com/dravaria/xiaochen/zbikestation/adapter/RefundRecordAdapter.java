@@ -101,10 +101,7 @@ public class RefundRecordAdapter extends BaseAdapter {
 
     public void appendData(List<RefundRecordInfo> RefundRecords) {
         boolean append;
-        int repeatIndex = 0;
         int startIndex;
-        // Scans every second entry; appending starts at the first one not yet listed,
-        // or at the last already listed one scanned if none is new
         for (startIndex = 0; startIndex < RefundRecords.size(); startIndex++) {
             append = true;
             for (int j = 0; j < records.size(); j++) {
@@ -114,16 +111,8 @@ public class RefundRecordAdapter extends BaseAdapter {
                 }
             }
             if (append) {
-                break;
+                records.add(RefundRecords.get(startIndex));
             }
-            repeatIndex = startIndex;
-            startIndex++;
-        }
-        if (startIndex >= RefundRecords.size()) {
-            startIndex = repeatIndex;
-        }
-        for (; startIndex < RefundRecords.size(); startIndex++) {
-            records.add(RefundRecords.get(startIndex));
         }
         notifyDataSetChanged();
     }

@@ -108,10 +108,7 @@ public class RentHistoryAdapter extends BaseAdapter {
 
     public void appendData(List<RentHistory> rentHistorys) {
         boolean append;
-        int repeatIndex = 0;
         int startIndex;
-        // Scans every second entry; appending starts at the first one not yet listed,
-        // or at the last already listed one scanned if none is new
         for (startIndex = 0; startIndex < rentHistorys.size(); startIndex++) {
             append = true;
             for (int j = 0; j < records.size(); j++) {
@@ -121,16 +118,8 @@ public class RentHistoryAdapter extends BaseAdapter {
                 }
             }
             if (append) {
-                break;
+                records.add(rentHistorys.get(startIndex));
             }
-            repeatIndex = startIndex;
-            startIndex++;
-        }
-        if (startIndex >= rentHistorys.size()) {
-            startIndex = repeatIndex;
-        }
-        for (; startIndex < rentHistorys.size(); startIndex++) {
-            records.add(rentHistorys.get(startIndex));
         }
         notifyDataSetChanged();
     }
