@@ -360,8 +360,9 @@ public class RechargeRecordActivity extends AppCompatActivity{
                     }
                 }
                 else {
-                    // A failed refresh shows the empty view. A failed page keeps loadingType 1 and
-                    // shows the error footer, so scrolling to the end requests again.
+                    // A failed refresh shows the empty view. A failed page keeps loadingType 1,
+                    // steps the page index back and shows the error footer, so scrolling to the end
+                    // requests the same page again.
                     UiUtils.showToast(RechargeRecordActivity.this, results.getName() + results.getCode());
                     //没数据
                     if(requestConfig.loadingType == 0) {
@@ -370,6 +371,7 @@ public class RechargeRecordActivity extends AppCompatActivity{
                     }else if(requestConfig.loadingType == 1) {
                         //拉最翻页的时候加载异常,那么返回加载更多
                         requestConfig.loadingType = 1;
+                        requestData.setPageIndex(requestData.getPageIndex()-1);
                         footerText.setText(R.string.flsit_more_error);
                         showList();
                     }

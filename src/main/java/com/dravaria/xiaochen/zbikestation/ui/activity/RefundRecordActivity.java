@@ -324,9 +324,10 @@ public class RefundRecordActivity extends AppCompatActivity{
                         adapter.clearData();
                         showEmpty();
                     }else if(requestConfig.loadingType == 1) {
-                        // A failed page keeps paging enabled with an error footer, so the next
-                        // scroll to the end tries again.
+                        // A failed page keeps paging enabled with an error footer and steps the
+                        // page index back, so the next scroll to the end tries the same page again.
                         requestConfig.loadingType = 1;
+                        requestData.setPageIndex(requestData.getPageIndex()-1);
                         footerText.setText(R.string.flsit_more_error);
                         showList();
                     }

@@ -303,9 +303,10 @@ public class RouteActivity extends AppCompatActivity {
                         rentHistoryAdapter.clear();
                         showEmptyView();
                     } else if (rentConfig.loadingType == 1) {
-                        // After a failed page load, loadingType stays 1 so that scrolling to the
-                        // footer again retries the same page.
+                        // After a failed page load, loadingType stays 1 and the page index steps
+                        // back, so that scrolling to the footer again retries the same page.
                         rentConfig.loadingType = 1;
+                        rentConfig.getConfigData().setPageIndex(rentConfig.getConfigData().getPageIndex() - 1);
                         footerText.setText(R.string.flsit_more_error);
                         showHistoryList();
                     }
