@@ -663,7 +663,7 @@ public class TimeActivity extends Activity {
 
         switch (lockType) {
             default:
-                if (byte11to12.equals(lockNumber)) {
+                if (byte11to12.equals(lockNumber.substring(8))) {
                     lockType = lockInfo & 0x3f;
                     if (lockType == 1) {
                         this.finish();

@@ -1,0 +1,67 @@
+package com.dravaria.xiaochen.zbikestation.ui.activity;
+
+import android.bluetooth.BluetoothAdapter;
+import android.widget.TextView;
+
+import com.dravaria.xiaochen.zbikestation.AppTestBase;
+import com.dravaria.xiaochen.zbikestation.R;
+import com.inuker.bluetooth.library.a_2;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.URL;
+import java.util.Map;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 5: the ride screen locks the rented bike for a while over Bluetooth, and opens it again. */
+public class TemporaryLockTest extends AppTestBase {
+
+    @After
+    public void takeTheLocksAway() {
+        a_2.clearLocks();
+    }
+
+    @Test
+    public void theRentedBikesLockClosesAndOpensAndTheServerKnows() throws Exception {
+        // The host: a user who may ride opens lock 12345678-00001 on the server, then logs in.
+        BackendServer.Account account = server.addAccount("13800138005", "secret1");
+        account.depositCents = 29900;
+        account.balanceCents = 1000;
+        account.identStatus = 1;
+        new URL("http://127.0.0.1:" + server.port() + "/lockmng/lockoperate?lockcode=1234567800001&userid="
+                + account.userId + "&userpsd=secret1").openStream().close();
+        final Map<String, Object> ride = account.rides.get(0);
+        final LoginActivity login = launch(LoginActivity.class);
+        type(login, R.id.signup_phone_num_Edta, "13800138005");
+        type(login, R.id.signup_password_num_Edta, "secret1");
+        click(login, R.id.btn_login);
+        waitFor(login::isFinishing);
+
+        // Bluetooth is on; another bike's lock and the rented bike's lock (open) are near.
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        final a_2.Lock other = a_2.addLock("AA:BB:CC:DD:EE:02", 2, a_2.Lock.OPEN, -50);
+        final a_2.Lock lock = a_2.addLock("AA:BB:CC:DD:EE:01", 1, a_2.Lock.OPEN, -60);
+        TimeActivity time = next(TimeActivity.class);
+        assertEquals("01-00001", ((TextView) time.findViewById(R.id.text_lock_number)).getText().toString());
+        final TextView button = (TextView) time.findViewById(R.id.temporary_lock_btn);
+        waitFor(button::isEnabled);
+
+        click(time, R.id.temporary_lock_btn);
+        waitFor(() -> lock.state == a_2.Lock.LOCKED && ride.get("tradeStatus").equals(2));
+        assertEquals(a_2.Lock.OPEN, other.state);
+        TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message);
+        assertTrue(message.getText().toString().startsWith("请听到车锁提示音后手动关锁！"));
+
+        // The scan after the lock finds it locked: the same button opens it again.
+        waitFor(button::isEnabled);
+        click(time, R.id.temporary_lock_btn);
+        waitFor(() -> lock.state == a_2.Lock.OPEN && ride.get("tradeStatus").equals(1));
+    }
+}
