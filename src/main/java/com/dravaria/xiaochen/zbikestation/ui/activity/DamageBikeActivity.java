@@ -319,12 +319,13 @@ public class DamageBikeActivity extends AppCompatActivity implements View.OnClic
             }
             Map<String, String> paramText = new HashMap<>(); //含文字的key-value集合
             Map<String, File> paramFileName = new HashMap<>(); //含文件的key-value集合
+            Map<String, File> paramFileName2 = new HashMap<>();
             paramText.put("reqData", content);
             if (imagePath1 != null) {
                 paramFileName.put("file", new File(imagePath1));
             }
             if (imagePath2 != null) {
-                paramFileName.put("file", new File(imagePath2));
+                paramFileName2.put("file", new File(imagePath2));
             }
 
             try {
@@ -343,6 +344,7 @@ public class DamageBikeActivity extends AppCompatActivity implements View.OnClic
 
                 MultipartUtils.writeTextParams(paramText, ds);//封装文字
                 MultipartUtils.writeFileParams(paramFileName, ds);//封装文件
+                MultipartUtils.writeFileParams(paramFileName2, ds);
                 MultipartUtils.writeEnd(ds);//添加结尾数据
 
                 os.close();
@@ -352,8 +354,7 @@ public class DamageBikeActivity extends AppCompatActivity implements View.OnClic
                     handleResponse(responseBody);
 
                 } else {
-                    loadingDialog.dismiss();
-                    Toast.makeText(context, "请求URL失败！", Toast.LENGTH_SHORT).show();
+                    messageHandler.sendEmptyMessage(10);
                 }
 
             } catch (Exception e) {
@@ -408,6 +409,9 @@ public class DamageBikeActivity extends AppCompatActivity implements View.OnClic
                 case 9:
                     //网络请求出错
                     UiUtils.showMessage(context, R.string.photo_send_net);
+                    break;
+                case 10:
+                    Toast.makeText(context, "请求URL失败！", Toast.LENGTH_SHORT).show();
                     break;
             }
             return false;
@@ -556,6 +560,9 @@ public class DamageBikeActivity extends AppCompatActivity implements View.OnClic
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case requestCodeCamera:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 File temp = new File(Environment.getExternalStorageDirectory() + "/" + tempPhotoName);
                 Bitmap bitmap;
                 String path = Environment.getExternalStorageDirectory() + "/" + tempPhotoName;

@@ -330,8 +330,7 @@ public class OutLineActivity extends AppCompatActivity {
                     //解析服务器传出的返回结果，提示提交状态信息
                     handleServerResponse(serverResponse);
                 } else {
-                    loadingDialog.dismiss();
-                    Toast.makeText(context, "请求URL失败！", Toast.LENGTH_SHORT).show();
+                    messageHandler.sendEmptyMessage(10);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -377,6 +376,9 @@ public class OutLineActivity extends AppCompatActivity {
                     break;
                 case 9:
                     UiUtils.showToast(context, R.string.photo_send_net);
+                    break;
+                case 10:
+                    Toast.makeText(context, "请求URL失败！", Toast.LENGTH_SHORT).show();
                     break;
                 default:
                     break;
@@ -539,6 +541,9 @@ public class OutLineActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case CAMERA_REQUEST_CODE:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 File temp = new File(Environment.getExternalStorageDirectory() + "/" + TEMP_IMAGE_NAME);
                 /**
                  * 压缩图片，防止内存溢出
