@@ -367,6 +367,7 @@ public class TimeActivity extends Activity {
             editor.putString("userHeadImage", userAccount.getNickImage());
             editor.putString("refundNo", userAccount.getRefundNo());
             editor.putString("rentTradeNo", userAccount.getRentTradeNo());
+            rentTradeNo = userAccount.getRentTradeNo();
             Logger.log("5151", "rentStatus:" + userAccount.getRentStatus() + "rentTradeNo" + userAccount.getRentTradeNo());
             editor.commit();
             if (userAccount.getRentStatus() == 0) {

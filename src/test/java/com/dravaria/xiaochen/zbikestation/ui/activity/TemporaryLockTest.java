@@ -1,6 +1,8 @@
 package com.dravaria.xiaochen.zbikestation.ui.activity;
 
 import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.widget.TextView;
 
 import com.dravaria.xiaochen.zbikestation.AppTestBase;
@@ -30,25 +32,23 @@ public class TemporaryLockTest extends AppTestBase {
 
     @Test
     public void theRentedBikesLockClosesAndOpensAndTheServerKnows() throws Exception {
-        // The host: a user who may ride opens lock 12345678-00001 on the server, then logs in.
-        BackendServer.Account account = server.addAccount("13800138005", "secret1");
+        // The host: a user who may ride logs in, then opens lock 12345678-00001 (as the scanner does).
+        BackendServer.Account account = logIn("13800138005", "secret1");
         account.depositCents = 29900;
         account.balanceCents = 1000;
         account.identStatus = 1;
         new URL("http://127.0.0.1:" + server.port() + "/lockmng/lockoperate?lockcode=1234567800001&userid="
                 + account.userId + "&userpsd=secret1").openStream().close();
         final Map<String, Object> ride = account.rides.get(0);
-        final LoginActivity login = launch(LoginActivity.class);
-        type(login, R.id.signup_phone_num_Edta, "13800138005");
-        type(login, R.id.signup_password_num_Edta, "secret1");
-        click(login, R.id.btn_login);
-        waitFor(login::isFinishing);
 
         // Bluetooth is on; another bike's lock and the rented bike's lock (open) are near.
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         final a_2.Lock other = a_2.addLock("AA:BB:CC:DD:EE:02", 2, a_2.Lock.OPEN, -50);
         final a_2.Lock lock = a_2.addLock("AA:BB:CC:DD:EE:01", 1, a_2.Lock.OPEN, -60);
-        TimeActivity time = next(TimeActivity.class);
+        TimeActivity time = launch(TimeActivity.class, new Intent(app, TimeActivity.class)
+                .putExtra("locknum", "1234567800001").putExtra("rentTime", (Long) ride.get("rentTime")));
+        final SharedPreferences accountData = app.getSharedPreferences("accountData", 0);
+        waitFor(() -> account.rentTradeNo.equals(accountData.getString("rentTradeNo", null))); // the user info came
         assertEquals("01-00001", ((TextView) time.findViewById(R.id.text_lock_number)).getText().toString());
         final TextView button = (TextView) time.findViewById(R.id.temporary_lock_btn);
         waitFor(button::isEnabled);

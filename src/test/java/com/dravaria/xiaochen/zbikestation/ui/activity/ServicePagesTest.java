@@ -1,0 +1,79 @@
+package com.dravaria.xiaochen.zbikestation.ui.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import com.dravaria.xiaochen.zbikestation.AppTestBase;
+import com.dravaria.xiaochen.zbikestation.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 9: the customer-service page with its call dialog, a station's detail page and the parking guide. */
+public class ServicePagesTest extends AppTestBase {
+
+    @Test
+    public void serviceShowsTheHelpPageAndCallsTheServiceLineOnConfirm() {
+        ServiceActivity service = launch(ServiceActivity.class);
+        WebView help = (WebView) service.findViewById(R.id.problem_web);
+        assertEquals("http://help.example/askguide/index.htm", shadowOf(help).getLastLoadedUrl());
+
+        click(service, R.id.text_call_server);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("0000-12345678", ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
+        dialog.findViewById(R.id.dialog_ok).performClick();
+        Intent call = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:0000-12345678", call.getDataString());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void stationDetailShowsItsStationsPageAndFollowsItsLinks() {
+        PostDetailActivity detail = launch(PostDetailActivity.class,
+                new Intent(app, PostDetailActivity.class).putExtra("post", "hy"));
+        WebView page = (WebView) detail.findViewById(R.id.post_detail_web_view);
+        assertEquals("http://bike.example/posthome/hy.htm", shadowOf(page).getLastLoadedUrl());
+
+        // The page's links, as the WebView hands them to the screen.
+        WebViewClient links = shadowOf(page).getWebViewClient();
+        links.shouldOverrideUrlLoading(page, "tel:0579-88888888");
+        assertEquals("tel:0579-88888888", shadowOf(app).getNextStartedActivity().getDataString());
+        links.shouldOverrideUrlLoading(page, "http://bike.example/posthome/hy/bikes.htm");
+        assertEquals("http://bike.example/posthome/hy/bikes.htm", shadowOf(page).getLastLoadedUrl());
+        assertEquals(View.GONE, detail.findViewById(R.id.include19).getVisibility());
+
+        // The page may know where the user is only on the station site.
+        final List<Boolean> allowed = new ArrayList<>();
+        shadowOf(page).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://bike.example",
+                (origin, allow, retain) -> allowed.add(allow));
+        shadowOf(page).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://ads.example",
+                (origin, allow, retain) -> allowed.add(allow));
+        assertEquals("[true, false]", allowed.toString());
+    }
+
+    @Test
+    public void guideFromTheScannersHelpShowsTheParkingGuideAndGoesBackToScanning() {
+        GuidanceActivity guide = launch(GuidanceActivity.class,
+                new Intent(app, GuidanceActivity.class).putExtra("timer_enable", false));
+        WebView page = (WebView) guide.findViewById(R.id.guidance_web);
+        assertEquals("http://guide.example/app/parkguide", shadowOf(page).getLastLoadedUrl());
+        click(guide, R.id.timer_goto_btn);
+        assertEquals(ScanQRCodeActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(guide.isFinishing());
+    }
+}
