@@ -12,10 +12,12 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.dravaria.xiaochen.zbikestation.AppTestBase;
 import com.dravaria.xiaochen.zbikestation.R;
 import com.dravaria.xiaochen.zbikestation.ui.activity.photo.AlbumActivity;
+import com.dravaria.xiaochen.zbikestation.ui.activity.photo.GalleryActivity;
 import com.dravaria.xiaochen.zbikestation.utils.BitmapLoader;
 import com.sun.net.httpserver.HttpServer;
 
@@ -24,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -55,7 +58,7 @@ public class ReportJobsTest extends AppTestBase {
     }
 
     @Test
-    public void damageReportSendsItsTwoCameraPhotosAndACancelledCameraAddsNone() throws Exception {
+    public void damageReportSendsBothPhotosAndACancelledCameraAddsNone() throws Exception {
         placeDevice(29.1566, 119.8672, "中国浙江省金华市婺城区环城南路", "金华市");
         ServiceActivity service = launch(ServiceActivity.class);
         click(service, R.id.bike_damage_btn);
@@ -69,6 +72,17 @@ public class ReportJobsTest extends AppTestBase {
         assertEquals(0, BitmapLoader.entries.size());
         click(damage, R.id.add_image_btn);
         camera(damage, true);
+        click(damage, R.id.add_image_btn);
+        camera(damage, true);
+        click(damage, R.id.add_image_btn);
+        assertEquals("您已经选了两张图片！", ShadowToast.getTextOfLatestToast());
+        // The user looks at the second photo, drops it and takes another.
+        GridView photos = (GridView) damage.findViewById(R.id.noScrollgridview);
+        photos.performItemClick(photos.getChildAt(1), 1, 1);
+        GalleryActivity gallery = next(GalleryActivity.class);
+        assertEquals("2/2", ((TextView) gallery.findViewById(R.id.head_title_guide_text)).getText().toString());
+        click(gallery, R.id.gallery_delete);
+        assertEquals(1, BitmapLoader.entries.size());
         click(damage, R.id.add_image_btn);
         camera(damage, true);
 
