@@ -367,6 +367,7 @@ public class TimeActivity extends Activity {
             editor.putString("userHeadImage", userAccount.getNickImage());
             editor.putString("refundNo", userAccount.getRefundNo());
             editor.putString("rentTradeNo", userAccount.getRentTradeNo());
+            rentTradeNo = userAccount.getRentTradeNo();
             Logger.log("5151", "rentStatus:" + userAccount.getRentStatus() + "rentTradeNo" + userAccount.getRentTradeNo());
             editor.commit();
             if (userAccount.getRentStatus() == 0) {
@@ -663,7 +664,7 @@ public class TimeActivity extends Activity {
 
         switch (lockType) {
             default:
-                if (byte11to12.equals(lockNumber)) {
+                if (byte11to12.equals(lockNumber.substring(8))) {
                     lockType = lockInfo & 0x3f;
                     if (lockType == 1) {
                         this.finish();
