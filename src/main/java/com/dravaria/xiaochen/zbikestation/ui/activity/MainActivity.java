@@ -975,6 +975,9 @@ public class MainActivity extends BaseActivity
     protected void onRestart() {
         super.onRestart();
         Logger.debug("2018", "onRestart");
+        // onStop 关闭了定位，回到地图时重新开启
+        locationClient.registerLocationListener(locationListener);
+        locationClient.start();
         BitmapLoader.entries.clear();
         accountPrefs = getSharedPreferences("accountData", Context.MODE_PRIVATE);
         logonFlag = accountPrefs.getInt("logon", 0);
