@@ -14,7 +14,9 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.dravaria.xiaochen.zbikestation.AppTestBase;
 import com.dravaria.xiaochen.zbikestation.R;
+import com.dravaria.xiaochen.zbikestation.camera.CameraManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -35,6 +37,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The map (MainActivity): my location, the stations, the greenway, the drawer, the banner and the rent button. */
 public class MapJobsTest extends AppTestBase {
+
+    @After
+    public void releaseCamera() {
+        new CameraManager(app).closeCamera(); // the scanners opened here keep it in a static
+    }
 
     @Test
     public void mapFollowsMeShowsStationsGreenwayAndDrawer() throws Exception {
