@@ -46,7 +46,8 @@ public class RecordListsTest extends AppTestBase {
         assertEquals(charges.getString(R.string.flsit_more), footer(list));
         addRecords(account, 8);
         pull(list, 800);
-        waitFor(rowsAre(list, 5));
+        waitFor(shown(list, "C8"));
+        assertTrue(rowsAre(list, 5).call());
         assertEquals("C8", text(list.getChildAt(1), R.id.text_trade_no));
         pull(list, -3000);
         waitFor(rowsAre(list, 8));
