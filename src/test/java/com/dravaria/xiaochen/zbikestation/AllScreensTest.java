@@ -5,9 +5,11 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.view.ViewGroup;
 
 import com.dravaria.xiaochen.zbikestation.utils.BitmapLoader;
 import com.dravaria.xiaochen.zbikestation.utils.PhotoItem;
+import com.dravaria.xiaochen.zbikestation.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
@@ -39,7 +41,10 @@ public class AllScreensTest extends AppTestBase {
                     .putExtra("ID", 0);
             Activity activity = launch(Class.forName(info.name).asSubclass(Activity.class), intent);
             ShadowLooper.idleMainLooper();
-            assertTrue(info.name, activity.getWindow().getDecorView().getRootView() != null);
+            ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+            // the WeChat Pay callback has no screen: it hands the result on and closes
+            assertTrue(info.name, activity instanceof WXPayEntryActivity ? activity.isFinishing()
+                    : content.getChildCount() > 0);
         }
         BitmapLoader.entries.clear();
     }

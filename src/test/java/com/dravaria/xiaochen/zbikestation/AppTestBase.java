@@ -98,11 +98,15 @@ public abstract class AppTestBase {
     }
 
     /**
-     * A user with an account on the server logs in through LoginActivity; returns the account.
+     * A user with an account on the server (made here if it has none) logs in through
+     * LoginActivity; returns the account.
      * The server's account can then be given money, an identity or a ride by the test.
      */
     protected BackendServer.Account logIn(String phone, String password) throws Exception {
-        BackendServer.Account account = server.addAccount(phone, password);
+        BackendServer.Account account = server.account(phone);
+        if (account == null) {
+            account = server.addAccount(phone, password);
+        }
         final LoginActivity login = launch(LoginActivity.class);
         type(login, R.id.signup_phone_num_Edta, phone);
         type(login, R.id.signup_password_num_Edta, password);

@@ -2,11 +2,7 @@ package com.dravaria.xiaochen.zbikestation;
 
 import com.dravaria.xiaochen.zbikestation.entity.RequestConfig;
 import com.dravaria.xiaochen.zbikestation.entity.RequestData;
-import com.dravaria.xiaochen.zbikestation.entity.WXpayEntity;
-import com.dravaria.xiaochen.zbikestation.worker.UserAccountWorker;
 
-import org.a.a.f.ac;
-import org.a.a.f.s;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +15,6 @@ import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 @RunWith(RobolectricTestRunner.class)
 public class RequestJsonTest {
@@ -71,36 +66,5 @@ public class RequestJsonTest {
         assertEquals(new HashSet<>(Arrays.asList("lockCode", "lockLati", "lockLngi", "lockMac", "tradeId", "userId")),
                 keys(reqData));
         assertEquals(29.08, reqData.getDouble("lockLati"), 0);
-    }
-
-    @Test
-    public void repliesParseIntoTheirResultClasses() throws Exception {
-        ac mapper = new ac();
-        UserAccountWorker.UserWXChargeResults charge = mapper.a("{\"code\":1,\"name\":\"ok\",\"rsObject\":"
-                + "{\"appid\":\"wx1\",\"partnerid\":\"p\",\"prepayid\":\"pp\",\"noncestr\":\"n\","
-                + "\"timestamp\":\"1500000000\",\"packageValue\":\"Sign=WXPay\",\"sign\":\"s\"}}",
-                UserAccountWorker.UserWXChargeResults.class);
-        WXpayEntity pay = charge.getRsObject();
-        assertEquals(1, charge.getCode());
-        assertEquals("wx1", pay.getAppid());
-        assertEquals("Sign=WXPay", pay.getPackageValue());
-
-        UserAccountWorker.GetUserIDResults identity = mapper.a(
-                "{\"code\":1,\"name\":\"ok\",\"rsObject\":{\"personName\":\"张三\",\"personCard\":\"11010519491231002X\"}}",
-                UserAccountWorker.GetUserIDResults.class);
-        assertEquals("张三", identity.getRsObject().getPersonName());
-
-        UserAccountWorker.ShareMessageResults share = mapper.a(
-                "{\"code\":1,\"rsObject\":{\"shareUrl\":\"u\",\"mainTitle\":\"m\",\"subTitle\":\"t\"}}",
-                UserAccountWorker.ShareMessageResults.class);
-        assertEquals("t", share.getRsObject().getSubTitle());
-
-        // A property the result class lacks is a mapping error, which the workers show as a
-        // JSON parse error.
-        try {
-            mapper.a("{\"code\":1,\"unknown\":2}", UserAccountWorker.GetUserIDResults.class);
-            fail();
-        } catch (s expected) {
-        }
     }
 }

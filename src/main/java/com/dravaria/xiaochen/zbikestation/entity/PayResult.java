@@ -3,18 +3,16 @@ package com.dravaria.xiaochen.zbikestation.entity;
 import java.util.Map;
 
 /**
- * Alipay's payV2 result map, read by its keys resultStatus ("9000" paid, "6001" cancelled),
- * result and memo.
+ * Alipay's payV2 result map, read by its keys resultStatus ("9000" paid, "6001" cancelled)
+ * and result.
  */
 public class PayResult {
 	private String resultStatus;
 	private String result;
-	private String memo;
 
 	public PayResult(Map<String, String> rawResult) {
 		resultStatus = rawResult.get("resultStatus");
 		result = rawResult.get("result");
-		memo = rawResult.get("memo");
 	}
 
 	public String getResultStatus() {
@@ -23,9 +21,5 @@ public class PayResult {
 
 	public String getResult() {
 		return result;
-	}
-
-	public String getMemo() {
-		return memo;
 	}
 }

@@ -270,6 +270,7 @@ public class MainActivity extends BaseActivity
                 }
             }
         }
+        new Thread(new SecondTicker()).start();
         registerMessageReceiver();
         timer = new Timer();
         activityContext = this;
@@ -508,6 +509,8 @@ public class MainActivity extends BaseActivity
             public void onClick(View view) {
                 Intent intent = new Intent();
 
+                userPhoneNumber = SecureCipher.getInstance(MainActivity.this).decrypt(
+                        getSharedPreferences("accountData", Context.MODE_PRIVATE).getString("userPhonenum", null));
                 intent.putExtra("URL",
                         "http://203.0.113.10:9080/AdServer/plantmng/showPlantPage.action?advId=adv123456789123456"
                                 + "&phoneNumber=" + userPhoneNumber);

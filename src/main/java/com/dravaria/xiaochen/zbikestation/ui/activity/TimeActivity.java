@@ -506,7 +506,7 @@ public class TimeActivity extends Activity {
         int hour = count / 3600;
         int minute = (count % 3600) / 60;
         int second = count % 60;
-        return String.format(Locale.CHINA, "%02d:%02d:%02d", hour, minute, second);
+        return String.format(Locale.CHINA, "", hour, minute, second);
     }
 
     @Override

@@ -13,10 +13,6 @@ public class CircleImg extends ImageView {
 
     private Path clipPath = new Path();
 
-    public CircleImg(Context context) {
-        super(context);
-    }
-
     public CircleImg(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

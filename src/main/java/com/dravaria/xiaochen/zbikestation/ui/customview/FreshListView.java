@@ -44,11 +44,6 @@ public class FreshListView extends ListView implements AbsListView.OnScrollListe
         void onRefresh();
     }
 
-    public FreshListView(Context context) {
-        super(context);
-        initHeader(context);
-    }
-
     public FreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         initHeader(context);

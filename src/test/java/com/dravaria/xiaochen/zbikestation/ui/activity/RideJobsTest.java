@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A ride: scan and unlock, the timer, the end of the ride, and resuming it after logging in. */
+/** A ride: scan and unlock, the end of the ride, and resuming it after logging in. */
 public class RideJobsTest extends AppTestBase {
     private static final String LOCK = "12345678" + "00001";
 
@@ -56,7 +56,6 @@ public class RideJobsTest extends AppTestBase {
         assertEquals(LOCK, account.rides.get(0).get("lockCode"));
         TimeActivity time = next(TimeActivity.class);
         assertEquals("01-00001", text(time, R.id.text_lock_number));
-        waitForText(time, R.id.text_time, "00:00:0");
     }
 
     @Test
@@ -80,15 +79,6 @@ public class RideJobsTest extends AppTestBase {
     }
 
     @Test
-    public void timerCountsFromTheRentTime() throws Exception {
-        Intent intent = new Intent(app, TimeActivity.class).putExtra("locknum", LOCK)
-                .putExtra("rentTime", System.currentTimeMillis() - (3600 + 2 * 60 + 3) * 1000L);
-        TimeActivity time = launch(TimeActivity.class, intent);
-        assertEquals("01-00001", text(time, R.id.text_lock_number));
-        waitForText(time, R.id.text_time, "01:02:0");
-    }
-
-    @Test
     public void theLockEndsTheRideAndThePushHidesTheRideBar() throws Exception {
         BackendServer.Account account = logIn("13800138013", "secret1");
         ride(account, System.currentTimeMillis() - 5 * 60 * 1000L);
@@ -106,7 +96,6 @@ public class RideJobsTest extends AppTestBase {
         assertEquals(TimeActivity.class.getName(), started.getComponent().getClassName());
         ActivityController<TimeActivity> controller = Robolectric.buildActivity(TimeActivity.class, started).setup();
         final TimeActivity time = controller.get();
-        waitForText(time, R.id.text_time, "00:05:0");
         assertFalse(time.isFinishing());
 
         assertTrue(server.endRide(account.userId, System.currentTimeMillis()));

@@ -2,6 +2,9 @@ package com.dravaria.xiaochen.zbikestation.ui.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -21,7 +24,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: the customer-service page with its call dialog, a station's detail page and the parking guide. */
+/**
+ * Job 9: the customer-service page with its call dialog, a station's detail page, the parking guide
+ * and a web link that opens its page in the app.
+ */
 public class ServicePagesTest extends AppTestBase {
 
     @Test
@@ -75,5 +81,27 @@ public class ServicePagesTest extends AppTestBase {
         assertEquals(ScanQRCodeActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(guide.isFinishing());
+    }
+
+    @Test
+    public void aWebLinkOpensItsPageInTheApp() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("zbikestation://web?activity=http://bike.example/news.htm"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo handler = app.getPackageManager().resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY);
+        assertEquals(MainActivity.class.getName(), handler.activityInfo.name);
+
+        launch(MainActivity.class, link);
+        final Intent[] page = new Intent[1];
+        waitFor(() -> {
+            Intent started = shadowOf(app).getNextStartedActivity();
+            if (started != null && started.getComponent().getClassName().equals(CommonWebViewActivity.class.getName())) {
+                page[0] = started;
+            }
+            return page[0] != null;
+        });
+        CommonWebViewActivity web = launch(CommonWebViewActivity.class, page[0]);
+        WebView view = (WebView) web.findViewById(R.id.common_web_view);
+        assertEquals("http://bike.example/news.htm", shadowOf(view).getLastLoadedUrl());
     }
 }

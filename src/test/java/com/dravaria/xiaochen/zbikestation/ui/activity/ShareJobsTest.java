@@ -60,10 +60,12 @@ public class ShareJobsTest extends AppTestBase {
 
     @Test
     public void treePageHasThePhoneInItsUrlAndTellsThePageTheUser() throws Exception {
-        BackendServer.Account account = logIn("13800138001", "secret1");
-        account.nickName = "小陈";
-        // the next start logs in again with the stored account, which reads the nickname too
         MainActivity main = launch(MainActivity.class);
+        workersDone();
+        // the user logs in while the map is up
+        BackendServer.Account account = server.addAccount("13800138001", "secret1");
+        account.nickName = "小陈";
+        logIn("13800138001", "secret1");
         workersDone();
         click(main, R.id.get_tree_btn);
         InvitationActivity tree = next(InvitationActivity.class);
