@@ -37,6 +37,9 @@ import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+
 import backend.BackendServer;
 
 import static org.junit.Assert.assertTrue;
@@ -59,6 +62,12 @@ public abstract class AppTestBase {
         server = BackendServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.port()));
+        // The device trusts the backend's certificate (the stand-in's own).
+        SSLContext tls = BackendServer.clientContext();
+        SSLContext.setDefault(tls);
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
         app = (AppContext) RuntimeEnvironment.getApplication();
         stdout = System.out;
         System.setOut(new PrintStream(new OutputStream() {
@@ -75,6 +84,8 @@ public abstract class AppTestBase {
         System.setOut(stdout);
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
         server.stop();
         LocationClient.geocoder = null;
     }

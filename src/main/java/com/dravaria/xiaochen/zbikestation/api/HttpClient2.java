@@ -9,7 +9,7 @@ public class HttpClient2 {
 	
 	public static String rentRecord(AppContext appContext , Map<String, Object> params) throws AppException{
 		try {
-			return HttpHelper.doMultipartPost(appContext, "http://records.example/lockmng/rentrecord", params,null);
+			return HttpHelper.doMultipartPost(appContext, "https://records.example/lockmng/rentrecord", params,null);
 		} catch (Exception e) {
 			if (e instanceof AppException)
 				throw (AppException) e;

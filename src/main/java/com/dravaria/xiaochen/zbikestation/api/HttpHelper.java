@@ -283,7 +283,9 @@ public class HttpHelper {
             e.printStackTrace();
             throw AppException.getAppNetworkException(e);
         } finally {
-            httpGet.releaseConnection();
+            if (httpGet != null) {
+                httpGet.releaseConnection();
+            }
         }
         // 去掉响应中的控制字符
         responseBody = responseBody.replaceAll("\\p{Cntrl}", "");
@@ -325,6 +327,7 @@ public class HttpHelper {
                     parts[i++] = new FilePart(file, files.get(file));
                 } catch (FileNotFoundException e1) {
                     e1.printStackTrace();
+                    throw AppException.getAppIOException(e1);
                 }
             }
 
@@ -448,11 +451,16 @@ public class HttpHelper {
             throw AppException.getAppNetworkException(e);
         }finally {
             httpGet.releaseConnection();
-            // 输入流关闭失败时不再关闭输出流
+            // 输入流关闭失败时仍关闭输出流
             try {
                 if ( inputStream != null){
                     inputStream.close();
                 }
+            } catch (IOException e) {
+                e.printStackTrace();
+                streamsClosed = false;
+            }
+            try {
                 if ( fileOutputStream != null){
                     fileOutputStream.close();
                 }

@@ -24,7 +24,7 @@ public class ServerApi {
     public static String smsRegister(AppContext ac, Map<String, Object> phone) throws AppException {
         String _result;
         try {
-            _result = HttpHelper.doMultipartPost(ac, "http://api.bikeshare.example/usermng/smsregister",
+            _result = HttpHelper.doMultipartPost(ac, "https://api.bikeshare.example/usermng/smsregister",
                     phone, null);
             return _result;
         } catch (Exception e) {
@@ -45,7 +45,7 @@ public class ServerApi {
     public static String smsRetrieve(AppContext ac, Map<String, Object> phone) throws AppException {
         String _result;
         try {
-            _result = HttpHelper.doMultipartPost(ac, "http://api.bikeshare.example/usermng/smsretrieve",
+            _result = HttpHelper.doMultipartPost(ac, "https://api.bikeshare.example/usermng/smsretrieve",
                     phone, null);
             return _result;
         } catch (Exception e) {
@@ -68,8 +68,8 @@ public class ServerApi {
     public static String operateLock(AppContext ac, Map<String, Object> params, String mac) throws AppException {
         String _result;
         try {
-            Log.v("5523", "http://api.bikeshare.example/lockmng/lockoperate?lockcode=" + mac);
-            _result = HttpHelper.doGet(ac, "http://api.bikeshare.example/lockmng/lockoperate?lockcode=" + mac);
+            Log.v("5523", "https://api.bikeshare.example/lockmng/lockoperate?lockcode=" + mac);
+            _result = HttpHelper.doGet(ac, "https://api.bikeshare.example/lockmng/lockoperate?lockcode=" + mac);
             return _result;
         } catch (Exception e) {
             if (e instanceof AppException) {
@@ -91,7 +91,7 @@ public class ServerApi {
     public static String temporaryLock(AppContext ac, Map<String, Object> account) throws AppException {
         String _result;
         try {
-            _result = HttpHelper.doMultipartPost(ac, "http://api.bikeshare.example/lockmng/locktemporary",
+            _result = HttpHelper.doMultipartPost(ac, "https://api.bikeshare.example/lockmng/locktemporary",
                     account, null);
             return _result;
         } catch (Exception e) {
@@ -113,8 +113,52 @@ public class ServerApi {
     public static String checkSmsRenew(AppContext ac, Map<String, Object> phone) throws AppException {
         String _result;
         try {
-            _result = HttpHelper.doMultipartPost(ac, "http://api.bikeshare.example/usermng/smscheckrenew",
+            _result = HttpHelper.doMultipartPost(ac, "https://api.bikeshare.example/usermng/smscheckrenew",
                     phone, null);
+            return _result;
+        } catch (Exception e) {
+            if (e instanceof AppException) {
+                throw (AppException) e;
+            }
+            throw AppException.getAppNetworkException(e);
+        }
+    }
+
+    /**
+     * 校验验证码
+     *
+     * @param ac
+     * @param phone
+     * @return
+     * @throws AppException
+     */
+    public static String smsCodeCheck(AppContext ac, Map<String, Object> phone) throws AppException {
+        String _result;
+        try {
+            _result = HttpHelper.doMultipartPost(ac, "https://api.bikeshare.example/usermng/smscodecheck",
+                    phone, null);
+            return _result;
+        } catch (Exception e) {
+            if (e instanceof AppException) {
+                throw (AppException) e;
+            }
+            throw AppException.getAppNetworkException(e);
+        }
+    }
+
+    /**
+     * 用户注册
+     *
+     * @param ac
+     * @param account
+     * @return
+     * @throws AppException
+     */
+    public static String registerInfo(AppContext ac, Map<String, Object> account) throws AppException {
+        String _result;
+        try {
+            _result = HttpHelper.doMultipartPost(ac, "https://api.bikeshare.example/usermng/registerinfo",
+                    account, null);
             return _result;
         } catch (Exception e) {
             if (e instanceof AppException) {
@@ -135,7 +179,7 @@ public class ServerApi {
     public static String uploadIdentity(AppContext ac, Map<String, Object> identities) throws AppException {
         String _result;
         try {
-            _result = HttpHelper.doMultipartPost(ac, "http://api.bikeshare.example/usermng/upidentity",
+            _result = HttpHelper.doMultipartPost(ac, "https://api.bikeshare.example/usermng/upidentity",
                     identities, null);
             return _result;
         } catch (Exception e) {
@@ -157,7 +201,7 @@ public class ServerApi {
     public static String accountLogin(AppContext ac, Map<String, Object> account) throws AppException {
         String _result;
         try {
-            _result = HttpHelper.doMultipartPost(ac, "http://api.bikeshare.example/usermng/accountlogin",
+            _result = HttpHelper.doMultipartPost(ac, "https://api.bikeshare.example/usermng/accountlogin",
                     account, null);
             return _result;
         } catch (Exception e) {
@@ -179,7 +223,7 @@ public class ServerApi {
     public static String accountDetail(AppContext ac, Map<String, Object> account) throws AppException {
         String _result;
         try {
-            _result = HttpHelper.doMultipartPost(ac, "http://api.bikeshare.example/usermng/accountdetail",
+            _result = HttpHelper.doMultipartPost(ac, "https://api.bikeshare.example/usermng/accountdetail",
                     account, null);
             return _result;
         } catch (Exception e) {
@@ -201,7 +245,7 @@ public class ServerApi {
     public static String showIdentity(AppContext ac, Map<String, Object> account) throws AppException {
         String _result;
         try {
-            _result = HttpHelper.doMultipartPost(ac, "http://api.bikeshare.example/usermng/showident",
+            _result = HttpHelper.doMultipartPost(ac, "https://api.bikeshare.example/usermng/showident",
                     account, null);
             return _result;
         } catch (Exception e) {
@@ -223,7 +267,7 @@ public class ServerApi {
     public static String zmxyBrief(AppContext ac, Map<String, Object> account) throws AppException {
         String _result;
         try {
-            _result = HttpHelper.doMultipartPost(ac, "http://api.bikeshare.example/usermng/zmxybrief",
+            _result = HttpHelper.doMultipartPost(ac, "https://api.bikeshare.example/usermng/zmxybrief",
                     account, null);
             return _result;
         } catch (Exception e) {
@@ -245,7 +289,7 @@ public class ServerApi {
     public static String uploadNickInfo(AppContext ac, Map<String, Object> account) throws AppException {
         String _result;
         try {
-            _result = HttpHelper.doMultipartPost(ac, "http://api.bikeshare.example/usermng/upnickinfo",
+            _result = HttpHelper.doMultipartPost(ac, "https://api.bikeshare.example/usermng/upnickinfo",
                     account, null);
             return _result;
         } catch (Exception e) {
@@ -267,7 +311,7 @@ public class ServerApi {
     public static String renewPassword(AppContext ac, Map<String, Object> account) throws AppException {
         String _result;
         try {
-            _result = HttpHelper.doMultipartPost(ac, "http://api.bikeshare.example/usermng/renewpassword",
+            _result = HttpHelper.doMultipartPost(ac, "https://api.bikeshare.example/usermng/renewpassword",
                     account, null);
             return _result;
         } catch (Exception e) {
@@ -289,7 +333,7 @@ public class ServerApi {
     public static String accountLogout(AppContext ac, Map<String, Object> account) throws AppException {
         String _result;
         try {
-            _result = HttpHelper.doMultipartPost(ac, "http://api.bikeshare.example/usermng/accountlogout",
+            _result = HttpHelper.doMultipartPost(ac, "https://api.bikeshare.example/usermng/accountlogout",
                     account, null);
             return _result;
         } catch (Exception e) {
@@ -311,8 +355,8 @@ public class ServerApi {
     public static String aliCharge(AppContext ac, Map<String, Object> account) throws AppException {
         String _result;
         try {
-            Logger.log("8888","http://api.bikeshare.example/finance/alicharge");
-            _result = HttpHelper.doMultipartPost(ac, "http://api.bikeshare.example/finance/alicharge",
+            Logger.log("8888","https://api.bikeshare.example/finance/alicharge");
+            _result = HttpHelper.doMultipartPost(ac, "https://api.bikeshare.example/finance/alicharge",
                     account, null);
             return _result;
         } catch (Exception e) {
@@ -334,8 +378,8 @@ public class ServerApi {
     public static String wxCharge(AppContext ac, Map<String, Object> account) throws AppException {
         String _result;
         try {
-            Logger.log("8888","http://api.bikeshare.example/finance/wxcharge");
-            _result = HttpHelper.doMultipartPost(ac, "http://api.bikeshare.example/finance/wxcharge",
+            Logger.log("8888","https://api.bikeshare.example/finance/wxcharge");
+            _result = HttpHelper.doMultipartPost(ac, "https://api.bikeshare.example/finance/wxcharge",
                     account, null);
             return _result;
         } catch (Exception e) {
@@ -357,7 +401,7 @@ public class ServerApi {
     public static String chargeRecord(AppContext ac, Map<String, Object> account) throws AppException {
         String _result;
         try {
-            _result = HttpHelper.doMultipartPost(ac, "http://api.bikeshare.example/finance/chargerecord",
+            _result = HttpHelper.doMultipartPost(ac, "https://api.bikeshare.example/finance/chargerecord",
                     account, null);
             return _result;
         } catch (Exception e) {
@@ -379,7 +423,7 @@ public class ServerApi {
     public static String rentLatest(AppContext ac, Map<String, Object> account) throws AppException {
         String _result;
         try {
-            _result = HttpHelper.doMultipartPost(ac, "http://api.bikeshare.example/lockmng/rentlatest",
+            _result = HttpHelper.doMultipartPost(ac, "https://api.bikeshare.example/lockmng/rentlatest",
                     account, null);
             return _result;
         } catch (Exception e) {
@@ -401,7 +445,7 @@ public class ServerApi {
     public static String cancelRefund(AppContext ac, Map<String, Object> account) throws AppException {
         String _result;
         try {
-            _result = HttpHelper.doMultipartPost(ac, "http://api.bikeshare.example/finance/cancelrefund",
+            _result = HttpHelper.doMultipartPost(ac, "https://api.bikeshare.example/finance/cancelrefund",
                     account, null);
             return _result;
         } catch (Exception e) {
@@ -423,7 +467,7 @@ public class ServerApi {
     public static String refund(AppContext ac, Map<String, Object> account) throws AppException {
         String _result;
         try {
-            _result = HttpHelper.doMultipartPost(ac, "http://api.bikeshare.example/finance/refund",
+            _result = HttpHelper.doMultipartPost(ac, "https://api.bikeshare.example/finance/refund",
                     account, null);
             return _result;
         } catch (Exception e) {
@@ -445,7 +489,7 @@ public class ServerApi {
     public static String refundRecord(AppContext ac, Map<String, Object> account) throws AppException {
         String _result;
         try {
-            _result = HttpHelper.doMultipartPost(ac, "http://api.bikeshare.example/finance/refundrecord",
+            _result = HttpHelper.doMultipartPost(ac, "https://api.bikeshare.example/finance/refundrecord",
                     account, null);
             return _result;
         } catch (Exception e) {
@@ -468,7 +512,7 @@ public class ServerApi {
         String _result;
         Logger.log("5858","更新接口：http://api.bikeshare.example/app/appversion?reqType=Android");
         try {
-            _result = HttpHelper.doGet(ac, "http://api.bikeshare.example/app/appversion?reqType=Android");
+            _result = HttpHelper.doGet(ac, "https://api.bikeshare.example/app/appversion?reqType=Android");
             return _result;
         } catch (Exception e) {
             if (e instanceof AppException) {
@@ -489,7 +533,7 @@ public class ServerApi {
         String _result;
         Logger.log("5858","更新接口：http://api.bikeshare.example/app/appshare?reqType=share");
         try {
-            _result = HttpHelper.doGet(ac, "http://api.bikeshare.example/app/appshare?reqType=share");
+            _result = HttpHelper.doGet(ac, "https://api.bikeshare.example/app/appshare?reqType=share");
             return _result;
         } catch (Exception e) {
             if (e instanceof AppException) {

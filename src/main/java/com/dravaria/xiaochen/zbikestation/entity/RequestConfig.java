@@ -21,7 +21,7 @@ public class RequestConfig {
 
     public static class AppVersionInfoConfig extends RequestBase {
         public static final String TYPE_REQ = "reqestType";
-        public static final String DATA_REQ = "reqType";
+        public static final String DATA_REQ = "reqData";
         public static final String USER_CHARGE_RECORD = "pingChargeRecord";
 
         public AppVersionInfoConfig() {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Build;
-import android.os.Looper;
 
 import com.dravaria.xiaochen.zbikestation.R;
 import com.dravaria.xiaochen.zbikestation.context.ActivityStack;
@@ -93,13 +92,16 @@ public class AppException extends Exception implements Thread.UncaughtExceptionH
     }
 
     private AppException(byte type, int code, Exception excp) {
+        super(excp);
         this.mType = type;
         this.mCode = code;
     }
 
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
-        if (!reportCrash(ex) && this.mDefaultHandler != null) {
+        // 记录崩溃信息后仍交给默认处理器结束进程
+        reportCrash(ex);
+        if (this.mDefaultHandler != null) {
             this.mDefaultHandler.uncaughtException(thread, ex);
         }
     }
@@ -109,15 +111,7 @@ public class AppException extends Exception implements Thread.UncaughtExceptionH
         if (ex == null || (at = ActivityStack.getInstance().getTopActivity()) == null) {
             return false;
         }
-        final String report = buildCrashReport(at, ex);
-        new Thread() {
-            @Override
-            public void run() {
-                Looper.prepare();
-                Logger.log(AppException.TAG, report);
-                Looper.loop();
-            }
-        }.start();
+        Logger.log(AppException.TAG, buildCrashReport(at, ex));
         return true;
     }
 

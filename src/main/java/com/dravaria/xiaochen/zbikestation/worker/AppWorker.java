@@ -37,7 +37,7 @@ public class AppWorker {
         info.setSavePath(UiUtils.getCacheDir(mAppContext) + File.separator
                 + "downloadCache");
         info.setAppName("BikeStation.apk");
-        info.setDownloadUrl("http://bikeshare.example/app/appsupply");
+        info.setDownloadUrl("https://bikeshare.example/app/appsupply");
         task.execute(info);
         return task;
     }

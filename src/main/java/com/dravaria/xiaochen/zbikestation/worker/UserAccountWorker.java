@@ -229,13 +229,14 @@ public class UserAccountWorker {
         }
 
         /**
-         * Same flow as RegisterSendSmsCodeTask, with the reply read as CheckSmsCodeResults.
+         * Same flow as RegisterSendSmsCodeTask, calling smsCodeCheck, with the reply read as
+         * CheckSmsCodeResults.
          */
         @Override
         protected CheckSmsCodeResults doInBackground(RequestBase... requestBases) {
             CheckSmsCodeResults results = new CheckSmsCodeResults();
             try {
-                String json = ServerApi.smsRegister(mAppContext, requestBases[0].getParams());
+                String json = ServerApi.smsCodeCheck(mAppContext, requestBases[0].getParams());
                 if (TextUtils.isEmpty(json)) {
                     results.setExMsg(AppException.getAppDataEmptyException(null).getMessage(mAppContext));
                     results.setDataEmpty(true);
@@ -358,13 +359,13 @@ public class UserAccountWorker {
         }
 
         /**
-         * Same flow, with the reply read as UserRegisterResults.
+         * Same flow, calling registerInfo, with the reply read as UserRegisterResults.
          */
         @Override
         protected UserRegisterResults doInBackground(RequestBase... requestBases) {
             UserRegisterResults results = new UserRegisterResults();
             try {
-                String json = ServerApi.smsRegister(mAppContext, requestBases[0].getParams());
+                String json = ServerApi.registerInfo(mAppContext, requestBases[0].getParams());
                 if (TextUtils.isEmpty(json)) {
                     results.setExMsg(AppException.getAppDataEmptyException(null).getMessage(mAppContext));
                     results.setDataEmpty(true);

@@ -89,7 +89,7 @@ public class DamageBikeActivity extends AppCompatActivity implements View.OnClic
     private PopupWindow popupWindow;
     private ArrayList<String> problemTypes; // 提交的问题类型
     private Button submitButton;    //提交按钮
-    private String submitUrl = "http://lock.example/lockmng/problemlock";//提交URL
+    private String submitUrl = "https://lock.example/lockmng/problemlock";//提交URL
     private String responseBody = "";//获取服务端返回的数据
     private EditText faultDescEdit;// 故障描述内容
     private EditText lockCodeEdit;//锁编号

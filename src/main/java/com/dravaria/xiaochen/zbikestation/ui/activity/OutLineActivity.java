@@ -100,7 +100,7 @@ public class OutLineActivity extends AppCompatActivity {
     private String serverResponse = "";
     private String firstImagePath;
     private String secondImagePath;
-    private String submitUrl = "http://api.example/lockmng/unrulylock";
+    private String submitUrl = "https://api.example/lockmng/unrulylock";
 
 
     @Override

@@ -19,7 +19,6 @@ import com.dravaria.xiaochen.zbikestation.R;
 import com.dravaria.xiaochen.zbikestation.ui.activity.photo.AlbumActivity;
 import com.dravaria.xiaochen.zbikestation.ui.activity.photo.GalleryActivity;
 import com.dravaria.xiaochen.zbikestation.utils.BitmapLoader;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,8 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.Arrays;
 
 import javax.imageio.ImageIO;
@@ -119,20 +116,13 @@ public class ReportJobsTest extends AppTestBase {
         assertEquals(2, BitmapLoader.entries.size());
 
         // The backend answers 503: the screen says so and stays.
-        HttpServer down = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        down.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(503, -1);
-            exchange.close();
-        });
-        down.start();
-        System.setProperty("http.proxyPort", String.valueOf(down.getAddress().getPort()));
+        server.failStatus = 503;
         click(outLine, R.id.btn_submit);
         waitForToast("请求URL失败！");
-        down.stop(0);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(outLine.isFinishing());
 
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        server.failStatus = 0;
         click(outLine, R.id.btn_submit);
         waitForToast("提交成功！");
         assertTrue(outLine.isFinishing());

@@ -46,7 +46,7 @@ public class ShareJobsTest extends AppTestBase {
 
         tapInviteAndChoose(share, R.id.weixinghaoyou);
         assertEquals(c.WEIXIN, ShareAction.last.platform);
-        assertEquals("http://bikeshare.example/app/appsupply", ShareAction.last.media.url);
+        assertEquals("https://bikeshare.example/app/appsupply", ShareAction.last.media.url);
         assertEquals("邀请好友一起骑行", ShareAction.last.media.title);
         assertEquals("下载应用，扫码即骑，绿色出行", ShareAction.last.media.description);
         assertEquals(R.mipmap.app_logo, ShareAction.last.media.thumb.resourceId);

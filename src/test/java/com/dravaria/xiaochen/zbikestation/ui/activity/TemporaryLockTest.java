@@ -37,7 +37,7 @@ public class TemporaryLockTest extends AppTestBase {
         account.depositCents = 29900;
         account.balanceCents = 1000;
         account.identStatus = 1;
-        new URL("http://127.0.0.1:" + server.port() + "/lockmng/lockoperate?lockcode=1234567800001&userid="
+        new URL("https://api.bikeshare.example/lockmng/lockoperate?lockcode=1234567800001&userid="
                 + account.userId + "&userpsd=secret1").openStream().close();
         final Map<String, Object> ride = account.rides.get(0);
 
