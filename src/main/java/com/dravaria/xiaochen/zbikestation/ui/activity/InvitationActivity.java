@@ -62,6 +62,7 @@ public class InvitationActivity extends BaseActivity {
         mWebSettings.setJavaScriptEnabled(true);
         mWebSettings.setDomStorageEnabled(true);
         mWebSettings.setUseWideViewPort(true);
+        mWebSettings.setAllowFileAccess(false);//不允许访问文件数据
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -125,6 +126,11 @@ public class InvitationActivity extends BaseActivity {
             }
 
         });
+    }
+
+    // 只有应用自己的认养页面可以从JS接口取得用户信息或关闭页面
+    private boolean isAppPage(String pageUrl) {
+        return pageUrl != null && pageUrl.startsWith("http://203.0.113.10:9080/AdServer/");
     }
 
     protected boolean isHttpUrl(String url) {
@@ -236,13 +242,22 @@ public class InvitationActivity extends BaseActivity {
            webView.post(new Runnable() {
                @Override
                public void run() {
-                   webView.loadUrl("javascript:getAppLocalUserInfo('"+userId+"','"+userName+"')");
+                   if (isAppPage(webView.getUrl())) {
+                       webView.loadUrl("javascript:getAppLocalUserInfo('"+userId+"','"+userName+"')");
+                   }
                }
            });
        }
        @JavascriptInterface
        public void finish(){
-          InvitationActivity.this.finish();
+           webView.post(new Runnable() {
+               @Override
+               public void run() {
+                   if (isAppPage(webView.getUrl())) {
+                       InvitationActivity.this.finish();
+                   }
+               }
+           });
        }
 
     }

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.PopupWindow;
 
@@ -24,6 +25,7 @@ import java.util.concurrent.TimeUnit;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,7 +61,7 @@ public class ShareJobsTest extends AppTestBase {
     }
 
     @Test
-    public void treePageHasThePhoneInItsUrlAndTellsThePageTheUser() throws Exception {
+    public void treePageHasThePhoneInItsUrlAndTellsOnlyItsOwnPageTheUser() throws Exception {
         MainActivity main = launch(MainActivity.class);
         workersDone();
         // the user logs in while the map is up
@@ -70,7 +72,8 @@ public class ShareJobsTest extends AppTestBase {
         click(main, R.id.get_tree_btn);
         InvitationActivity tree = next(InvitationActivity.class);
         WebView web = (WebView) tree.findViewById(R.id.web_view);
-        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("showPlantPage.action?advId=adv123456789123456&phoneNumber=13800138001"));
+        String plantPage = shadowOf(web).getLastLoadedUrl();
+        assertTrue(plantPage.endsWith("showPlantPage.action?advId=adv123456789123456&phoneNumber=13800138001"));
 
         // the page's script calls the bridge, as the WebView does, by reflection
         Object bridge = shadowOf(web).getJavascriptInterface("getAppLocalUserInfo");
@@ -79,6 +82,21 @@ public class ShareJobsTest extends AppTestBase {
         call.invoke(bridge);
         ShadowLooper.idleMainLooper();
         assertEquals("javascript:getAppLocalUserInfo('" + account.userId + "','小陈')", shadowOf(web).getLastLoadedUrl());
+
+        // a page of another site, reached by a link, gets neither the user nor the page's close
+        Method close = bridge.getClass().getMethod("finish");
+        close.setAccessible(true);
+        WebViewClient links = shadowOf(web).getWebViewClient();
+        links.shouldOverrideUrlLoading(web, "http://ads.example/win.htm");
+        call.invoke(bridge);
+        close.invoke(bridge);
+        ShadowLooper.idleMainLooper();
+        assertEquals("http://ads.example/win.htm", shadowOf(web).getLastLoadedUrl());
+        assertFalse(tree.isFinishing());
+        links.shouldOverrideUrlLoading(web, plantPage);
+        close.invoke(bridge);
+        ShadowLooper.idleMainLooper();
+        assertTrue(tree.isFinishing());
     }
 
     private void tapInviteAndChoose(ShareFriendActivity share, int item) {
