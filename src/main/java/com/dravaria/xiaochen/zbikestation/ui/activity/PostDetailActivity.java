@@ -1,5 +1,6 @@
 package com.dravaria.xiaochen.zbikestation.ui.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -105,7 +106,11 @@ public class PostDetailActivity extends AppCompatActivity {
                 // tel: links go out through an ACTION_VIEW intent rather than loading in the page.
                 if(url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
                 else if(url.startsWith("https:")&&currentUrl!=null&&currentUrl.startsWith("baidumap:")){
                     view.loadUrl("http://bike.example/posthome/"+postId+".htm");
@@ -176,12 +181,12 @@ public class PostDetailActivity extends AppCompatActivity {
 
             // A baidumap: link was recorded but never loaded, so back reloads the home page and
             // shows the header again.
-            if(currentUrl.startsWith("baidumap:")){
+            if(currentUrl!=null&&currentUrl.startsWith("baidumap:")){
                 webView.loadUrl("http://bike.example/posthome/"+postId+".htm");
                 currentUrl="http://bike.example/posthome/"+postId+".htm";
                 headerView.setVisibility(View.VISIBLE);
             }
-            else if(currentUrl.equals("http://bike.example/posthome/"+postId+".htm")){
+            else if(("http://bike.example/posthome/"+postId+".htm").equals(currentUrl)){
                 // On the home page, back leaves the activity instead of walking further through
                 // the page history.
                 this.finish();

@@ -1,6 +1,7 @@
 package com.dravaria.xiaochen.zbikestation.ui.activity;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -119,16 +120,25 @@ public class ServiceActivity extends AppCompatActivity {
 		settings.setBuiltInZoomControls(true);
 		settings.setDisplayZoomControls(false);
 		settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
-		settings.setAllowFileAccess(true);// 设置可以访问文件
+		settings.setAllowFileAccess(false);// 不允许访问文件数据
 		settings.setJavaScriptCanOpenWindowsAutomatically(true);// 支持通过JS打开新窗口
 		settings.setLoadsImagesAutomatically(true);
 		settings.setDefaultTextEncodingName("utf-8");
 		// 加载需要显示的网页
-		problemWebView.loadUrl("http://help.example/askguide/index.htm");
+		problemWebView.loadUrl("https://help.example/askguide/index.htm");
 		problemWebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				// 客服网站的链接在本页打开，其他网站交给浏览器
+				if (url.startsWith("https://help.example/")) {
+					view.loadUrl(url);
+				} else {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
+				}
 				return true;
 			}
 		});

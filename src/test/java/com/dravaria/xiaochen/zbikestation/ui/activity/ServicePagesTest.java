@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -34,7 +35,13 @@ public class ServicePagesTest extends AppTestBase {
     public void serviceShowsTheHelpPageAndCallsTheServiceLineOnConfirm() {
         ServiceActivity service = launch(ServiceActivity.class);
         WebView help = (WebView) service.findViewById(R.id.problem_web);
-        assertEquals("http://help.example/askguide/index.htm", shadowOf(help).getLastLoadedUrl());
+        assertEquals("https://help.example/askguide/index.htm", shadowOf(help).getLastLoadedUrl());
+        // A link on the help site opens in the page; a link to another site goes to the browser.
+        WebViewClient links = shadowOf(help).getWebViewClient();
+        links.shouldOverrideUrlLoading(help, "https://help.example/askguide/lock.htm");
+        links.shouldOverrideUrlLoading(help, "http://ads.example/win.htm");
+        assertEquals("https://help.example/askguide/lock.htm", shadowOf(help).getLastLoadedUrl());
+        assertEquals("http://ads.example/win.htm", shadowOf(app).getNextStartedActivity().getDataString());
 
         click(service, R.id.text_call_server);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -53,6 +60,10 @@ public class ServicePagesTest extends AppTestBase {
                 new Intent(app, PostDetailActivity.class).putExtra("post", "hy"));
         WebView page = (WebView) detail.findViewById(R.id.post_detail_web_view);
         assertEquals("http://bike.example/posthome/hy.htm", shadowOf(page).getLastLoadedUrl());
+        // The page moved on by itself, not through a link the screen handled; back steps back.
+        shadowOf(page).setCanGoBack(true);
+        detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, shadowOf(page).getGoBackInvocations());
 
         // The page's links, as the WebView hands them to the screen.
         WebViewClient links = shadowOf(page).getWebViewClient();
