@@ -451,6 +451,7 @@ public class DamageBikeActivity extends AppCompatActivity implements View.OnClic
 
         } catch (Exception e) {
             e.printStackTrace();
+            messageHandler.sendEmptyMessage(-1);
         }
     }
 
@@ -573,6 +574,7 @@ public class DamageBikeActivity extends AppCompatActivity implements View.OnClic
                     PhotoItem photoItem = new PhotoItem();
                     photoItem.setBitmap(bitmap);
                     BitmapLoader.entries.add(photoItem);
+                    photoAdapter.refresh();
                     Logger.log("2018","tempSelectBitmap大小："+BitmapLoader.entries.size());
                     temp.delete();
 
@@ -735,7 +737,9 @@ public class DamageBikeActivity extends AppCompatActivity implements View.OnClic
         public void onReceiveLocation(BDLocation location) {
             String coorType = location.getAddrStr();
             Logger.log("2018", "获取到的位置信息：" + coorType);
-            routeAddress = coorType.substring(5);
+            if (coorType != null && coorType.length() >= 5) {  //定位失败时没有地址
+                routeAddress = coorType.substring(5);
+            }
             placeLatitude = location.getLatitude();
             placeLongitude = location.getLongitude();
             Logger.log("2018","placeLati："+placeLatitude+"placeLngi"+placeLongitude);

@@ -137,6 +137,8 @@ public class OutLineActivity extends AppCompatActivity {
                 if (isChecked) {
                     unrulyType = "parked";
                     check_lock_error.setChecked(false);
+                } else if ("parked".equals(unrulyType)) {
+                    unrulyType = null;
                 }
             }
         });
@@ -147,6 +149,8 @@ public class OutLineActivity extends AppCompatActivity {
                 if (isChecked) {
                     unrulyType = "locked";
                     check_stop_error.setChecked(false);
+                } else if ("locked".equals(unrulyType)) {
+                    unrulyType = null;
                 }
             }
         });
@@ -234,6 +238,7 @@ public class OutLineActivity extends AppCompatActivity {
             messageHandler.sendMessage(msg);
         } catch (Exception e) {
             e.printStackTrace();
+            messageHandler.sendEmptyMessage(-1);
         }
     }
 
@@ -555,6 +560,7 @@ public class OutLineActivity extends AppCompatActivity {
                     PhotoItem item = new PhotoItem();
                     item.setBitmap(bitmap);
                     BitmapLoader.entries.add(item);
+                    adapter.refresh();
                     temp.delete();
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -587,8 +593,10 @@ public class OutLineActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    et_placename.setText(address.substring(5));
-                    et_placename.setSelection(address.substring(5).length());
+                    if (address != null && address.length() >= 5) {  //定位失败时没有地址
+                        et_placename.setText(address.substring(5));
+                        et_placename.setSelection(address.substring(5).length());
+                    }
                 }
             });
             placeLatitude = location.getLatitude();

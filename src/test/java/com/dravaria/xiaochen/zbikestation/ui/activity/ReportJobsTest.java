@@ -9,6 +9,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -26,12 +27,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.Arrays;
 
 import javax.imageio.ImageIO;
@@ -59,10 +62,10 @@ public class ReportJobsTest extends AppTestBase {
 
     @Test
     public void damageReportSendsBothPhotosAndACancelledCameraAddsNone() throws Exception {
-        placeDevice(29.1566, 119.8672, "中国浙江省金华市婺城区环城南路", "金华市");
         ServiceActivity service = launch(ServiceActivity.class);
         click(service, R.id.bike_damage_btn);
         DamageBikeActivity damage = next(DamageBikeActivity.class);
+        fixArrives();
         click(damage, R.id.type_brake);
         click(damage, R.id.type_chain);
         type(damage, R.id.edit_locknum, "01-00001");
@@ -99,14 +102,18 @@ public class ReportJobsTest extends AppTestBase {
 
     @Test
     public void outLineReportWithCameraAndAlbumPhotosSurvivesAFailingBackend() throws Exception {
-        placeDevice(29.1566, 119.8672, "中国浙江省金华市婺城区环城南路", "金华市");
         ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", new File(MediaStoreProvider.picture));
         ServiceActivity service = launch(ServiceActivity.class);
         click(service, R.id.not_position_btn);
         OutLineActivity outLine = next(OutLineActivity.class);
+        fixArrives();
         outLine.findViewById(R.id.check_stop_error).performClick();
         type(outLine, R.id.edit_locknum, "1234567800001");
         assertEquals("金华市婺城区环城南路", ((EditText) outLine.findViewById(R.id.edit_text)).getText().toString());
+        click(outLine, R.id.add_image_btn);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_camera).performClick();
+        camera(outLine, false);
+        assertEquals(0, BitmapLoader.entries.size());
         click(outLine, R.id.add_image_btn);
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_camera).performClick();
         camera(outLine, true);
@@ -152,6 +159,15 @@ public class ReportJobsTest extends AppTestBase {
             ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", new File(output.getPath()));
         }
         shadowOf(activity).receiveResult(request, take ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+        ShadowLooper.idleMainLooper();
+        // the screen shows each photo that it holds
+        assertEquals(BitmapLoader.entries.size(), ((GridView) activity.findViewById(R.id.noScrollgridview)).getChildCount());
+    }
+
+    /** The phone has no fix when the report opens; a second later it has one, which names the place. */
+    private void fixArrives() {
+        placeDevice(29.1566, 119.8672, "中国浙江省金华市婺城区环城南路", "金华市");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** The device's media store: its gallery holds one picture; it names a scanned file (a camera's output) by its file address. */
