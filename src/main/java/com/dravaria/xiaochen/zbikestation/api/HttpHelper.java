@@ -443,6 +443,10 @@ public class HttpHelper {
             if (progressListener.getState() == progressListener.STATE_CANCELLED){
                 return false;
             }
+            // 连接中断时输入流提前结束，不完整的文件不算下载成功
+            if (length >= 0 && hasReaded < length) {
+                return false;
+            }
         }catch (HttpException e) {
             e.printStackTrace();
             throw AppException.getAppHttpException(e);
