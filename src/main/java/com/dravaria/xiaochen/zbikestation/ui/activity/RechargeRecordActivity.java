@@ -319,6 +319,15 @@ public class RechargeRecordActivity extends AppCompatActivity{
                 e.printStackTrace();
                 return ;
             }
+            // A "more" page that failed keeps the rows already listed: the page index steps back,
+            // the spinner stops and the error footer shows, so scrolling to the end asks again.
+            if((result.isException() || result.isDataEmpty()) && requestConfig.loadingType == 1) {
+                UiUtils.showToast(RechargeRecordActivity.this, result.getExMsg());
+                requestData.setPageIndex(requestData.getPageIndex()-1);
+                footerText.setText(R.string.flsit_more_error);
+                footerProgress.setVisibility(View.GONE);
+                return ;
+            }
             if(result.isException()) {
                 UiUtils.showToast(RechargeRecordActivity.this, result.getExMsg());
                 adapter.clearData();

@@ -265,6 +265,15 @@ public class RouteActivity extends AppCompatActivity {
                 e.printStackTrace();
                 return;
             }
+            // A page load that failed keeps the rows already listed: the page index steps back,
+            // the spinner stops and the error footer shows, so scrolling to the footer asks again.
+            if ((result.isException() || result.isDataEmpty()) && rentConfig.loadingType == 1) {
+                UiUtils.showToast(RouteActivity.this, result.getExMsg());
+                rentConfig.getConfigData().setPageIndex(rentConfig.getConfigData().getPageIndex() - 1);
+                footerText.setText(R.string.flsit_more_error);
+                footerProgress.setVisibility(View.GONE);
+                return;
+            }
             if (result.isException()){
                 UiUtils.showToast(RouteActivity.this, result.getExMsg());
                 rentHistoryAdapter.clear();
@@ -311,8 +320,8 @@ public class RouteActivity extends AppCompatActivity {
                         showHistoryList();
                     }
                 }
-                // The footer spinner is hidden only when a parsed result arrives. Exception and
-                // empty-data results leave it as it is.
+                // The footer spinner is hidden here when a parsed result arrives, and above when a
+                // page load fails; exception and empty-data results of a refresh leave it as it is.
                 footerProgress.setVisibility(View.GONE);
             }
         }

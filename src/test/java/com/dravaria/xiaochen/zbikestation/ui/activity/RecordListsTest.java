@@ -27,7 +27,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The wallet's records (明细): top-ups, refunds and rides, 5 a page, more on scrolling to the end,
- * pull to refresh, the empty view; and a "more" page that failed is asked for again.
+ * pull to refresh, the empty view; and a "more" page that failed (an error code, no network) is asked
+ * for again, the rows listed staying.
  */
 public class RecordListsTest extends AppTestBase {
 
@@ -82,6 +83,13 @@ public class RecordListsTest extends AppTestBase {
             pull(list, -3000);
             waitFor(footerIs(list, activity.getString(R.string.flsit_more_error)));
             account.userId = userId;
+            // Then the network is down: the rows stay listed and the footer's spinner stops.
+            System.setProperty("http.proxyPort", "1");
+            pull(list, -3000);
+            waitFor(footerIs(list, activity.getString(R.string.flsit_more_error)));
+            System.setProperty("http.proxyPort", String.valueOf(server.port()));
+            assertTrue(rowsAre(list, 5).call() && list.isShown());
+            assertEquals(View.GONE, footerView(list).findViewById(R.id.pb_lvfooter_loading).getVisibility());
             pull(list, -3000);
             waitFor(rowsAre(list, 6));
             assertEquals(screen.getName(), activity.getString(R.string.flsit_more_full), footer(list));
@@ -155,8 +163,12 @@ public class RecordListsTest extends AppTestBase {
     }
 
     private static String footer(ListView list) {
+        return text(footerView(list), R.id.tv_lvfooter_title);
+    }
+
+    private static View footerView(ListView list) {
         HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
-        return text(adapter.getView(adapter.getCount() - 1, null, list), R.id.tv_lvfooter_title);
+        return adapter.getView(adapter.getCount() - 1, null, list);
     }
 
     private static Callable<Boolean> shown(final View root, final String text) {
