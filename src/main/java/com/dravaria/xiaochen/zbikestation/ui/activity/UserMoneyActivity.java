@@ -226,13 +226,16 @@ public class UserMoneyActivity extends AppCompatActivity {
             depositAmountText.setText("未缴纳");
         }
         balanceText.setText("￥"+balanceAmount);
-        // Compared as text, not as a number: only the exact string "0.0" selects the pay path
-        // here, and the click listener in initDialogs uses the same test.
-        if (depositAmount.equals("0.0")) {//用户没付过押金：点击跳转付押金，付过押金：申请退款
+        // Compared as a number, like the paid text above: "0.0", "0.00" and the default all select
+        // the pay path here, and the click listener in initDialogs uses the same test.
+        // The deposit button is unlocked first, so a refund that has cleared since shows no lock.
+        depositButton.setEnabled(true);
+        cancelRefundButton.setVisibility(View.INVISIBLE);
+        if (Double.parseDouble(depositAmount) <= 0) {//用户没付过押金：点击跳转付押金，付过押金：申请退款
             depositButton.setText("充值");
         } else {
-            // A pending refund locks the deposit button. Only cancelRefundButton, via
-            // handleCancelRefundResult, enables it again.
+            // A pending refund locks the deposit button until a refresh finds it gone or
+            // cancelRefundButton, via handleCancelRefundResult, withdraws it.
             if (refundNo != null && !refundNo.equals("")) //如已申请过退款
             {
                 depositButton.setText("退款中");
@@ -450,7 +453,7 @@ public class UserMoneyActivity extends AppCompatActivity {
         depositButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                if (depositAmount.equals("0.0")) {
+                if (Double.parseDouble(depositAmount) <= 0) {
                     depositDialog.show();
                 } else {
                     refundConfirmDialog.show();

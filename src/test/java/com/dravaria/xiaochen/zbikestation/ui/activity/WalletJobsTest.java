@@ -72,6 +72,8 @@ public class WalletJobsTest extends AppTestBase {
     @Test
     public void depositPaidWithAlipay() throws Exception {
         BackendServer.Account account = logIn("13800138002", "secret1");
+        // A new user whose log-in reply carried no deposit amount has none stored.
+        app.getSharedPreferences("accountData", 0).edit().remove("depositAmount").commit();
         ActivityController<UserMoneyActivity> wallet = open(UserMoneyActivity.class);
         payDeposit(wallet.get(), R.id.alipayButton);
         waitForDialog("取消充值！");
