@@ -236,8 +236,12 @@ public class LoginActivity extends AppCompatActivity {
         deviceType = "Android";
         TelephonyManager tm = (TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE);
         // getDeviceId needs the phone state permission. Without it, newer platform levels throw a
-        // SecurityException here, during onCreate.
-        deviceImei = tm.getDeviceId();
+        // SecurityException, and the id stays null.
+        try {
+            deviceImei = tm.getDeviceId();
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
         pushChannel = "jiguang";
         deviceProducer = Build.MANUFACTURER;
         deviceVersion = Build.MODEL;

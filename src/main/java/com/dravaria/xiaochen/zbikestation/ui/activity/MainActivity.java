@@ -715,7 +715,12 @@ public class MainActivity extends BaseActivity
         deviceType = "Android";
         TelephonyManager tm = (TelephonyManager) activityContext.getSystemService(
                 Context.TELEPHONY_SERVICE);
-        deviceImei = tm.getDeviceId();
+        try {
+            deviceImei = tm.getDeviceId();
+        } catch (SecurityException e) {
+            // 没有读取手机状态的权限：设备号留空
+            e.printStackTrace();
+        }
         pushChannel = "jiguang";
         deviceProducer = Build.MANUFACTURER;
         deviceModel = Build.MODEL;

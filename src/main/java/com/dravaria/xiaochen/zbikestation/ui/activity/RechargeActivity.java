@@ -176,8 +176,12 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
         deviceType ="android";
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // getDeviceId needs the READ_PHONE_STATE permission and throws SecurityException without
-        // it.
-        deviceImei = tm.getDeviceId();
+        // it; the id then stays null.
+        try {
+            deviceImei = tm.getDeviceId();
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
     }
 
     private void initChargeWorker(){

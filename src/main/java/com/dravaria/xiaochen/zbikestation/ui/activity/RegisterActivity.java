@@ -108,9 +108,14 @@ public class RegisterActivity extends AppCompatActivity {
         //设备信息
         deviceType = "Android";
         TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)    ;
-        // getDeviceId requires the READ_PHONE_STATE permission. It can return null on devices
-        // without telephony, and that value is then sent as-is in the login request.
-        deviceImei = telephonyManager.getDeviceId();
+        // getDeviceId requires the READ_PHONE_STATE permission; without it the id stays null. It
+        // can return null on devices without telephony, and that value is then sent as-is in the
+        // login request.
+        try {
+            deviceImei = telephonyManager.getDeviceId();
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
         pushChannel = "jiguang";
         deviceProducer = android.os.Build.MANUFACTURER;
         deviceVersion = android.os.Build.MODEL;

@@ -164,7 +164,12 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         userPassword = accountPrefs.getString("userPassword", null);
         loginStatus = accountPrefs.getInt("loginStatus", 0);
         deviceType = "Android";
-        deviceImei = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        try {
+            deviceImei = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        } catch (SecurityException e) {
+            // 没有读取手机状态的权限：设备号留空
+            e.printStackTrace();
+        }
         pushChannel = "jiguang";
         deviceProducer = android.os.Build.MANUFACTURER;
         deviceModel = android.os.Build.MODEL;

@@ -322,10 +322,14 @@ public class UserMoneyActivity extends AppCompatActivity {
         userPassword = SecureCipher.getInstance(this).decrypt(
                 accountPrefs.getString("userPassword", null));
         deviceType = "android";
-        // getDeviceId needs the READ_PHONE_STATE permission and may return null; the value is only
-        // forwarded with charge requests.
-        deviceImei = ((TelephonyManager) (context.getSystemService(TELEPHONY_SERVICE)))
-                .getDeviceId();
+        // getDeviceId needs the READ_PHONE_STATE permission (without it the id stays null) and may
+        // return null; the value is only forwarded with charge requests.
+        try {
+            deviceImei = ((TelephonyManager) (context.getSystemService(TELEPHONY_SERVICE)))
+                    .getDeviceId();
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
         chargeType = "deposit";//充值类型为押金充值
     }
 

@@ -2,7 +2,9 @@ package com.dravaria.xiaochen.zbikestation.ui.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 /** The account jobs (issue 6), each through its screens against the stand-in server. */
@@ -34,6 +37,9 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void signUpWithTheSmsCodeLogsInAndOpensTheMap() throws Exception {
+        // The phone-state permission is not granted, as a current Android may have it: reading the
+        // device id throws, and the screens go on without it.
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
         LoginActivity login = launch(LoginActivity.class);
         click(login, R.id.text_register);
         final RegisterActivity register = next(RegisterActivity.class);
@@ -56,6 +62,9 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("secret1", server.account(PHONE).userPassword);
         assertEquals(server.account(PHONE).userId, account().getString("userId", null));
         assertEquals(1, account().getInt("logon", 0));
+        launch(UserMoneyActivity.class);
+        launch(RechargeActivity.class);
+        launch(SettingActivity.class);
     }
 
     @Test
