@@ -57,6 +57,13 @@ public class ForgetPasswordActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // 离开页面时停止验证码倒计时
+        smsTimer.cancel();
+        super.onDestroy();
+    }
+
     private void initData() {
         accountWorker = new UserAccountWorker((AppContext) getApplicationContext());
         accountWorker.setCallback(new ForgetPasswordActivity.ResultCallback());

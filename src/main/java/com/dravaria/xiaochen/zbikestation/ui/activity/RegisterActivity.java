@@ -104,6 +104,13 @@ public class RegisterActivity extends AppCompatActivity {
         initDeviceInfo();
     }
 
+    @Override
+    protected void onDestroy() {
+        // 离开页面时停止验证码倒计时
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     private void initDeviceInfo() {
         //设备信息
         deviceType = "Android";
