@@ -288,7 +288,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                             new DismissClickListener());
                 }
                 dialog.show();
-            }else if(latestVersion.getVerSerial() >= packageInfo.versionCode){
+            }else if(latestVersion.getVerSerial() <= packageInfo.versionCode){
                 Toast.makeText(context,"已经最新版本！",Toast.LENGTH_SHORT).show();
             }
         }
