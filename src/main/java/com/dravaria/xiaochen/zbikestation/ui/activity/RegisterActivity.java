@@ -104,13 +104,25 @@ public class RegisterActivity extends AppCompatActivity {
         initDeviceInfo();
     }
 
+    @Override
+    protected void onDestroy() {
+        // 离开页面时停止验证码倒计时
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     private void initDeviceInfo() {
         //设备信息
         deviceType = "Android";
         TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)    ;
-        // getDeviceId requires the READ_PHONE_STATE permission. It can return null on devices
-        // without telephony, and that value is then sent as-is in the login request.
-        deviceImei = telephonyManager.getDeviceId();
+        // getDeviceId requires the READ_PHONE_STATE permission; without it the id stays null. It
+        // can return null on devices without telephony, and that value is then sent as-is in the
+        // login request.
+        try {
+            deviceImei = telephonyManager.getDeviceId();
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
         pushChannel = "jiguang";
         deviceProducer = android.os.Build.MANUFACTURER;
         deviceVersion = android.os.Build.MODEL;

@@ -164,7 +164,12 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         userPassword = accountPrefs.getString("userPassword", null);
         loginStatus = accountPrefs.getInt("loginStatus", 0);
         deviceType = "Android";
-        deviceImei = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        try {
+            deviceImei = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        } catch (SecurityException e) {
+            // 没有读取手机状态的权限：设备号留空
+            e.printStackTrace();
+        }
         pushChannel = "jiguang";
         deviceProducer = android.os.Build.MANUFACTURER;
         deviceModel = android.os.Build.MODEL;
@@ -283,7 +288,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                             new DismissClickListener());
                 }
                 dialog.show();
-            }else if(latestVersion.getVerSerial() >= packageInfo.versionCode){
+            }else if(latestVersion.getVerSerial() <= packageInfo.versionCode){
                 Toast.makeText(context,"已经最新版本！",Toast.LENGTH_SHORT).show();
             }
         }
