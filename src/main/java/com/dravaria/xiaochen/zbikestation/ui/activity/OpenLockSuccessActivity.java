@@ -99,9 +99,21 @@ public class OpenLockSuccessActivity extends AppCompatActivity {
 				}
 			}
 		});
+		startScan(ACTION_SEARCH); // 开始扫描车锁
 		loadLatelyRentRecord();
 
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		//停止扫描并断开蓝牙连接
+		handler.removeMessages(1);
+		bleClient.a();
+		if (macAddress != null) {
+			bleClient.a(macAddress);
+		}
 	}
 
 	private void initViews() {
@@ -314,7 +326,7 @@ public class OpenLockSuccessActivity extends AppCompatActivity {
 
 			}
 
-			if (lockUid5Num.equals(lockNum)) {
+			if (lockUid5Num.equals(lockNum.substring(8))) {
 
 				if (action.equals(ACTION_OPEN_LOCK)) {
 					if (lockState==2){

@@ -11,18 +11,27 @@ import com.inuker.bluetooth.library.a_2;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.net.URL;
+import java.time.Duration;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
-/** Job 5: the ride screen locks the rented bike for a while over Bluetooth, and opens it again. */
+/**
+ * Job 5: the ride screen locks the rented bike for a while over Bluetooth, and opens it again; so
+ * does the screen after unlocking.
+ */
 public class TemporaryLockTest extends AppTestBase {
 
     @After
@@ -63,5 +72,26 @@ public class TemporaryLockTest extends AppTestBase {
         waitFor(button::isEnabled);
         click(time, R.id.temporary_lock_btn);
         waitFor(() -> lock.state == a_2.Lock.OPEN && ride.get("tradeStatus").equals(1));
+    }
+
+    @Test
+    public void theUnlockedScreenScansForItsLockAndItsButtonOperatesIt() throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Intent intent = new Intent(app, OpenLockSuccessActivity.class).putExtra("locknum", "1234567800001");
+        // The bike is too far for Bluetooth: the screen scans on until the user leaves it.
+        final a_2.Lock lock = a_2.addLock("AA:BB:CC:DD:EE:01", 1, a_2.Lock.OPEN, -95);
+        ActivityController<OpenLockSuccessActivity> far =
+                Robolectric.buildActivity(OpenLockSuccessActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper(25, TimeUnit.SECONDS);
+        far.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(25, TimeUnit.SECONDS);
+        assertEquals("still scanning", Duration.ZERO, shadowMainLooper().getNextScheduledTaskTime());
+
+        // Near the bike, the screen finds its lock, and its button closes the lock.
+        lock.rssi = -60;
+        OpenLockSuccessActivity screen = launch(OpenLockSuccessActivity.class, intent);
+        waitFor(screen.findViewById(R.id.temporary_lock_btn)::isShown);
+        click(screen, R.id.temporary_lock_btn);
+        waitFor(() -> lock.state == a_2.Lock.LOCKED);
     }
 }
