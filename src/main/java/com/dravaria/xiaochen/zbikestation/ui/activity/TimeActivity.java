@@ -371,8 +371,8 @@ public class TimeActivity extends Activity {
             Logger.log("5151", "rentStatus:" + userAccount.getRentStatus() + "rentTradeNo" + userAccount.getRentTradeNo());
             editor.commit();
             if (userAccount.getRentStatus() == 0) {
-                this.finish();
                 setResult(9);
+                this.finish();
                 Logger.log("2018", "");
             }
         }
@@ -498,7 +498,11 @@ public class TimeActivity extends Activity {
                 });
             }
         };
-        timer.schedule(elapsedTimerTask, 0, 1000);
+        try {
+            timer.schedule(elapsedTimerTask, 0, 1000);
+        } catch (IllegalStateException e) {
+            // 取得服务器时间前页面已关闭，计时器已取消
+        }
     }
 
 
@@ -537,6 +541,7 @@ public class TimeActivity extends Activity {
             scanTimer.cancel();
         }
         bluetoothClient.b(connectStatusListener);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
         rentCarPrefs = getSharedPreferences("rentCarData", MODE_PRIVATE);
         SharedPreferences.Editor editor = rentCarPrefs.edit();
         editor.putInt("lockType", lockType);

@@ -14,27 +14,48 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import backend.BackendServer;
 import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A ride: scan and unlock, the end of the ride, and resuming it after logging in. */
 public class RideJobsTest extends AppTestBase {
     private static final String LOCK = "12345678" + "00001";
+    private TimeSiteDown down;
+
+    @After
+    public void bringTheTimeSiteBack() {
+        if (down != null) {
+            ProxySelector.setDefault(down.others);
+        }
+    }
 
     @Test
     public void scanUnlocksTheBikeAndOpensTheTimer() throws Exception {
@@ -56,6 +77,26 @@ public class RideJobsTest extends AppTestBase {
         assertEquals(LOCK, account.rides.get(0).get("lockCode"));
         TimeActivity time = next(TimeActivity.class);
         assertEquals("01-00001", text(time, R.id.text_lock_number));
+    }
+
+    @Test
+    public void leavingTheTimerBeforeTheNetworkTimeComesCrashesNothing() throws Exception {
+        timeSiteDown();
+        final Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler android = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e); // where Android ends the app
+        try {
+            ActivityController<TimeActivity> controller = Robolectric.buildActivity(TimeActivity.class,
+                    new Intent(app, TimeActivity.class).putExtra("locknum", LOCK)
+                            .putExtra("rentTime", System.currentTimeMillis())).setup();
+            waitFor(() -> down.asker != null); // the screen asks for the network time
+            controller.pause().stop().destroy();
+            down.failNow.countDown();
+            down.asker.join();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(android);
+        }
+        assertNull(crash[0]);
     }
 
     @Test
@@ -135,6 +176,47 @@ public class RideJobsTest extends AppTestBase {
         TimeActivity time = next(TimeActivity.class);
         assertEquals(rentTime, time.getIntent().getLongExtra("rentTime", 0));
         assertEquals("01-00001", text(time, R.id.text_lock_number));
+    }
+
+    /**
+     * The host's network, where the site of the network time (www.baidu.com, else answered by the
+     * stand-in server's front) cannot be reached: each attempt waits for failNow, then fails.
+     */
+    private static class TimeSiteDown extends ProxySelector {
+        final ProxySelector others = ProxySelector.getDefault();
+        final CountDownLatch failNow = new CountDownLatch(1);
+        volatile Thread asker;
+        private final InetSocketAddress nowhere;
+
+        TimeSiteDown() throws IOException {
+            ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+            nowhere = new InetSocketAddress(closed.getInetAddress(), closed.getLocalPort());
+            closed.close();
+        }
+
+        @Override
+        public List<Proxy> select(URI uri) {
+            if (!"www.baidu.com".equals(uri.getHost())) {
+                return others.select(uri);
+            }
+            asker = Thread.currentThread();
+            try {
+                failNow.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return Collections.singletonList(new Proxy(Proxy.Type.HTTP, nowhere));
+        }
+
+        @Override
+        public void connectFailed(URI uri, SocketAddress address, IOException e) {
+        }
+    }
+
+    private TimeSiteDown timeSiteDown() throws IOException {
+        down = new TimeSiteDown();
+        ProxySelector.setDefault(down);
+        return down;
     }
 
     /** The server's record of a ride on LOCK that the user started at rentTime. */
