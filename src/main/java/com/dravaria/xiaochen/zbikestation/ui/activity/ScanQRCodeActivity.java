@@ -96,6 +96,7 @@ public class ScanQRCodeActivity extends AppCompatActivity implements SensorEvent
                 } else {
                     Toast.makeText(context, "非示例二维码！", Toast.LENGTH_SHORT).show();
                     cameraPreview.start();
+                    sensorHandler.sendEmptyMessage(1); // 继续扫描，重新监听光线
                 }
             } else {
                 Toast.makeText(context, "二维码错误！", Toast.LENGTH_SHORT).show();
@@ -135,7 +136,8 @@ public class ScanQRCodeActivity extends AppCompatActivity implements SensorEvent
     Handler sensorHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 1) {
+            // 相机已关闭（扫到车锁或页面停止）时不再监听光线
+            if (msg.what == 1 && CameraManager.getCamera() != null) {
                 sensorManager.registerListener(ScanQRCodeActivity.this, lightSensor, SensorManager.SENSOR_DELAY_NORMAL);
             }
         }
@@ -353,6 +355,7 @@ public class ScanQRCodeActivity extends AppCompatActivity implements SensorEvent
     }
 
     private void openTimeActivity() {
+        rentTime = System.currentTimeMillis(); // 取不到网站时间时用本机时间
         try {
             URL url = new URL("http://www.baidu.com"); // 取得资源对象
             URLConnection uc = url.openConnection(); // 生成连接对象
@@ -360,31 +363,31 @@ public class ScanQRCodeActivity extends AppCompatActivity implements SensorEvent
             long ld = uc.getDate(); // 取得网站日期时间
             Logger.log("9898", "取得网站时间：" + String.valueOf(ld));
             rentTime = ld;
-            rentTimePrefs = getSharedPreferences("rentCarTime", MODE_PRIVATE);
-            int timer = rentTimePrefs.getInt("rentTime", 0);
-            if (timer == 0) {
-                SharedPreferences.Editor editor = rentTimePrefs.edit();
-                editor.putInt("rentTime", 1);
-                editor.commit();
-            }
-            rentCarPrefs = getSharedPreferences("rentCarData", MODE_PRIVATE);
-            SharedPreferences.Editor editor = rentCarPrefs.edit();
-            editor.putString("locknum", lockCode);// 将锁的编号保存
-            editor.putLong("rentTime", rentTime);
-            editor.putInt("lockType", 2);
-            editor.commit();
-            Intent intent = new Intent();
-            intent.setClass(this, TimeActivity.class);
-            intent.putExtra("locknum", lockCode);//locknum
-            intent.putExtra("rentTime", rentTime);//租车的时间
-            intent.putExtra("activity", "TimeActivity");
-            startActivity(intent);
-            finish();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
+        rentTimePrefs = getSharedPreferences("rentCarTime", MODE_PRIVATE);
+        int timer = rentTimePrefs.getInt("rentTime", 0);
+        if (timer == 0) {
+            SharedPreferences.Editor editor = rentTimePrefs.edit();
+            editor.putInt("rentTime", 1);
+            editor.commit();
+        }
+        rentCarPrefs = getSharedPreferences("rentCarData", MODE_PRIVATE);
+        SharedPreferences.Editor editor = rentCarPrefs.edit();
+        editor.putString("locknum", lockCode);// 将锁的编号保存
+        editor.putLong("rentTime", rentTime);
+        editor.putInt("lockType", 2);
+        editor.commit();
+        Intent intent = new Intent();
+        intent.setClass(this, TimeActivity.class);
+        intent.putExtra("locknum", lockCode);//locknum
+        intent.putExtra("rentTime", rentTime);//租车的时间
+        intent.putExtra("activity", "TimeActivity");
+        startActivity(intent);
+        finish();
     }
 
     public class ResumeSensorTask implements Runnable {

@@ -80,6 +80,22 @@ public class RideJobsTest extends AppTestBase {
     }
 
     @Test
+    public void withoutTheNetworkTimeTheUnlockedBikesTimerStillOpens() throws Exception {
+        BackendServer.Account account = logIn("13800138015", "secret1");
+        account.identStatus = 1;
+        account.depositCents = 29900;
+        account.balanceCents = 1000;
+        timeSiteDown().failNow.countDown();
+        final ScanQRCodeActivity scan = scanner();
+        showQrCode("http://lvdao.example/rent?lockcode=" + LOCK);
+        waitFor(scan::isFinishing);
+        assertEquals(LOCK, app.getSharedPreferences("rentCarData", 0).getString("locknum", null));
+        TimeActivity time = next(TimeActivity.class);
+        assertTrue(time.getIntent().getLongExtra("rentTime", 0) > 0);
+        assertEquals("01-00001", text(time, R.id.text_lock_number));
+    }
+
+    @Test
     public void leavingTheTimerBeforeTheNetworkTimeComesCrashesNothing() throws Exception {
         timeSiteDown();
         final Throwable[] crash = new Throwable[1];
