@@ -95,6 +95,8 @@ import com.dravaria.xiaochen.zbikestation.utils.UiUtils;
 import com.dravaria.xiaochen.zbikestation.worker.AppWorker;
 import com.dravaria.xiaochen.zbikestation.worker.GetUserInfo;
 import com.dravaria.xiaochen.zbikestation.worker.UserAccountWorker;
+import com.yanzhenjie.permission.a_2;
+import com.yanzhenjie.permission.f;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -103,6 +105,7 @@ import java.net.URLConnection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -346,7 +349,18 @@ public class MainActivity extends BaseActivity
 
                     if (longClick) {
                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000123456"));
-                        startActivity(intent);
+                        // 直接拨号需要电话权限
+                        a_2.a(MainActivity.this).a(new String[]{Manifest.permission.CALL_PHONE}).a(new f() {
+                            @Override
+                            public void a(int i, List<String> list) {
+                                startActivity(intent);
+                            }
+
+                            @Override
+                            public void b(int i, List<String> list) {
+                                a_2.a((Context) MainActivity.this).a();
+                            }
+                        }).c();
                         callServiceDialog.dismiss();
                     } else {
                         callServiceDialog.dismiss();
@@ -918,6 +932,7 @@ public class MainActivity extends BaseActivity
         if (timer != null) {
             timer.cancel();
         }
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
         super.onDestroy();
     }
 
@@ -1185,6 +1200,9 @@ public class MainActivity extends BaseActivity
                 });
             }
         };
+        if (timer != null) {
+            timer.cancel(); // 停止上一次的计时
+        }
         timer = new Timer();
         if (timer != null) {
             timer.schedule(timerTask, 0, 1000);// 立即启动任务，每1s执行一次
@@ -1583,7 +1601,7 @@ public class MainActivity extends BaseActivity
                 currentLatitude = location.getLatitude();
                 currentLongitude = location.getLongitude();
                 locationRadius = location.getRadius();
-                cityName = location.getCity().trim();
+                cityName = location.getCity() == null ? null : location.getCity().trim();
 
                 myLocationData = new MyLocationData.Builder().accuracy(location.getRadius())
                         .direction(lastDirection)

@@ -1,5 +1,6 @@
 package com.dravaria.xiaochen.zbikestation.ui.activity;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -19,8 +20,11 @@ import com.dravaria.xiaochen.zbikestation.R;
 import com.dravaria.xiaochen.zbikestation.ui.customview.MessageDialog;
 import com.dravaria.xiaochen.zbikestation.utils.BitmapLoader;
 import com.dravaria.xiaochen.zbikestation.utils.UiUtils;
+import com.yanzhenjie.permission.a_2;
+import com.yanzhenjie.permission.f;
 
 import java.io.File;
+import java.util.List;
 
 //客户服务的独立界面
 public class ServiceActivity extends AppCompatActivity {
@@ -52,7 +56,18 @@ public class ServiceActivity extends AppCompatActivity {
 					if (enabled) {
 						Intent intent = new Intent(Intent.ACTION_CALL, Uri
 								.parse("tel:" + "0000-12345678"));
-						startActivity(intent);
+						// 直接拨号需要电话权限
+						a_2.a(context).a(new String[]{Manifest.permission.CALL_PHONE}).a(new f() {
+							@Override
+							public void a(int i, List<String> list) {
+								startActivity(intent);
+							}
+
+							@Override
+							public void b(int i, List<String> list) {
+								a_2.a(context).a();
+							}
+						}).c();
 						callDialog.dismiss();
 					} else {
 						callDialog.dismiss();

@@ -70,9 +70,10 @@ public class MapJobsTest extends AppTestBase {
             assertEquals(posts[i], next(PostDetailActivity.class).getIntent().getStringExtra("post"));
         }
 
-        // Another screen covers the map while I walk on; back on the map, my location follows me.
+        // Another screen covers the map while I walk on, to where the satellite fix names no place;
+        // back on the map, my location follows me.
         controller.pause().stop();
-        placeDevice(29.1700, 119.9000, "浙江省金华市婺城区八一北街", "金华市");
+        placeDevice(29.1700, 119.9000, null, null);
         controller.restart().resume();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         click(main, R.id.icon_location);

@@ -1,5 +1,6 @@
 package com.dravaria.xiaochen.zbikestation.ui.activity;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -21,6 +22,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +42,11 @@ public class ServicePagesTest extends AppTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("0000-12345678", ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
+        // Asked for the phone permission, the user refuses it: no call. Then the user allows it.
+        dialog.findViewById(R.id.dialog_ok).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        click(service, R.id.text_call_server);
         dialog.findViewById(R.id.dialog_ok).performClick();
         Intent call = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
