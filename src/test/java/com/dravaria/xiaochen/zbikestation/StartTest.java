@@ -10,17 +10,22 @@ import com.dravaria.xiaochen.zbikestation.ui.activity.MainActivity;
 import com.dravaria.xiaochen.zbikestation.ui.activity.StartPageActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start: the launcher opens the splash page, whose countdown runs into the map. Run on its own
- * (README) it is the app's start command; the screens it shows are written to target/screens/.
+ * The start: the launcher opens the splash page, whose countdown runs into the map (and opens
+ * nothing once the user has left the splash page). Run on its own (README) it is the app's start
+ * command; the screens it shows are written to target/screens/.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest extends AppTestBase {
@@ -50,5 +55,17 @@ public class StartTest extends AppTestBase {
         }
         assertTrue(drawer.isDrawerOpen(Gravity.END));
         screenshot(main, "03-drawer");
+    }
+
+    @Test
+    public void leavingTheSplashEarlyOpensNoMap() throws Exception {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(app, StartPageActivity.class);
+        ActivityController<StartPageActivity> splash = Robolectric.buildActivity(StartPageActivity.class, launcher)
+                .setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

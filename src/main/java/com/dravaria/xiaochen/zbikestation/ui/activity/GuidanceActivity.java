@@ -128,7 +128,7 @@ public class GuidanceActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        if (timerEnabled) {
+        if (timerEnabled && !skipEnabled) {
             skipTimer.start();
         } else {
             skipEnabled = true;
@@ -136,6 +136,12 @@ public class GuidanceActivity extends AppCompatActivity {
             skipButton.setEnabled(true);
         }
 
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        skipTimer.cancel();
     }
 
     private CountDownTimer skipTimer = new CountDownTimer(10 * 1000, 1000) {

@@ -49,6 +49,12 @@ public class StartPageActivity extends AppCompatActivity{
         super.onStart();
     }
 
+    @Override
+    protected void onStop() {
+        skipTimer.cancel();
+        super.onStop();
+    }
+
     private CountDownTimer skipTimer = new CountDownTimer(3000, 1000) {
 
         public void onTick(long millisUntilFinished) {
