@@ -231,6 +231,11 @@ public class ScanQRCodeActivity extends AppCompatActivity implements SensorEvent
     @Override
     protected void onStart() {
         super.onStart();
+        // 从其他页面回来时（onStop已释放相机）重新打开相机继续扫描；开锁请求进行中时不扫描
+        if (scanLineAnimator != null && !loadingDialog.isShowing()) {
+            cameraPreview.start();
+            startScanOrFail();
+        }
     }
 
     @Override

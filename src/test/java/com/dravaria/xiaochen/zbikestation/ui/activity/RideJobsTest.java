@@ -63,9 +63,13 @@ public class RideJobsTest extends AppTestBase {
         account.identStatus = 1;
         account.depositCents = 29900;
         account.balanceCents = 1000;
-        final ScanQRCodeActivity scan = scanner();
+        ActivityController<ScanQRCodeActivity> controller = Robolectric.buildActivity(ScanQRCodeActivity.class)
+                .setup().windowFocusChanged(true);
+        final ScanQRCodeActivity scan = controller.get();
         showQrCode("http://bike.example/rent?lockcode=" + LOCK);
         waitForToast("非示例二维码！");
+        // the user looks at another app and comes back: the scanner scans again
+        controller.pause().stop().restart().start().resume();
         showQrCode("http://lvdao.example/rent?lockcode=" + LOCK);
         waitFor(new Callable<Boolean>() {
             @Override
