@@ -33,6 +33,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             // errCode: 0 成功，-1 失败，-2 用户取消
             Intent intent = new Intent(this, ((AppContext) getApplication()).getCurrentActivity().getClass());
             intent.putExtra("resp", resp.errCode);
+            // 本页面还在最上面：CLEAR_TOP|SINGLE_TOP 让已打开的支付页面在 onNewIntent 收到结果，而不是再开一个
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
         }
     }

@@ -84,6 +84,7 @@ public class OutLineActivity extends AppCompatActivity {
     private Button bt_submit;
     private EditText et_placename, et_locknum;
     private String userId, lockCode, placeName, unrulyType;
+    private String autoPlaceName = "";//定位自动填入的地点；用户改过地点后不再覆盖
     private CheckBox check_stop_error, check_lock_error;
     private double placeLatitude = 0;
     private double placeLongitude = 0;
@@ -593,9 +594,11 @@ public class OutLineActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (address != null && address.length() >= 5) {  //定位失败时没有地址
-                        et_placename.setText(address.substring(5));
-                        et_placename.setSelection(address.substring(5).length());
+                    if (address != null && address.length() >= 5  //定位失败时没有地址
+                            && autoPlaceName.equals(et_placename.getText().toString())) {
+                        autoPlaceName = address.substring(5);
+                        et_placename.setText(autoPlaceName);
+                        et_placename.setSelection(autoPlaceName.length());
                     }
                 }
             });

@@ -107,6 +107,9 @@ public class ReportJobsTest extends AppTestBase {
         outLine.findViewById(R.id.check_stop_error).performClick();
         type(outLine, R.id.edit_locknum, "1234567800001");
         assertEquals("金华市婺城区环城南路", ((EditText) outLine.findViewById(R.id.edit_text)).getText().toString());
+        // the user names the place more closely; the fixes that follow leave it as typed
+        type(outLine, R.id.edit_text, "金华市婺城区环城南路北门");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         click(outLine, R.id.add_image_btn);
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_camera).performClick();
         camera(outLine, false);
@@ -137,6 +140,7 @@ public class ReportJobsTest extends AppTestBase {
         assertEquals("/lockmng/unrulylock", report.path);
         assertEquals("parked", report.data.get("unrulyType"));
         assertEquals("1234567800001", report.data.get("lockCode"));
+        assertEquals("金华市婺城区环城南路北门", report.data.get("placeName"));
         assertEquals(2, report.photos.size());
     }
 

@@ -205,8 +205,8 @@ public class WalletJobsTest extends AppTestBase {
 
     /**
      * WeChat's answer to the payment: it starts the app's WXPayEntryActivity with the PayResp, which
-     * hands errCode to the paying screen; that screen is singleTop and on top, so Android delivers
-     * the intent to its onNewIntent.
+     * hands errCode to the paying screen; that screen is singleTop and the intent clears what is
+     * above it (the entry page itself), so Android delivers the intent to its onNewIntent.
      */
     private void weChatAnswers(int errCode, ActivityController<?> payingScreen) throws Exception {
         PayResp resp = new PayResp();
@@ -228,6 +228,7 @@ public class WalletJobsTest extends AppTestBase {
         assertEquals(screen, result.getComponent());
         assertEquals(errCode, result.getIntExtra("resp", 5));
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, app.getPackageManager().getActivityInfo(screen, 0).launchMode);
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, result.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
         payingScreen.newIntent(result);
     }
 
