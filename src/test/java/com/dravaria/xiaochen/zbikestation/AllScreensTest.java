@@ -29,6 +29,9 @@ public class AllScreensTest extends AppTestBase {
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
         assertTrue(activities.length > 30);
         for (ActivityInfo info : activities) {
+            if (!info.name.startsWith(app.getPackageName())) {
+                continue; // the permission library's own screen
+            }
             Intent intent = new Intent().setClassName(app, info.name)
                     .putExtra("post", "jy")
                     .putExtra("URL", "http://bike.example/plant")

@@ -95,8 +95,8 @@ import com.dravaria.xiaochen.zbikestation.utils.UiUtils;
 import com.dravaria.xiaochen.zbikestation.worker.AppWorker;
 import com.dravaria.xiaochen.zbikestation.worker.GetUserInfo;
 import com.dravaria.xiaochen.zbikestation.worker.UserAccountWorker;
-import com.yanzhenjie.permission.a_2;
-import com.yanzhenjie.permission.f;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.PermissionListener;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -350,17 +350,17 @@ public class MainActivity extends BaseActivity
                     if (longClick) {
                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000123456"));
                         // 直接拨号需要电话权限
-                        a_2.a(MainActivity.this).a(new String[]{Manifest.permission.CALL_PHONE}).a(new f() {
+                        AndPermission.with(MainActivity.this).permission(new String[]{Manifest.permission.CALL_PHONE}).callback(new PermissionListener() {
                             @Override
-                            public void a(int i, List<String> list) {
+                            public void onSucceed(int i, List<String> list) {
                                 startActivity(intent);
                             }
 
                             @Override
-                            public void b(int i, List<String> list) {
-                                a_2.a((Context) MainActivity.this).a();
+                            public void onFailed(int i, List<String> list) {
+                                AndPermission.defaultSettingDialog(MainActivity.this).show();
                             }
-                        }).c();
+                        }).start();
                         callServiceDialog.dismiss();
                     } else {
                         callServiceDialog.dismiss();

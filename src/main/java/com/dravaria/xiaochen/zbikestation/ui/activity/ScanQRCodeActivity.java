@@ -1,5 +1,6 @@
 package com.dravaria.xiaochen.zbikestation.ui.activity;
 
+import android.Manifest;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.Dialog;
@@ -46,8 +47,8 @@ import com.dravaria.xiaochen.zbikestation.utils.SecureCipher;
 import com.dravaria.xiaochen.zbikestation.utils.UiUtils;
 import com.dravaria.xiaochen.zbikestation.worker.GetUserInfo;
 import com.dravaria.xiaochen.zbikestation.worker.UserAccountWorker;
-import com.yanzhenjie.permission.a_2;
-import com.yanzhenjie.permission.f;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.PermissionListener;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -271,17 +272,17 @@ public class ScanQRCodeActivity extends AppCompatActivity implements SensorEvent
     }
 
     private void requestCameraPermission() {
-        a_2.a(this).a(new String[]{"android.permission.CAMERA"}).a(new f() {
+        AndPermission.with(this).permission(new String[]{Manifest.permission.CAMERA}).callback(new PermissionListener() {
             @Override
-            public void a(int i, @NonNull List<String> list) {
+            public void onSucceed(int i, @NonNull List<String> list) {
                 startScanOrFail();
             }
 
             @Override
-            public void b(int i, @NonNull List<String> list) {
-                a_2.a((Context) ScanQRCodeActivity.this).a();
+            public void onFailed(int i, @NonNull List<String> list) {
+                AndPermission.defaultSettingDialog(ScanQRCodeActivity.this).show();
             }
-        }).c();
+        }).start();
     }
 
     private void startScanOrFail() {

@@ -21,8 +21,8 @@ import com.dravaria.xiaochen.zbikestation.R;
 import com.dravaria.xiaochen.zbikestation.ui.customview.MessageDialog;
 import com.dravaria.xiaochen.zbikestation.utils.BitmapLoader;
 import com.dravaria.xiaochen.zbikestation.utils.UiUtils;
-import com.yanzhenjie.permission.a_2;
-import com.yanzhenjie.permission.f;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.PermissionListener;
 
 import java.io.File;
 import java.util.List;
@@ -58,17 +58,17 @@ public class ServiceActivity extends AppCompatActivity {
 						Intent intent = new Intent(Intent.ACTION_CALL, Uri
 								.parse("tel:" + "0000-12345678"));
 						// 直接拨号需要电话权限
-						a_2.a(context).a(new String[]{Manifest.permission.CALL_PHONE}).a(new f() {
+						AndPermission.with(context).permission(new String[]{Manifest.permission.CALL_PHONE}).callback(new PermissionListener() {
 							@Override
-							public void a(int i, List<String> list) {
+							public void onSucceed(int i, List<String> list) {
 								startActivity(intent);
 							}
 
 							@Override
-							public void b(int i, List<String> list) {
-								a_2.a(context).a();
+							public void onFailed(int i, List<String> list) {
+								AndPermission.defaultSettingDialog(context).show();
 							}
-						}).c();
+						}).start();
 						callDialog.dismiss();
 					} else {
 						callDialog.dismiss();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.dravaria.xiaochen.zbikestation.AppTestBase;
 import com.dravaria.xiaochen.zbikestation.R;
+import com.yanzhenjie.permission.PermissionActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,9 +50,17 @@ public class ServicePagesTest extends AppTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("0000-12345678", ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
-        // Asked for the phone permission, the user refuses it: no call. Then the user allows it.
+        // Asked for the phone permission, the user refuses it: no call, the settings dialog shows.
+        // Then the user allows it.
         dialog.findViewById(R.id.dialog_ok).performClick();
+        next(PermissionActivity.class); // AndPermission's screen: first whether to explain, then it asks
+        PermissionActivity ask = next(PermissionActivity.class);
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(ask).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(app).getNextStartedActivity(); // the system's permission dialog, which the user answers here
+        ask.onRequestPermissionsResult(1,
+                new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_DENIED});
         assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         click(service, R.id.text_call_server);
         dialog.findViewById(R.id.dialog_ok).performClick();
