@@ -202,10 +202,10 @@ public class RouteActivity extends AppCompatActivity {
     private class ScrollLoadListener implements AbsListView.OnScrollListener{
 
         @Override
-        public void onScrollStateChanged(AbsListView absListView, int i) {
+        public void onScrollStateChanged(AbsListView absListView, int scrollState) {
             // Forwards the event to the list itself before the paging check, because this listener
             // takes the place of any other.
-            historyList.onScrollStateChanged(absListView, i);
+            historyList.onScrollStateChanged(absListView, scrollState);
             if (getHistoryAdapter().getCount() > 0){
                 boolean scrollEnd = false;
                 try {
@@ -236,8 +236,8 @@ public class RouteActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-            historyList.onScroll(absListView, i, i1, i2);
+        public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            historyList.onScroll(absListView, firstVisibleItem, visibleItemCount, totalItemCount);
         }
     }
 
