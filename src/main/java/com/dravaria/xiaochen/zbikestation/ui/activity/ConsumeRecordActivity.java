@@ -39,7 +39,7 @@ public class ConsumeRecordActivity extends AppCompatActivity{
         StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.titlebg));
         recyclerView = (RecyclerView) this.findViewById(R.id.recycler_view);
         recyclerView.addItemDecoration(new DividerItemDecoration(this,
-                1));
+                LinearLayoutManager.VERTICAL));
         // Records appear in insertion order. Type, time and amount are passed as already formatted
         // display strings.
         records = new ArrayList<>();

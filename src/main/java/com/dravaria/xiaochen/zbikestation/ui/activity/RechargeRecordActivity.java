@@ -79,9 +79,8 @@ public class RechargeRecordActivity extends AppCompatActivity{
         setContentView(R.layout.activity_recharge_record);
 
         StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.titlebg));
-        // Mode 0 is MODE_PRIVATE. If no id is stored, userId stays null and is sent that way in
-        // the request.
-        prefs =this.getSharedPreferences("accountData", 0);
+        // If no id is stored, userId stays null and is sent that way in the request.
+        prefs =this.getSharedPreferences("accountData", MODE_PRIVATE);
         userId = prefs.getString("userId",null);
         initAll();
     }

@@ -124,8 +124,8 @@ public class RefundRecordActivity extends AppCompatActivity{
     }
 
     private void initUserId() {
-        prefs = this.getSharedPreferences("accountData", 0);
-        // Mode 0 is MODE_PRIVATE. userId is null when nothing is stored.
+        prefs = this.getSharedPreferences("accountData", MODE_PRIVATE);
+        // userId is null when nothing is stored.
         userId = prefs.getString("userId",null);
     }
     /**
