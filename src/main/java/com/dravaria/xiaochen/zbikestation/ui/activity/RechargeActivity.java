@@ -55,7 +55,7 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
     private Context context;
     private String userId;
     private String userPassword;
-    private Button ten20Button,ten30Button,ten50Button,ten60Button,ten80Button,ten100Button,rechargeButton;
+    private Button amount2Button,amount5Button,amount10Button,amount20Button,amount30Button,amount50Button,rechargeButton;
     private ImageButton backButton,closeButton;
     private TextView titleText,totalAmountText,hintText,detailText;
     private int chargeAmount = 0;
@@ -190,18 +190,18 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
 
     }
     private void initViews() {
-        ten20Button = (Button)this.findViewById(R.id.ten20);
-        ten20Button.setOnClickListener(this);
-        ten30Button = (Button)this.findViewById(R.id.ten30);
-        ten30Button.setOnClickListener(this);
-        ten50Button = (Button)this.findViewById(R.id.ten50);
-        ten50Button.setOnClickListener(this);
-        ten60Button = (Button)this.findViewById(R.id.ten60);
-        ten60Button.setOnClickListener(this);
-        ten80Button =(Button)this.findViewById(R.id.ten80);
-        ten80Button.setOnClickListener(this);
-        ten100Button =(Button)this.findViewById(R.id.ten100);
-        ten100Button.setOnClickListener(this);
+        amount2Button = (Button)this.findViewById(R.id.ten20);
+        amount2Button.setOnClickListener(this);
+        amount5Button = (Button)this.findViewById(R.id.ten30);
+        amount5Button.setOnClickListener(this);
+        amount10Button = (Button)this.findViewById(R.id.ten50);
+        amount10Button.setOnClickListener(this);
+        amount20Button = (Button)this.findViewById(R.id.ten60);
+        amount20Button.setOnClickListener(this);
+        amount30Button =(Button)this.findViewById(R.id.ten80);
+        amount30Button.setOnClickListener(this);
+        amount50Button =(Button)this.findViewById(R.id.ten100);
+        amount50Button.setOnClickListener(this);
         totalAmountText = (TextView)findViewById(R.id.tv_rcg_total_amount);
         backButton = (ImageButton)findViewById(R.id.head_back_btn);
         titleText =(TextView)findViewById(R.id.head_title_guide_text);
@@ -265,62 +265,62 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
         // from the case and not from the id.
         switch (view.getId()){
             case R.id.ten20:
-                ten20Button.setBackgroundResource(R.drawable.recharge_btn_select);
-                ten30Button.setBackgroundResource(R.drawable.recharge_btn_no);
-                ten50Button.setBackgroundResource(R.drawable.recharge_btn_no);
-                ten60Button.setBackgroundResource(R.drawable.recharge_btn_no);
-                ten80Button.setBackgroundResource(R.drawable.recharge_btn_no);
-                ten100Button.setBackgroundResource(R.drawable.recharge_btn_no);
+                amount2Button.setBackgroundResource(R.drawable.recharge_btn_select);
+                amount5Button.setBackgroundResource(R.drawable.recharge_btn_no);
+                amount10Button.setBackgroundResource(R.drawable.recharge_btn_no);
+                amount20Button.setBackgroundResource(R.drawable.recharge_btn_no);
+                amount30Button.setBackgroundResource(R.drawable.recharge_btn_no);
+                amount50Button.setBackgroundResource(R.drawable.recharge_btn_no);
                 chargeAmount = 2;
                 totalAmountText.setText(""+chargeAmount);
                 break;
             case R.id.ten30:
-                ten20Button.setBackgroundResource(R.drawable.recharge_btn_no);
-                ten30Button.setBackgroundResource(R.drawable.recharge_btn_select);
-                ten50Button.setBackgroundResource(R.drawable.recharge_btn_no);
-                ten60Button.setBackgroundResource(R.drawable.recharge_btn_no);
-                ten80Button.setBackgroundResource(R.drawable.recharge_btn_no);
-                ten100Button.setBackgroundResource(R.drawable.recharge_btn_no);
+                amount2Button.setBackgroundResource(R.drawable.recharge_btn_no);
+                amount5Button.setBackgroundResource(R.drawable.recharge_btn_select);
+                amount10Button.setBackgroundResource(R.drawable.recharge_btn_no);
+                amount20Button.setBackgroundResource(R.drawable.recharge_btn_no);
+                amount30Button.setBackgroundResource(R.drawable.recharge_btn_no);
+                amount50Button.setBackgroundResource(R.drawable.recharge_btn_no);
                 chargeAmount = 5;
                 totalAmountText.setText(""+chargeAmount);
                 break;
             case R.id.ten50:
-                ten20Button.setBackgroundResource(R.drawable.recharge_btn_no);
-                ten30Button.setBackgroundResource(R.drawable.recharge_btn_no);
-                ten50Button.setBackgroundResource(R.drawable.recharge_btn_select);
-                ten60Button.setBackgroundResource(R.drawable.recharge_btn_no);
-                ten80Button.setBackgroundResource(R.drawable.recharge_btn_no);
-                ten100Button.setBackgroundResource(R.drawable.recharge_btn_no);
+                amount2Button.setBackgroundResource(R.drawable.recharge_btn_no);
+                amount5Button.setBackgroundResource(R.drawable.recharge_btn_no);
+                amount10Button.setBackgroundResource(R.drawable.recharge_btn_select);
+                amount20Button.setBackgroundResource(R.drawable.recharge_btn_no);
+                amount30Button.setBackgroundResource(R.drawable.recharge_btn_no);
+                amount50Button.setBackgroundResource(R.drawable.recharge_btn_no);
                 chargeAmount = 10;
                 totalAmountText.setText(""+chargeAmount);
                 break;
             case R.id.ten60:
-                ten20Button.setBackgroundResource(R.drawable.recharge_btn_no);
-                ten30Button.setBackgroundResource(R.drawable.recharge_btn_no);
-                ten50Button.setBackgroundResource(R.drawable.recharge_btn_no);
-                ten60Button.setBackgroundResource(R.drawable.recharge_btn_select);
-                ten80Button.setBackgroundResource(R.drawable.recharge_btn_no);
-                ten100Button.setBackgroundResource(R.drawable.recharge_btn_no);
+                amount2Button.setBackgroundResource(R.drawable.recharge_btn_no);
+                amount5Button.setBackgroundResource(R.drawable.recharge_btn_no);
+                amount10Button.setBackgroundResource(R.drawable.recharge_btn_no);
+                amount20Button.setBackgroundResource(R.drawable.recharge_btn_select);
+                amount30Button.setBackgroundResource(R.drawable.recharge_btn_no);
+                amount50Button.setBackgroundResource(R.drawable.recharge_btn_no);
                 chargeAmount = 20;
                 totalAmountText.setText(""+chargeAmount);
                 break;
             case R.id.ten80:
-                ten20Button.setBackgroundResource(R.drawable.recharge_btn_no);
-                ten30Button.setBackgroundResource(R.drawable.recharge_btn_no);
-                ten50Button.setBackgroundResource(R.drawable.recharge_btn_no);
-                ten60Button.setBackgroundResource(R.drawable.recharge_btn_no);
-                ten80Button.setBackgroundResource(R.drawable.recharge_btn_select);
-                ten100Button.setBackgroundResource(R.drawable.recharge_btn_no);
+                amount2Button.setBackgroundResource(R.drawable.recharge_btn_no);
+                amount5Button.setBackgroundResource(R.drawable.recharge_btn_no);
+                amount10Button.setBackgroundResource(R.drawable.recharge_btn_no);
+                amount20Button.setBackgroundResource(R.drawable.recharge_btn_no);
+                amount30Button.setBackgroundResource(R.drawable.recharge_btn_select);
+                amount50Button.setBackgroundResource(R.drawable.recharge_btn_no);
                 chargeAmount = 30;
                 totalAmountText.setText(""+chargeAmount);
                 break;
             case R.id.ten100:
-                ten20Button.setBackgroundResource(R.drawable.recharge_btn_no);
-                ten30Button.setBackgroundResource(R.drawable.recharge_btn_no);
-                ten50Button.setBackgroundResource(R.drawable.recharge_btn_no);
-                ten60Button.setBackgroundResource(R.drawable.recharge_btn_no);
-                ten80Button.setBackgroundResource(R.drawable.recharge_btn_no);
-                ten100Button.setBackgroundResource(R.drawable.recharge_btn_select);
+                amount2Button.setBackgroundResource(R.drawable.recharge_btn_no);
+                amount5Button.setBackgroundResource(R.drawable.recharge_btn_no);
+                amount10Button.setBackgroundResource(R.drawable.recharge_btn_no);
+                amount20Button.setBackgroundResource(R.drawable.recharge_btn_no);
+                amount30Button.setBackgroundResource(R.drawable.recharge_btn_no);
+                amount50Button.setBackgroundResource(R.drawable.recharge_btn_select);
                 chargeAmount = 50;
                 totalAmountText.setText(""+chargeAmount);
                 break;
