@@ -66,7 +66,7 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
     private LoadingDialog loadingDialog;
     private AppContext appContext;
     private IWXAPI wxApi;
-    private String trafficNo="traffic_no";
+    private String language="traffic_no";
     private static  String payChannel="";
 
     private RequestConfig.PingChargeConfig pingChargeConfig;
@@ -94,7 +94,7 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
         preferences = getSharedPreferences("accountData", MODE_PRIVATE);
         // context must be set before initUserPreferences and initDialogs, since both use it.
         context=this;
-        trafficNo = appContext.getLanguage();
+        language = appContext.getLanguage();
 
         initViews();//初始化布局数据
         initChargeWorker(); //初始化网络请求
@@ -109,8 +109,8 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
         super.onNewIntent(intent);
         // With no "resp" extra the value defaults to 5, which matches no case, so no dialog
         // appears. 0 means success, -1 failure and -2 cancelled by the user.
-        int result_code = intent.getIntExtra("resp",5);
-        switch (result_code) {
+        int resultCode = intent.getIntExtra("resp",5);
+        switch (resultCode) {
             case 0: //成功
                 resultDialog = new MessageDialog(context, R.style.dialog, 1,"充值成功！","确定",dialogCallback);
                 resultDialog.show();
