@@ -560,8 +560,7 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
      */
     private void handleWxChargeResult(UserAccountWorker.UserWXChargeResults result) {
         if (result.getCode() == 1) {
-            WXpayEntity wxPay = new WXpayEntity();
-            wxPay = result.getRsObject();
+            WXpayEntity wxPay = result.getRsObject();
 
             sendWxPay(wxPay);//调用微信支付接口
         }else {
