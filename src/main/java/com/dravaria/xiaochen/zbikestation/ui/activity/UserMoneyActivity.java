@@ -546,9 +546,7 @@ public class UserMoneyActivity extends AppCompatActivity {
     private void handleWxChargeResult(UserAccountWorker.UserWXChargeResults results) {
         // Only code 1 carries a WXpayEntity; any other code shows the server's message.
         if (1 == results.getCode()) {
-            UserAccountWorker.UserWXChargeResults chargeResults = results;
-            WXpayEntity entity = new WXpayEntity();
-            entity = (WXpayEntity) chargeResults.getRsObject();
+            WXpayEntity entity = results.getRsObject();
             // 调起微信支付
             launchWxPay(entity);
         } else {
@@ -619,7 +617,7 @@ public class UserMoneyActivity extends AppCompatActivity {
         }
         Logger.log("2019", "获取到认证结果：code：" + code + description);
         if (code == 1) {
-            UserIDMessage bean = (UserIDMessage) results.getRsObject();
+            UserIDMessage bean = results.getRsObject();
             Logger.log("2019", "获取到用户信息：code：" + code + description +
                     "::" + results.getRsObject().toString());
             personCard = bean.getPersonCard();
