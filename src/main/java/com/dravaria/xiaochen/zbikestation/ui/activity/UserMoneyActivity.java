@@ -555,34 +555,26 @@ public class UserMoneyActivity extends AppCompatActivity {
     }
 
     // 调起微信支付
-    private void launchWxPay(WXpayEntity wXpayEntity) {
-        String appId, partnerId, prepayId, nonceStr, timeStamp, packageValue, sign;
+    private void launchWxPay(WXpayEntity wxPayEntity) {
         // A null entity ends the flow with no message shown.
-        if (wXpayEntity != null) {
-            PayReq payRequst = new PayReq();
+        if (wxPayEntity != null) {
+            PayReq payRequest = new PayReq();
             // 设置微信参数
-            appId = wXpayEntity.getAppid();
-            payRequst.appId = appId;
-            partnerId = wXpayEntity.getPartnerid();
-            payRequst.partnerId = partnerId;
-            prepayId = wXpayEntity.getPrepayid();
-            payRequst.prepayId = prepayId;
-            nonceStr = wXpayEntity.getNoncestr();
-            payRequst.nonceStr = nonceStr;
-            timeStamp = wXpayEntity.getTimestamp();
-            payRequst.timeStamp = timeStamp;
-            packageValue = wXpayEntity.getPackageValue();
-            payRequst.packageValue = packageValue;
-            sign = wXpayEntity.getSign();
-            payRequst.sign = sign;
+            payRequest.appId = wxPayEntity.getAppid();
+            payRequest.partnerId = wxPayEntity.getPartnerid();
+            payRequest.prepayId = wxPayEntity.getPrepayid();
+            payRequest.nonceStr = wxPayEntity.getNoncestr();
+            payRequest.timeStamp = wxPayEntity.getTimestamp();
+            payRequest.packageValue = wxPayEntity.getPackageValue();
+            payRequest.sign = wxPayEntity.getSign();
 
-            payRequst.extData = "app data";
+            payRequest.extData = "app data";
             appContext = (AppContext) getApplication();
             wxApi = appContext.getWxApi();
             // The activity is registered with appContext before the request is sent, so the
             // payment result can be sent back here, e.g. through onNewIntent.
             appContext.setCurrentActivity(this);
-            wxApi.sendReq(payRequst);
+            wxApi.sendReq(payRequest);
         }
     }
 
