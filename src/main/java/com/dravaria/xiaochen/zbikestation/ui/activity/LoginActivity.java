@@ -234,7 +234,7 @@ public class LoginActivity extends AppCompatActivity {
      */
     private void initDeviceInfo() {
         deviceType = "Android";
-        TelephonyManager tm = (TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE);
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // getDeviceId needs the phone state permission. Without it, newer platform levels throw a
         // SecurityException, and the id stays null.
         try {
@@ -334,8 +334,7 @@ public class LoginActivity extends AppCompatActivity {
         // Code 1 means an active rental was found. Its lock code and rent time are saved under
         // "rentCarData" and also passed to TimeActivity. Any other code is treated like a login
         // with no rental: result 1 and finish.
-        int rentStatus = result.getCode();
-        switch (rentStatus) {
+        switch (result.getCode()) {
             case 1:
                 rentCarPrefs = getSharedPreferences("rentCarData", MODE_PRIVATE);
                 SharedPreferences.Editor editor = rentCarPrefs.edit();
@@ -371,8 +370,7 @@ public class LoginActivity extends AppCompatActivity {
         // request runs with no dialog showing.
         loadingDialog.dismiss();
 
-        int flag = result.getCode();
-        switch (flag) {
+        switch (result.getCode()) {
             case 1://成功
 
                 // When a key is put more than once in this editor, the last put is the value that
