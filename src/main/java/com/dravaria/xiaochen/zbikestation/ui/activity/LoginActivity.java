@@ -376,34 +376,34 @@ public class LoginActivity extends AppCompatActivity {
                 // When a key is put more than once in this editor, the last put is the value that
                 // commit stores.
                 accountPrefs = getSharedPreferences("accountData", MODE_PRIVATE);
-                SharedPreferences.Editor accountEditvalue = accountPrefs.edit();
+                SharedPreferences.Editor accountEditor = accountPrefs.edit();
                 SecureCipher.getInstance(this).encrypt(phoneNumber);
-                accountEditvalue.putString("userPhonenum", SecureCipher.getInstance(this).encrypt(phoneNumber));
-                accountEditvalue.putString("userPassword", SecureCipher.getInstance(this).encrypt(userPassword));
+                accountEditor.putString("userPhonenum", SecureCipher.getInstance(this).encrypt(phoneNumber));
+                accountEditor.putString("userPassword", SecureCipher.getInstance(this).encrypt(userPassword));
                 UserAccount userAccount = result.getRsObject();
-                accountEditvalue.putString("userId", userAccount.getUserId());
-                accountEditvalue.putInt("logon", 1);
-                accountEditvalue.putInt("loginStatus", 1);//1：已登录
-                accountEditvalue.putString("depositAmount", userAccount.getDepositAmount() + "");// 押金
-                accountEditvalue.putString("balanceAmount", userAccount.getBalanceAmount() + "");// 余额
-                accountEditvalue.putInt("rentStatus", userAccount.getRentStatus());// 租车状态
-                accountEditvalue.putInt("identStatus", userAccount.getIdentStatus());// 身份认证状态
-                accountEditvalue.putInt("noticeStatus", userAccount.getNoticeStatus());// 消息通知
-                accountEditvalue.putString("nickImage", userAccount.getNickImage());// 头像地址
-                accountEditvalue.putString("nickName", userAccount.getNickName());// 昵称
-                accountEditvalue.putString("depositAmount", userAccount.getDepositAmount());// 押金
-                accountEditvalue.putString("balanceAmount", userAccount.getBalanceAmount());// 余额
-                accountEditvalue.putString("userHeadImage", userAccount.getNickImage());// 头像
-                accountEditvalue.putInt("zhima", userAccount.getAlizmStatus());// 芝麻信用分状态
-                accountEditvalue.putString("refundNo", userAccount.getRefundNo());// 退押金最新交易号
-                accountEditvalue.putString("rentTradeNo", userAccount.getRentTradeNo());// 租车最新交易编号
-                accountEditvalue.commit();
+                accountEditor.putString("userId", userAccount.getUserId());
+                accountEditor.putInt("logon", 1);
+                accountEditor.putInt("loginStatus", 1);//1：已登录
+                accountEditor.putString("depositAmount", userAccount.getDepositAmount() + "");// 押金
+                accountEditor.putString("balanceAmount", userAccount.getBalanceAmount() + "");// 余额
+                accountEditor.putInt("rentStatus", userAccount.getRentStatus());// 租车状态
+                accountEditor.putInt("identStatus", userAccount.getIdentStatus());// 身份认证状态
+                accountEditor.putInt("noticeStatus", userAccount.getNoticeStatus());// 消息通知
+                accountEditor.putString("nickImage", userAccount.getNickImage());// 头像地址
+                accountEditor.putString("nickName", userAccount.getNickName());// 昵称
+                accountEditor.putString("depositAmount", userAccount.getDepositAmount());// 押金
+                accountEditor.putString("balanceAmount", userAccount.getBalanceAmount());// 余额
+                accountEditor.putString("userHeadImage", userAccount.getNickImage());// 头像
+                accountEditor.putInt("zhima", userAccount.getAlizmStatus());// 芝麻信用分状态
+                accountEditor.putString("refundNo", userAccount.getRefundNo());// 退押金最新交易号
+                accountEditor.putString("rentTradeNo", userAccount.getRentTradeNo());// 租车最新交易编号
+                accountEditor.commit();
                 Logger.log("5858","租车状态："+userAccount.getRentStatus()+"租车交易编号："+userAccount.getRentTradeNo());
                 // ===================清空租车时间记录
                 rentCarTimePrefs = getSharedPreferences("rentCarTime", MODE_PRIVATE);
-                SharedPreferences.Editor editorT = rentCarTimePrefs.edit();
-                editorT.clear();
-                editorT.commit();
+                SharedPreferences.Editor rentCarTimeEditor = rentCarTimePrefs.edit();
+                rentCarTimeEditor.clear();
+                rentCarTimeEditor.commit();
 
                 // ===========判断用户租车状态
                 if (userAccount.getRentStatus() == 1) {//1：正在租车
