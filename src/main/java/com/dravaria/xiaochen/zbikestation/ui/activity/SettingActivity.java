@@ -401,12 +401,12 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 break;
             case 1:
                 UiUtils.showMessage(this,R.string.logon_out_success);
-                SharedPreferences.Editor accountData = accountPrefs.edit();
-                accountData.clear();
-                accountData.commit();
-                SharedPreferences.Editor rentCarInfo = rentCarPrefs.edit();
-                rentCarInfo.clear();
-                rentCarInfo.commit();
+                SharedPreferences.Editor accountEditor = accountPrefs.edit();
+                accountEditor.clear();
+                accountEditor.commit();
+                SharedPreferences.Editor rentCarEditor = rentCarPrefs.edit();
+                rentCarEditor.clear();
+                rentCarEditor.commit();
                 loadingDialog.dismiss();
                 setResult(2);
                 Intent intent = new Intent();
