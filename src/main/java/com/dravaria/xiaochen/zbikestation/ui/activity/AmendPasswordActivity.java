@@ -90,14 +90,14 @@ public class AmendPasswordActivity extends AppCompatActivity{
                 userId = accountPrefs.getString("userId",null);
                 oldPassword = oldPasswordEdit.getText().toString();
                 Logger.debug("5556", "获取到的老密码");
-                String new1 = newPasswordEdit.getText().toString();
+                String newPasswordInput = newPasswordEdit.getText().toString();
                 Logger.debug("5556","获取到的新密码1");
-                String new2 = confirmPasswordEdit.getText().toString();
+                String confirmPasswordInput = confirmPasswordEdit.getText().toString();
                 Logger.debug("5556","获取到的新密码2");
                 // Only the two new-password entries are compared. An identical pair passes,
                 // including two empty strings, and the old password is sent without a local check.
-                if(new1.equals(new2)){
-                    newPassword = new1;
+                if(newPasswordInput.equals(confirmPasswordInput)){
+                    newPassword = newPasswordInput;
                 }else{
                     Toast.makeText(AmendPasswordActivity.this,"两次输入密码不同！",Toast.LENGTH_SHORT).show();
                     loadingDialog.dismiss();
@@ -177,9 +177,9 @@ public class AmendPasswordActivity extends AppCompatActivity{
                 SharedPreferences.Editor editor = accountPrefs.edit();
                 editor.clear();
                 editor.commit();
-                Intent intent2 = new Intent();
-                intent2.setClass(AmendPasswordActivity.this,LoginActivity.class);
-                startActivity(intent2);
+                Intent intent = new Intent();
+                intent.setClass(AmendPasswordActivity.this,LoginActivity.class);
+                startActivity(intent);
                 // Finishing here means back from the login screen does not return to this form.
                 AmendPasswordActivity.this.finish();
                 break;
