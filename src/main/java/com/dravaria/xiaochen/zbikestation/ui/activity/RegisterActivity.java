@@ -165,8 +165,7 @@ public class RegisterActivity extends AppCompatActivity {
             public void onClick(View v) {
                 phoneNumber = phoneEdit.getText().toString();
                     //调用isPhoneValid方法时，先用toast弹出一次用户手机号码的错误的信息。
-                    boolean isValid = isPhoneValid(phoneNumber);
-                    if (isValid) {
+                    if (isPhoneValid(phoneNumber)) {
                         //计时器开始计时
                         countDownTimer.start();
                         // The config and data objects are built on the first click and reused.
