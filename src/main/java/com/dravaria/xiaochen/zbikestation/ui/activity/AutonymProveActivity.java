@@ -126,7 +126,7 @@ public class AutonymProveActivity extends AppCompatActivity {
                 try {
                     // Only the ID card number is validated. Any name text, including an empty one,
                     // is sent as entered.
-                    if(IdCardValidator.isValid(idCard) == true){ //身份证格式正确
+                    if(IdCardValidator.isValid(idCard)){ //身份证格式正确
                         if (proveConfig == null) {
                             proveConfig = new RequestConfig.AutonymProveConfig();
                         }
