@@ -260,32 +260,32 @@ public class RegisterActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onPostResult(ResultBase rsObject) {
-            Logger.debug("6666", "code:"+rsObject);
+        public void onPostResult(ResultBase result) {
+            Logger.debug("6666", "code:"+result);
             // On an exception or empty result, the request that failed is not known, so both
             // dialogs are closed. Otherwise one of them could stay on screen.
-            if(rsObject.isException()) {
+            if(result.isException()) {
                 if(registerDialog!=null){
                     registerDialog.dismiss();
                 }
                 if(loginDialog != null){
                     loginDialog.dismiss();
                 }
-                UiUtils.showToast(RegisterActivity.this, rsObject.getExMsg());
-            }else if(rsObject.isDataEmpty()) {
+                UiUtils.showToast(RegisterActivity.this, result.getExMsg());
+            }else if(result.isDataEmpty()) {
                 if(registerDialog!=null){
                     registerDialog.dismiss();
                 }
                 if(loginDialog != null){
                     loginDialog.dismiss();
                 }
-                UiUtils.showToast(RegisterActivity.this, rsObject.getExMsg());
-            }else if(rsObject instanceof UserAccountWorker.SendSmsCodeResults){
-                onSendSmsCodeResult((UserAccountWorker.SendSmsCodeResults) rsObject);
-                }else if(rsObject instanceof UserAccountWorker.CheckSmsCodeResults2){
-                onCheckSmsCodeResult((UserAccountWorker.CheckSmsCodeResults2) rsObject);
-                }else if(rsObject instanceof UserAccountWorker.UserLogonResults){
-                onUserLogonResult((UserAccountWorker.UserLogonResults) rsObject);
+                UiUtils.showToast(RegisterActivity.this, result.getExMsg());
+            }else if(result instanceof UserAccountWorker.SendSmsCodeResults){
+                onSendSmsCodeResult((UserAccountWorker.SendSmsCodeResults) result);
+                }else if(result instanceof UserAccountWorker.CheckSmsCodeResults2){
+                onCheckSmsCodeResult((UserAccountWorker.CheckSmsCodeResults2) result);
+                }else if(result instanceof UserAccountWorker.UserLogonResults){
+                onUserLogonResult((UserAccountWorker.UserLogonResults) result);
                 }
             }
     }
@@ -307,10 +307,10 @@ public class RegisterActivity extends AppCompatActivity {
     }
 
     //发送验证码的结果处理
-    private void onSendSmsCodeResult(UserAccountWorker.SendSmsCodeResults rsObject) {
+    private void onSendSmsCodeResult(UserAccountWorker.SendSmsCodeResults result) {
         // Server codes -3 to 6 map to toasts; any other code does nothing. Code 1 only means the
         // SMS was sent, and the timer keeps running whatever the code is.
-        switch (rsObject.getCode()) {
+        switch (result.getCode()) {
             case -3:
                 UiUtils.showToast(this,R.string.server_stop_use);
                 break;
@@ -346,16 +346,16 @@ public class RegisterActivity extends AppCompatActivity {
 
     /**
      * 校验验证码的结果处理，注册成功后提交登陆。
-     * @param rsObject
+     * @param result
      */
-    private void onCheckSmsCodeResult(UserAccountWorker.CheckSmsCodeResults2 rsObject) {
-        Logger.debug("6666", "code:"+rsObject.getCode());
+    private void onCheckSmsCodeResult(UserAccountWorker.CheckSmsCodeResults2 result) {
+        Logger.debug("6666", "code:"+result.getCode());
         // Closed before the switch so that every code, including unknown ones, removes the
         // register dialog.
         if(registerDialog!=null){
             registerDialog.dismiss();
         }
-        switch (rsObject.getCode()) {
+        switch (result.getCode()) {
             case -3:
                 UiUtils.showToast(this,R.string.server_stop_use);
                 break;
@@ -410,13 +410,13 @@ public class RegisterActivity extends AppCompatActivity {
     }
 
 
-    private void onUserLogonResult(UserAccountWorker.UserLogonResults rsObject) {
+    private void onUserLogonResult(UserAccountWorker.UserLogonResults result) {
         if(loginDialog!=null){
             loginDialog.dismiss();
         }
         // Codes 1 to 5 and -1 to -3 are handled. Any other code leaves the user on this screen
         // with no message.
-        switch (rsObject.getCode()) {
+        switch (result.getCode()) {
             case -3:
                 UiUtils.showToast(this, R.string.server_stop_use);
                 break;
@@ -434,7 +434,7 @@ public class RegisterActivity extends AppCompatActivity {
                 editor.putString("userPassword", SecureCipher.getInstance(this).encrypt(password));
                 // This local variable shadows the field, so the values stored below come from the
                 // server result, not from the form.
-                UserAccount userAccount = rsObject.getRsObject();
+                UserAccount userAccount = result.getRsObject();
                 editor.putString("userId", userAccount.getUserId());
                 // Both "logon" and "loginStatus" are set to 1 to mark a successful login.
                 editor.putInt("logon", 1);  //本地数据，登录成功的标志
