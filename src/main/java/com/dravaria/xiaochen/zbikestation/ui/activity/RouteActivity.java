@@ -31,7 +31,7 @@ import java.util.Date;
 
 public class RouteActivity extends AppCompatActivity {
 
-    private PreferenceStore appComponents;
+    private PreferenceStore appPreferences;
     private UserAccount userAccount;
     private SharedPreferences accountPrefs;
     private BicycleRentWorker rentWorker;
@@ -116,7 +116,7 @@ public class RouteActivity extends AppCompatActivity {
      * 初始化
      */
     private void initAppData(){
-        appComponents = ((AppContext) getApplication()).getPreferences();
+        appPreferences = ((AppContext) getApplication()).getPreferences();
         userAccount = new UserAccount();
     }
 
