@@ -234,7 +234,7 @@ public class LoginActivity extends AppCompatActivity {
      */
     private void initDeviceInfo() {
         deviceType = "Android";
-        TelephonyManager tm = (TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE);
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // getDeviceId needs the phone state permission. Without it, newer platform levels throw a
         // SecurityException, and the id stays null.
         try {
@@ -334,8 +334,7 @@ public class LoginActivity extends AppCompatActivity {
         // Code 1 means an active rental was found. Its lock code and rent time are saved under
         // "rentCarData" and also passed to TimeActivity. Any other code is treated like a login
         // with no rental: result 1 and finish.
-        int rentStatus = result.getCode();
-        switch (rentStatus) {
+        switch (result.getCode()) {
             case 1:
                 rentCarPrefs = getSharedPreferences("rentCarData", MODE_PRIVATE);
                 SharedPreferences.Editor editor = rentCarPrefs.edit();
@@ -371,41 +370,40 @@ public class LoginActivity extends AppCompatActivity {
         // request runs with no dialog showing.
         loadingDialog.dismiss();
 
-        int flag = result.getCode();
-        switch (flag) {
+        switch (result.getCode()) {
             case 1://成功
 
                 // When a key is put more than once in this editor, the last put is the value that
                 // commit stores.
                 accountPrefs = getSharedPreferences("accountData", MODE_PRIVATE);
-                SharedPreferences.Editor accountEditvalue = accountPrefs.edit();
+                SharedPreferences.Editor accountEditor = accountPrefs.edit();
                 SecureCipher.getInstance(this).encrypt(phoneNumber);
-                accountEditvalue.putString("userPhonenum", SecureCipher.getInstance(this).encrypt(phoneNumber));
-                accountEditvalue.putString("userPassword", SecureCipher.getInstance(this).encrypt(userPassword));
+                accountEditor.putString("userPhonenum", SecureCipher.getInstance(this).encrypt(phoneNumber));
+                accountEditor.putString("userPassword", SecureCipher.getInstance(this).encrypt(userPassword));
                 UserAccount userAccount = result.getRsObject();
-                accountEditvalue.putString("userId", userAccount.getUserId());
-                accountEditvalue.putInt("logon", 1);
-                accountEditvalue.putInt("loginStatus", 1);//1：已登录
-                accountEditvalue.putString("depositAmount", userAccount.getDepositAmount() + "");// 押金
-                accountEditvalue.putString("balanceAmount", userAccount.getBalanceAmount() + "");// 余额
-                accountEditvalue.putInt("rentStatus", userAccount.getRentStatus());// 租车状态
-                accountEditvalue.putInt("identStatus", userAccount.getIdentStatus());// 身份认证状态
-                accountEditvalue.putInt("noticeStatus", userAccount.getNoticeStatus());// 消息通知
-                accountEditvalue.putString("nickImage", userAccount.getNickImage());// 头像地址
-                accountEditvalue.putString("nickName", userAccount.getNickName());// 昵称
-                accountEditvalue.putString("depositAmount", userAccount.getDepositAmount());// 押金
-                accountEditvalue.putString("balanceAmount", userAccount.getBalanceAmount());// 余额
-                accountEditvalue.putString("userHeadImage", userAccount.getNickImage());// 头像
-                accountEditvalue.putInt("zhima", userAccount.getAlizmStatus());// 芝麻信用分状态
-                accountEditvalue.putString("refundNo", userAccount.getRefundNo());// 退押金最新交易号
-                accountEditvalue.putString("rentTradeNo", userAccount.getRentTradeNo());// 租车最新交易编号
-                accountEditvalue.commit();
+                accountEditor.putString("userId", userAccount.getUserId());
+                accountEditor.putInt("logon", 1);
+                accountEditor.putInt("loginStatus", 1);//1：已登录
+                accountEditor.putString("depositAmount", userAccount.getDepositAmount() + "");// 押金
+                accountEditor.putString("balanceAmount", userAccount.getBalanceAmount() + "");// 余额
+                accountEditor.putInt("rentStatus", userAccount.getRentStatus());// 租车状态
+                accountEditor.putInt("identStatus", userAccount.getIdentStatus());// 身份认证状态
+                accountEditor.putInt("noticeStatus", userAccount.getNoticeStatus());// 消息通知
+                accountEditor.putString("nickImage", userAccount.getNickImage());// 头像地址
+                accountEditor.putString("nickName", userAccount.getNickName());// 昵称
+                accountEditor.putString("depositAmount", userAccount.getDepositAmount());// 押金
+                accountEditor.putString("balanceAmount", userAccount.getBalanceAmount());// 余额
+                accountEditor.putString("userHeadImage", userAccount.getNickImage());// 头像
+                accountEditor.putInt("zhima", userAccount.getAlizmStatus());// 芝麻信用分状态
+                accountEditor.putString("refundNo", userAccount.getRefundNo());// 退押金最新交易号
+                accountEditor.putString("rentTradeNo", userAccount.getRentTradeNo());// 租车最新交易编号
+                accountEditor.commit();
                 Logger.log("5858","租车状态："+userAccount.getRentStatus()+"租车交易编号："+userAccount.getRentTradeNo());
                 // ===================清空租车时间记录
                 rentCarTimePrefs = getSharedPreferences("rentCarTime", MODE_PRIVATE);
-                SharedPreferences.Editor editorT = rentCarTimePrefs.edit();
-                editorT.clear();
-                editorT.commit();
+                SharedPreferences.Editor rentCarTimeEditor = rentCarTimePrefs.edit();
+                rentCarTimeEditor.clear();
+                rentCarTimeEditor.commit();
 
                 // ===========判断用户租车状态
                 if (userAccount.getRentStatus() == 1) {//1：正在租车
