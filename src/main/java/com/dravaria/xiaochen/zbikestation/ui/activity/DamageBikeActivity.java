@@ -348,7 +348,7 @@ public class DamageBikeActivity extends AppCompatActivity implements View.OnClic
                 MultipartUtils.writeEnd(ds);//添加结尾数据
 
                 os.close();
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream in = conn.getInputStream();
                     responseBody = MultipartUtils.readStream(in);
                     handleResponse(responseBody);

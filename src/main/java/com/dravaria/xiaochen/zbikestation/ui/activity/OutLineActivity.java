@@ -330,7 +330,7 @@ public class OutLineActivity extends AppCompatActivity {
                 }
                 MultipartUtils.writeEnd(ds);
                 out.close();
-                if (con.getResponseCode() == 200) {
+                if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream is = con.getInputStream();
                     serverResponse = MultipartUtils.readString(is);
                     //解析服务器传出的返回结果，提示提交状态信息
