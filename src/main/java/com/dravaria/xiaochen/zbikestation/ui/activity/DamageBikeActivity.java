@@ -735,10 +735,10 @@ public class DamageBikeActivity extends AppCompatActivity implements View.OnClic
 
         @Override
         public void onReceiveLocation(BDLocation location) {
-            String coorType = location.getAddrStr();
-            Logger.log("2018", "获取到的位置信息：" + coorType);
-            if (coorType != null && coorType.length() >= 5) {  //定位失败时没有地址
-                routeAddress = coorType.substring(5);
+            String address = location.getAddrStr();
+            Logger.log("2018", "获取到的位置信息：" + address);
+            if (address != null && address.length() >= 5) {  //定位失败时没有地址
+                routeAddress = address.substring(5);
             }
             placeLatitude = location.getLatitude();
             placeLongitude = location.getLongitude();
