@@ -267,9 +267,9 @@ public class OutLineActivity extends AppCompatActivity {
                         Bitmap bitmap = decodeScaledBitmap(firstImagePath);
                         firstImagePath = ImageSaver.saveBitmap(context,
                                 "temphead1.jpg", bitmap);
-                        Bitmap decodeScaledBitmap = decodeScaledBitmap(secondImagePath);
+                        Bitmap secondBitmap = decodeScaledBitmap(secondImagePath);
                         secondImagePath = ImageSaver.saveBitmap(context,
-                                "temphead2.jpg", decodeScaledBitmap);
+                                "temphead2.jpg", secondBitmap);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
