@@ -52,9 +52,9 @@ public class ServiceActivity extends AppCompatActivity {
 	private void initCallDialog() {
 		callDialogListener = new MessageDialog.DialogClickListener() {
 			@Override
-			public void onClick(Dialog v, boolean enabled, int type) {
+			public void onClick(Dialog dialog, boolean confirm, int type) {
 				if (type == 0) {
-					if (enabled) {
+					if (confirm) {
 						Intent intent = new Intent(Intent.ACTION_CALL, Uri
 								.parse("tel:" + "0000-12345678"));
 						// 直接拨号需要电话权限
