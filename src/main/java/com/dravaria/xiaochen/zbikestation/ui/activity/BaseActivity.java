@@ -13,7 +13,7 @@ import com.dravaria.xiaochen.zbikestation.event.EventPoster;
  */
 public class BaseActivity extends FragmentActivity {
 
-    protected EventPoster helper;// 事件代理
+    protected EventPoster eventPoster;// 事件代理
 
     private boolean keyEnabled = true;// 标识物理键是否可用，默认为可用状态
 
@@ -48,8 +48,8 @@ public class BaseActivity extends FragmentActivity {
     /**
      * 获取事件代理
      */
-    public EventPoster getHelper() {
-        return helper;
+    public EventPoster getEventPoster() {
+        return eventPoster;
     }
 
     /**
