@@ -31,7 +31,7 @@ public class AboutUsActivity extends AppCompatActivity{
         titleText = (TextView) this.findViewById(R.id.head_title_guide_text);
         // The back button uses the shared listener from UiUtils, as the other title bars in these
         // screens do.
-        backButton.setOnClickListener(UiUtils.getBackClickListener(this));
+        backButton.setOnClickListener(UiUtils.createBackListener(this));
         titleText.setText("关于我们");
     }
 }

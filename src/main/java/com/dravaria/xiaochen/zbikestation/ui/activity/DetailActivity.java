@@ -49,7 +49,7 @@ public class DetailActivity extends AppCompatActivity implements View.OnClickLis
     private void initTitleBar() {
         backButton = (ImageButton) this.findViewById(R.id.head_back_btn);
         titleText = (TextView) this.findViewById(R.id.head_title_guide_text);
-        backButton.setOnClickListener(UiUtils.getBackClickListener(this));
+        backButton.setOnClickListener(UiUtils.createBackListener(this));
         titleText.setText("明细");
     }
 

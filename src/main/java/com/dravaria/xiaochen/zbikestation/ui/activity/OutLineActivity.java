@@ -580,7 +580,7 @@ public class OutLineActivity extends AppCompatActivity {
         backBtn = (ImageButton) findViewById(R.id.head_back_btn);
         centerTitleText = (TextView) findViewById(R.id.head_title_guide_text);
         centerTitleText.setText("违规车辆");
-        backBtn.setOnClickListener(UiUtils.backClickListener(this));
+        backBtn.setOnClickListener(UiUtils.createBackListener(this));
     }
 
     /**

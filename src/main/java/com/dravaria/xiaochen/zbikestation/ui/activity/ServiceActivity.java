@@ -162,7 +162,7 @@ public class ServiceActivity extends AppCompatActivity {
 	private void initHeader() {
 		backButton = (ImageButton) findViewById(R.id.head_back_btn);
 		headTitleText = (TextView) findViewById(R.id.head_title_guide_text);
-		backButton.setOnClickListener(UiUtils.backListener(this));
+		backButton.setOnClickListener(UiUtils.createBackListener(this));
 		headTitleText.setText("客户服务");
 	}
 }

@@ -55,7 +55,7 @@ public class ShareFriendActivity extends AppCompatActivity{
     private void initHeader() {
         backButton = (ImageButton) findViewById(R.id.head_back_btn);
         titleText = (TextView) findViewById(R.id.head_title_guide_text);
-        backButton.setOnClickListener(UiUtils.createFinishListener(this));
+        backButton.setOnClickListener(UiUtils.createBackListener(this));
         titleText.setText("邀请好友");
     }
 

@@ -69,7 +69,7 @@ public class AlbumActivity extends AppCompatActivity {
         backButton = (ImageButton) findViewById(R.id.head_back_btn);
         titleText = (TextView) findViewById(R.id.head_title_guide_text);
         doneText = (TextView) findViewById(R.id.album_done);
-        backButton.setOnClickListener(UiUtils.getBackClickListener(this));
+        backButton.setOnClickListener(UiUtils.createBackListener(this));
         titleText.setText(R.string.views_album);
         doneText.setOnClickListener(new View.OnClickListener() {
             @Override

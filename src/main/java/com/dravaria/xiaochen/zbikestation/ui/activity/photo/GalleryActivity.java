@@ -33,7 +33,7 @@ public class GalleryActivity extends AppCompatActivity {
         titleText = (TextView) findViewById(R.id.head_title_guide_text);
         deleteText = (TextView) findViewById(R.id.gallery_delete);
         galleryImage = (ImageView) findViewById(R.id.gallery_image);
-        backButton.setOnClickListener(UiUtils.getBackClickListener(this));
+        backButton.setOnClickListener(UiUtils.createBackListener(this));
         // 标题显示第几张，如 1/2
         titleText.setText((index + 1) + "/" + BitmapLoader.entries.size());
         galleryImage.setImageBitmap(BitmapLoader.entries.get(index).getBitmap());
