@@ -90,7 +90,7 @@ public class ShareFriendActivity extends AppCompatActivity{
         @Override
         public void onClick(View v) {
             shareDialog.dismiss();
-            shareDialog.setBackgroundAlpha(ShareFriendActivity.this, 1f);
+            SharePopupWindow.setBackgroundAlpha(ShareFriendActivity.this, 1f);
             switch (v.getId()) {
                 case R.id.weixinghaoyou:
                     shareTo(c.WEIXIN);
