@@ -267,9 +267,9 @@ public class OutLineActivity extends AppCompatActivity {
                         Bitmap bitmap = decodeScaledBitmap(firstImagePath);
                         firstImagePath = ImageSaver.saveBitmap(context,
                                 "temphead1.jpg", bitmap);
-                        Bitmap decodeScaledBitmap = decodeScaledBitmap(secondImagePath);
+                        Bitmap secondBitmap = decodeScaledBitmap(secondImagePath);
                         secondImagePath = ImageSaver.saveBitmap(context,
-                                "temphead2.jpg", decodeScaledBitmap);
+                                "temphead2.jpg", secondBitmap);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -330,7 +330,7 @@ public class OutLineActivity extends AppCompatActivity {
                 }
                 MultipartUtils.writeEnd(ds);
                 out.close();
-                if (con.getResponseCode() == 200) {
+                if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream is = con.getInputStream();
                     serverResponse = MultipartUtils.readString(is);
                     //解析服务器传出的返回结果，提示提交状态信息
@@ -580,7 +580,7 @@ public class OutLineActivity extends AppCompatActivity {
         backBtn = (ImageButton) findViewById(R.id.head_back_btn);
         centerTitleText = (TextView) findViewById(R.id.head_title_guide_text);
         centerTitleText.setText("违规车辆");
-        backBtn.setOnClickListener(UiUtils.backClickListener(this));
+        backBtn.setOnClickListener(UiUtils.createBackListener(this));
     }
 
     /**

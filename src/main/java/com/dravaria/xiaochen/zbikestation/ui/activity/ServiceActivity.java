@@ -52,9 +52,9 @@ public class ServiceActivity extends AppCompatActivity {
 	private void initCallDialog() {
 		callDialogListener = new MessageDialog.DialogClickListener() {
 			@Override
-			public void onClick(Dialog v, boolean enabled, int type) {
+			public void onClick(Dialog dialog, boolean confirm, int type) {
 				if (type == 0) {
-					if (enabled) {
+					if (confirm) {
 						Intent intent = new Intent(Intent.ACTION_CALL, Uri
 								.parse("tel:" + "0000-12345678"));
 						// 直接拨号需要电话权限
@@ -162,7 +162,7 @@ public class ServiceActivity extends AppCompatActivity {
 	private void initHeader() {
 		backButton = (ImageButton) findViewById(R.id.head_back_btn);
 		headTitleText = (TextView) findViewById(R.id.head_title_guide_text);
-		backButton.setOnClickListener(UiUtils.backListener(this));
+		backButton.setOnClickListener(UiUtils.createBackListener(this));
 		headTitleText.setText("客户服务");
 	}
 }
