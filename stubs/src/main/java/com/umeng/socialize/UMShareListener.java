@@ -1,14 +1,14 @@
 // Stand-in for Umeng share's UMShareListener.
 package com.umeng.socialize;
 
-import com.umeng.socialize.b.c;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public interface UMShareListener {
-    void onStart(c platform);
+    void onStart(SHARE_MEDIA platform);
 
-    void onResult(c platform);
+    void onResult(SHARE_MEDIA platform);
 
-    void onError(c platform, Throwable throwable);
+    void onError(SHARE_MEDIA platform, Throwable throwable);
 
-    void onCancel(c platform);
+    void onCancel(SHARE_MEDIA platform);
 }

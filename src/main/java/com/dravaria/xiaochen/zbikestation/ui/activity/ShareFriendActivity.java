@@ -19,9 +19,9 @@ import com.dravaria.xiaochen.zbikestation.utils.UiUtils;
 import com.dravaria.xiaochen.zbikestation.worker.UserAccountWorker;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.b.c;
-import com.umeng.socialize.media.d;
-import com.umeng.socialize.media.g;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 
 public class ShareFriendActivity extends AppCompatActivity{
     private ImageView bgImage;
@@ -66,22 +66,22 @@ public class ShareFriendActivity extends AppCompatActivity{
 
     private UMShareListener shareListener = new UMShareListener() {
         @Override
-        public void onStart(c share_media) {
+        public void onStart(SHARE_MEDIA share_media) {
 
         }
 
         @Override
-        public void onResult(c share_media) {
+        public void onResult(SHARE_MEDIA share_media) {
             Toast.makeText(ShareFriendActivity.this, "分享成功!", Toast.LENGTH_LONG).show();
         }
 
         @Override
-        public void onError(c share_media, Throwable throwable) {
+        public void onError(SHARE_MEDIA share_media, Throwable throwable) {
             Toast.makeText(ShareFriendActivity.this, "分享失败"+throwable.getMessage(), Toast.LENGTH_LONG).show();
         }
 
         @Override
-        public void onCancel(c share_media) {
+        public void onCancel(SHARE_MEDIA share_media) {
             Toast.makeText(ShareFriendActivity.this, "分享已取消！", Toast.LENGTH_LONG).show();
         }
     };
@@ -93,22 +93,22 @@ public class ShareFriendActivity extends AppCompatActivity{
             SharePopupWindow.setBackgroundAlpha(ShareFriendActivity.this, 1f);
             switch (v.getId()) {
                 case R.id.weixinghaoyou:
-                    shareTo(c.WEIXIN);
+                    shareTo(SHARE_MEDIA.WEIXIN);
                     break;
                 case R.id.pengyouquan:
-                   shareTo(c.WEIXIN_CIRCLE);
+                   shareTo(SHARE_MEDIA.WEIXIN_CIRCLE);
                     break;
             }
         }
     };
 
-    private void shareTo(c platform) {
-            d image = new d(this, R.mipmap.app_logo);
+    private void shareTo(SHARE_MEDIA platform) {
+            UMImage image = new UMImage(this, R.mipmap.app_logo);
         if (shareMessage != null){
-            g web = new g(shareMessage.getShareUrl());
-            web.b(shareMessage.getMainTitle());
-            web.a(image);
-            web.a(shareMessage.getSubTitle());
+            UMWeb web = new UMWeb(shareMessage.getShareUrl());
+            web.setTitle(shareMessage.getMainTitle());
+            web.setThumb(image);
+            web.setDescription(shareMessage.getSubTitle());
             new ShareAction(ShareFriendActivity.this).setPlatform(platform).withMedia(web).setCallback(shareListener).share();
         }else {
             Toast.makeText(this,"未获取到服务器信息！",Toast.LENGTH_LONG).show();

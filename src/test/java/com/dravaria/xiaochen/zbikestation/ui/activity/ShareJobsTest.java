@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 import com.dravaria.xiaochen.zbikestation.AppTestBase;
 import com.dravaria.xiaochen.zbikestation.R;
 import com.umeng.socialize.ShareAction;
-import com.umeng.socialize.b.c;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,7 +47,7 @@ public class ShareJobsTest extends AppTestBase {
         int toasts = ShadowToast.shownToastCount();
 
         tapInviteAndChoose(share, R.id.weixinghaoyou);
-        assertEquals(c.WEIXIN, ShareAction.last.platform);
+        assertEquals(SHARE_MEDIA.WEIXIN, ShareAction.last.platform);
         assertEquals("https://bikeshare.example/app/appsupply", ShareAction.last.media.url);
         assertEquals("邀请好友一起骑行", ShareAction.last.media.title);
         assertEquals("下载应用，扫码即骑，绿色出行", ShareAction.last.media.description);
@@ -56,7 +56,7 @@ public class ShareJobsTest extends AppTestBase {
         assertEquals("分享成功!", ShadowToast.getTextOfLatestToast());
 
         tapInviteAndChoose(share, R.id.pengyouquan);
-        assertEquals(c.WEIXIN_CIRCLE, ShareAction.last.platform);
+        assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, ShareAction.last.platform);
         assertEquals(toasts + 2, ShadowToast.shownToastCount());
     }
 
