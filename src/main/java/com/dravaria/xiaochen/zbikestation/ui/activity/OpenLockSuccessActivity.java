@@ -24,30 +24,35 @@ import com.dravaria.xiaochen.zbikestation.utils.ByteUtil;
 import com.dravaria.xiaochen.zbikestation.utils.Logger;
 import com.dravaria.xiaochen.zbikestation.utils.UiUtils;
 import com.dravaria.xiaochen.zbikestation.worker.UserAccountWorker;
-import com.inuker.bluetooth.library.a.c;
-import com.inuker.bluetooth.library.a_2;
-import com.inuker.bluetooth.library.connect.a.b;
-import com.inuker.bluetooth.library.connect.c.i;
+import com.inuker.bluetooth.library.BluetoothClient;
+import com.inuker.bluetooth.library.beacon.Beacon;
+import com.inuker.bluetooth.library.beacon.BeaconItem;
+import com.inuker.bluetooth.library.beacon.BeaconParser;
+import com.inuker.bluetooth.library.connect.listener.BluetoothStateListener;
 import com.inuker.bluetooth.library.connect.options.BleConnectOptions;
+import com.inuker.bluetooth.library.connect.response.BleConnectResponse;
+import com.inuker.bluetooth.library.connect.response.BleNotifyResponse;
+import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
 import com.inuker.bluetooth.library.model.BleGattProfile;
 import com.inuker.bluetooth.library.search.SearchRequest;
 import com.inuker.bluetooth.library.search.SearchResult;
+import com.inuker.bluetooth.library.search.response.SearchResponse;
 
 import java.util.UUID;
 
 public class OpenLockSuccessActivity extends AppCompatActivity {
 	private Context context;
 	private Button tempLockButton;
-	private a_2 bleClient;
+	private BluetoothClient bleClient;
 	private String lockNum;
 
 	private TextView lockNumText;
 	private String macAddress = null; // 扫描到的蓝牙或者要连接的蓝牙
 	private byte[] statusBytes = new byte[4];
 
-	private final b noopListener = new b() {
+	private final BluetoothStateListener noopListener = new BluetoothStateListener() {
 		@Override
-		public void a(boolean listening) {
+		public void onBluetoothStateChanged(boolean listening) {
 			// nothing to do
 		}
 	};
@@ -85,7 +90,7 @@ public class OpenLockSuccessActivity extends AppCompatActivity {
 		context = this;
 		lockNum = getIntent().getStringExtra("locknum");
 		lockNumText.setText(""+lockNum.substring(8));
-		bleClient = new a_2(context);
+		bleClient = new BluetoothClient(context);
 		tempLockButton = (Button) findViewById(R.id.temporary_lock_btn);
         tempLockButton.setOnClickListener(new View.OnClickListener(){
 
@@ -110,9 +115,9 @@ public class OpenLockSuccessActivity extends AppCompatActivity {
 		super.onDestroy();
 		//停止扫描并断开蓝牙连接
 		handler.removeMessages(1);
-		bleClient.a();
+		bleClient.stopSearch();
 		if (macAddress != null) {
-			bleClient.a(macAddress);
+			bleClient.disconnect(macAddress);
 		}
 	}
 
@@ -185,35 +190,35 @@ public class OpenLockSuccessActivity extends AppCompatActivity {
 	// 开始蓝牙扫描设备
 	private void startScan(final String action) {
 		//搜索条件
-		searchRequest = new SearchRequest.a()
-				.a(10000, 1)
-				.a();
+		searchRequest = new SearchRequest.Builder()
+				.searchBluetoothLeDevice(10000, 1)
+				.build();
 
 
-		bleClient.a(searchRequest, new com.inuker.bluetooth.library.search.c.b() {
+		bleClient.search(searchRequest, new SearchResponse() {
 
 			@Override
-			public void a() {
+			public void onSearchStarted() {
 			}
 
 			@Override
-			public void a(SearchResult device) {
-				com.inuker.bluetooth.library.a.a aData = new com.inuker.bluetooth.library.a.a(device.c);
-				if (aData.b.size() >= 3) {
-					if (aData.b.get(1).a > 2 && aData.b.get(2).a >= 3) {
-						com.inuker.bluetooth.library.a.b bBom = aData.b.get(1);
-						c cRead = new c(bBom);
-						int flb1 = cRead.a();
-						int flb2 = cRead.a();
+			public void onDeviceFounded(SearchResult device) {
+				Beacon aData = new Beacon(device.scanRecord);
+				if (aData.mItems.size() >= 3) {
+					if (aData.mItems.get(1).len > 2 && aData.mItems.get(2).len >= 3) {
+						BeaconItem bBom = aData.mItems.get(1);
+						BeaconParser cRead = new BeaconParser(bBom);
+						int flb1 = cRead.readByte();
+						int flb2 = cRead.readByte();
 						Log.v("5523", "" + bBom.toString());
 						Log.v("5523", "" + flb2 + " " + flb1);
 
 						if (flb1 == 0x5a && flb2 == 0x57) {
 
-							com.inuker.bluetooth.library.a.b bRFID = aData.b.get(2);
-							c cRFID = new c(bRFID);
-							cRFID.a(15);
-							int state = cRFID.a();
+							BeaconItem bRFID = aData.mItems.get(2);
+							BeaconParser cRFID = new BeaconParser(bRFID);
+							cRFID.setPosition(15);
+							int state = cRFID.readByte();
 
 							//处理扫描到的数据
 							handleScanResult(device, action);
@@ -246,50 +251,50 @@ public class OpenLockSuccessActivity extends AppCompatActivity {
 			}
 
 			@Override
-			public void b() {
+			public void onSearchStopped() {
 				Message message = new Message();
 				message.what = 1;
 				handler.sendMessage(message);
 			}
 
 			@Override
-			public void c() {
+			public void onSearchCanceled() {
 			}
 		});
 	}
 
 	//处理扫描到的数据
 	private void handleScanResult(SearchResult device, String action) {
-		com.inuker.bluetooth.library.a.a aData = new com.inuker.bluetooth.library.a.a(device.c);
+		Beacon aData = new Beacon(device.scanRecord);
 
-		if (aData.b.size() >= 3) {
+		if (aData.mItems.size() >= 3) {
 
 			//ManufacturerData 制造商数据
-			com.inuker.bluetooth.library.a.b bManuFac = aData.b.get(2);
-			c cManuFac = new c(bManuFac);
-			int company1 = cManuFac.a();
-			int company2 = cManuFac.a();
+			BeaconItem bManuFac = aData.mItems.get(2);
+			BeaconParser cManuFac = new BeaconParser(bManuFac);
+			int company1 = cManuFac.readByte();
+			int company2 = cManuFac.readByte();
 			//截取到锁的MAC地址  (6个字节)
-			cManuFac.a(2);
-			int macAwd1 = cManuFac.a();
-			int macAwd2 = cManuFac.a();
-			int macAwd3 = cManuFac.a();
-			int macAwd4 = cManuFac.a();
-			int macAwd5 = cManuFac.a();
-			int macAwd6 = cManuFac.a();
+			cManuFac.setPosition(2);
+			int macAwd1 = cManuFac.readByte();
+			int macAwd2 = cManuFac.readByte();
+			int macAwd3 = cManuFac.readByte();
+			int macAwd4 = cManuFac.readByte();
+			int macAwd5 = cManuFac.readByte();
+			int macAwd6 = cManuFac.readByte();
 
 
 			String macAddressFinal = toHexByte(macAwd1) + toHexByte(macAwd2) + toHexByte(macAwd3) +
 					toHexByte(macAwd4) + toHexByte(macAwd5) + toHexByte(macAwd6);
 
 			//跳过四个字节
-			cManuFac.a();
-			cManuFac.a();
-			cManuFac.a();
-			cManuFac.a();
+			cManuFac.readByte();
+			cManuFac.readByte();
+			cManuFac.readByte();
+			cManuFac.readByte();
 			//接下来的2个字节为车锁编号的数据
-			int lockUidPre1 = cManuFac.a();
-			int lockUidPre2 = cManuFac.a();
+			int lockUidPre1 = cManuFac.readByte();
+			int lockUidPre2 = cManuFac.readByte();
 
 			//处理这两个字节 （变成数字）
 			int lockUid;
@@ -298,9 +303,9 @@ public class OpenLockSuccessActivity extends AppCompatActivity {
 			String lockUid5Num = "" + padToFiveDigits(lockUid);
 
 			//1个字节的数据
-			cManuFac.a();
+			cManuFac.readByte();
 			//最后一位 也就是需要分别出车锁租赁的状态
-			int lockStatusInit1 = cManuFac.a(); //车锁租赁状态的初始二进制数据
+			int lockStatusInit1 = cManuFac.readByte(); //车锁租赁状态的初始二进制数据
 			lockState = 0x3f & lockStatusInit1;
 			Log.v("2222", "后六位取值：" + lockState);
 
@@ -342,9 +347,9 @@ public class OpenLockSuccessActivity extends AppCompatActivity {
 				}
 
 
-				// device.b为蓝牙信号强度,用于表示能否被连接
-				if (device.b < 0 && device.b > -85) {
-					macAddress = device.b();
+				// device.rssi为蓝牙信号强度,用于表示能否被连接
+				if (device.rssi < 0 && device.rssi > -85) {
+					macAddress = device.getAddress();
 					Message message = new Message();
 					message.what = 2;
 					message.arg1 = lockState;
@@ -356,19 +361,19 @@ public class OpenLockSuccessActivity extends AppCompatActivity {
 
 
 			//信号强度部分
-			cManuFac.a();
+			cManuFac.readByte();
 			//后一位代表的就是信号强度
-			int receiveSignalPower = cManuFac.a();
+			int receiveSignalPower = cManuFac.readByte();
 
 			Log.v("5500", "" + receiveSignalPower);
 
 			toHexByte(receiveSignalPower);
 
 			//电池电量 ----一共四个字节数据
-			cManuFac.a();
-			cManuFac.a();
-			cManuFac.a();
-			cManuFac.a();
+			cManuFac.readByte();
+			cManuFac.readByte();
+			cManuFac.readByte();
+			cManuFac.readByte();
 		}
 
 	}
@@ -376,18 +381,18 @@ public class OpenLockSuccessActivity extends AppCompatActivity {
 	//连接设备
 	public void connectDevice(String mac, final int lockStateArg) {
 		//连接选项
-		BleConnectOptions options = new BleConnectOptions.a()
-				.c(5000)
-				.a();
+		BleConnectOptions options = new BleConnectOptions.Builder()
+				.setConnectTimeout(5000)
+				.build();
 
-		bleClient.a(mac, options, new com.inuker.bluetooth.library.connect.c.a() {
+		bleClient.connect(mac, options, new BleConnectResponse() {
 			@Override
-			public void a(int code, BleGattProfile data) {
+			public void onResponse(int code, BleGattProfile data) {
 				if (code == 0) {
 					//返回特征值服务的UUID
-					serviceUuid = data.a().get(0).a();
+					serviceUuid = data.getServices().get(0).getUUID();
 					//返回特征值的UUID
-					characteristicUuid = data.a().get(0).b().get(0).a();
+					characteristicUuid = data.getServices().get(0).getCharacters().get(0).getUuid();
 
 					Message message = new Message();
 					message.what = 3;
@@ -401,14 +406,14 @@ public class OpenLockSuccessActivity extends AppCompatActivity {
 
 	//获取到连接之后的第一个通知,最好不要写对device进行操作的方法
 	private void enableNotify() {
-		bleClient.a(
+		bleClient.notify(
 				macAddress,
 				serviceUuid,
 				characteristicUuid,
-				new com.inuker.bluetooth.library.connect.c.c() {
+				new BleNotifyResponse() {
 
 					@Override
-					public void a(UUID service, UUID character, byte[] value) {
+					public void onNotify(UUID service, UUID character, byte[] value) {
 						//通知
 						Log.v("5523", ByteUtil.bytesToHex(value));
 						//通知类型 AA   
@@ -449,7 +454,7 @@ public class OpenLockSuccessActivity extends AppCompatActivity {
 					}
 
 					@Override
-					public void a(int code) {
+					public void onResponse(int code) {
 						if (code == 0) {
 							Log.v("5523", "接收通知成功！");
 						}
@@ -469,14 +474,14 @@ public class OpenLockSuccessActivity extends AppCompatActivity {
 
 
 		//写初始化指令数据
-		bleClient.a(
+		bleClient.write(
 				macAddress,
 				serviceUuid,
 				characteristicUuid,
 				commandInitData,
-				new i() {
+				new BleWriteResponse() {
 					@Override
-					public void a(int code) {
+					public void onResponse(int code) {
 						if (code == 0) {
 							Log.v("5523", "");
 						}
@@ -496,9 +501,9 @@ public class OpenLockSuccessActivity extends AppCompatActivity {
 		//加密指令
 		byte[] encryptData = encryptCommand(order, (byte) 0x03);
 
-		bleClient.a(macAddress, serviceUuid, characteristicUuid, encryptData, new i() {
+		bleClient.write(macAddress, serviceUuid, characteristicUuid, encryptData, new BleWriteResponse() {
 			@Override
-			public void a(int code) {
+			public void onResponse(int code) {
 			}
 		});
 	}
@@ -511,10 +516,10 @@ public class OpenLockSuccessActivity extends AppCompatActivity {
 		//加密指令
 		byte[] encryptData = encryptCommand(commandData, (byte) 0x02);
 		//写到蓝牙设备上
-		bleClient.a(macAddress, serviceUuid, characteristicUuid,
-				encryptData, new i() {
+		bleClient.write(macAddress, serviceUuid, characteristicUuid,
+				encryptData, new BleWriteResponse() {
 					@Override
-					public void a(int code) {
+					public void onResponse(int code) {
 					}
 				});
 
@@ -660,7 +665,7 @@ public class OpenLockSuccessActivity extends AppCompatActivity {
 					break;
 
 				case 2:
-					bleClient.a();
+					bleClient.stopSearch();
 					if (msg.arg1==0x01){
 						tempLockButton.setVisibility(View.VISIBLE);
 						tempLockButton.setText("");
@@ -687,14 +692,14 @@ public class OpenLockSuccessActivity extends AppCompatActivity {
 					}
 					break;
 				case 5:
-					bleClient.a(macAddress); //取消蓝牙连接
+					bleClient.disconnect(macAddress); //取消蓝牙连接
 					startScan(ACTION_OPEN_LOCK);
 
 					break;
 				case 6:
 					startScan(ACTION_CLOSE_LOCK);
 					//关闭蓝牙
-					bleClient.a(macAddress);
+					bleClient.disconnect(macAddress);
 					break;
 
 			}

@@ -37,15 +37,19 @@ import com.dravaria.xiaochen.zbikestation.utils.Logger;
 import com.dravaria.xiaochen.zbikestation.utils.UiUtils;
 import com.dravaria.xiaochen.zbikestation.worker.GetUserInfo;
 import com.dravaria.xiaochen.zbikestation.worker.UserAccountWorker;
-import com.inuker.bluetooth.library.a.c;
-import com.inuker.bluetooth.library.a_2;
-import com.inuker.bluetooth.library.connect.c.i;
+import com.inuker.bluetooth.library.BluetoothClient;
+import com.inuker.bluetooth.library.beacon.Beacon;
+import com.inuker.bluetooth.library.beacon.BeaconItem;
+import com.inuker.bluetooth.library.beacon.BeaconParser;
+import com.inuker.bluetooth.library.connect.listener.BluetoothStateListener;
 import com.inuker.bluetooth.library.connect.options.BleConnectOptions;
-import com.inuker.bluetooth.library.model.BleGattCharacter;
+import com.inuker.bluetooth.library.connect.response.BleConnectResponse;
+import com.inuker.bluetooth.library.connect.response.BleNotifyResponse;
+import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
 import com.inuker.bluetooth.library.model.BleGattProfile;
-import com.inuker.bluetooth.library.model.BleGattService;
 import com.inuker.bluetooth.library.search.SearchRequest;
 import com.inuker.bluetooth.library.search.SearchResult;
+import com.inuker.bluetooth.library.search.response.SearchResponse;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -89,7 +93,7 @@ public class TimeActivity extends Activity {
     private SearchRequest searchRequest;
     private static String searchType = "search";
     private Chronometer chronometer;
-    private a_2 bluetoothClient;
+    private BluetoothClient bluetoothClient;
     private SharedPreferences accountPrefs;
     private SharedPreferences rentCarPrefs;
     private UserAccountWorker userAccountWorker;
@@ -159,9 +163,9 @@ public class TimeActivity extends Activity {
                     break;
                 case 5:
                     // 开锁通知返回
-                    bluetoothClient.a(lockMac, 0);
-                    bluetoothClient.c(lockMac);
-                    bluetoothClient.a(lockMac);
+                    bluetoothClient.clearRequest(lockMac, 0);
+                    bluetoothClient.refreshCache(lockMac);
+                    bluetoothClient.disconnect(lockMac);
                     if (openDialog != null) {
                         openDialog.dismiss();
                     }
@@ -173,9 +177,9 @@ public class TimeActivity extends Activity {
                     sendTemporaryLock(openState);
                     break;
                 case 6:
-                    bluetoothClient.a(lockMac, 0);
-                    bluetoothClient.c(lockMac);
-                    bluetoothClient.a(lockMac);
+                    bluetoothClient.clearRequest(lockMac, 0);
+                    bluetoothClient.refreshCache(lockMac);
+                    bluetoothClient.disconnect(lockMac);
                     startScan(closeState);
                     if (openDialog != null) {
                         openDialog.dismiss();
@@ -447,10 +451,10 @@ public class TimeActivity extends Activity {
         bleIconButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (bluetoothClient.b()) {
+                if (bluetoothClient.isBluetoothOpened()) {
                     Toast.makeText(context, "您的手机蓝牙已打开！", Toast.LENGTH_SHORT).show();
                 } else {
-                    bluetoothClient.c();
+                    bluetoothClient.openBluetooth();
                 }
             }
         });
@@ -462,9 +466,9 @@ public class TimeActivity extends Activity {
     protected void onResume() {
         super.onResume();
         isForeground = true;
-        bluetoothClient = new a_2(context);
-        bluetoothClient.a(connectStatusListener);
-        if (bluetoothClient.b()) {
+        bluetoothClient = new BluetoothClient(context);
+        bluetoothClient.registerBluetoothStateListener(connectStatusListener);
+        if (bluetoothClient.isBluetoothOpened()) {
             startScan(searchType);
         } else {
             temporaryLockButton.setText("打开蓝牙可临时锁车");
@@ -515,7 +519,7 @@ public class TimeActivity extends Activity {
 
     @Override
     protected void onStop() {
-        bluetoothClient.a();
+        bluetoothClient.stopSearch();
         Logger.log("2018", "");
         super.onStop();
 
@@ -529,10 +533,10 @@ public class TimeActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         locationClient.stop();
-        bluetoothClient.a();
+        bluetoothClient.stopSearch();
         Logger.log("2018", "");
         if (lockMac != null) {
-            bluetoothClient.a(lockMac, 0);
+            bluetoothClient.clearRequest(lockMac, 0);
         }
         if (timer != null) {
             timer.cancel();
@@ -540,7 +544,7 @@ public class TimeActivity extends Activity {
         if (scanTimer != null) {
             scanTimer.cancel();
         }
-        bluetoothClient.b(connectStatusListener);
+        bluetoothClient.unregisterBluetoothStateListener(connectStatusListener);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
         rentCarPrefs = getSharedPreferences("rentCarData", MODE_PRIVATE);
         SharedPreferences.Editor editor = rentCarPrefs.edit();
@@ -553,30 +557,30 @@ public class TimeActivity extends Activity {
      */
 
     private void startScan(final String type) {
-        searchRequest = new SearchRequest.a()
-                .a(10000, 1)
-                .a();
-        bluetoothClient.a(searchRequest, new com.inuker.bluetooth.library.search.c.b() {
+        searchRequest = new SearchRequest.Builder()
+                .searchBluetoothLeDevice(10000, 1)
+                .build();
+        bluetoothClient.search(searchRequest, new SearchResponse() {
 
             @Override
-            public void a() {
+            public void onSearchStarted() {
 
             }
 
             @Override
-            public void a(SearchResult result) {
+            public void onDeviceFounded(SearchResult result) {
                 // 只处理车锁的广播包
-                com.inuker.bluetooth.library.a.a packet = new com.inuker.bluetooth.library.a.a(result.c);
-                if (packet.b.size() < 3 || packet.b.get(1).a <= 2 || packet.b.get(2).a < 3)
+                Beacon packet = new Beacon(result.scanRecord);
+                if (packet.mItems.size() < 3 || packet.mItems.get(1).len <= 2 || packet.mItems.get(2).len < 3)
                     return;
-                com.inuker.bluetooth.library.a.b _temp = packet.b.get(1);
-                c bleValueReader = new c(_temp);
+                BeaconItem _temp = packet.mItems.get(1);
+                BeaconParser bleValueReader = new BeaconParser(_temp);
 
-                int byte1 = bleValueReader.a();
-                int byte2 = bleValueReader.a();
+                int byte1 = bleValueReader.readByte();
+                int byte2 = bleValueReader.readByte();
                 if (byte1 == 0x59 && byte2 == 0x48 && lockType!=4) {
                     scanTimer = new Timer();
-                    bluetoothClient.a();
+                    bluetoothClient.stopSearch();
                     scanTimeoutTask = new TimerTask() {
                         @Override
                         public void run() {
@@ -596,10 +600,10 @@ public class TimeActivity extends Activity {
                     temporaryLockButton.setBackgroundColor(getResources().getColor(R.color.ble_gray));
                     temporaryLockButton.setText("站点范围，不能临时锁车");
                 } else if (byte1 == 0x5A && byte2 == 0x57) {
-                    _temp = packet.b.get(2);
-                    bleValueReader = new c(_temp);
-                    bleValueReader.a(15);
-                    int result1 = bleValueReader.a();
+                    _temp = packet.mItems.get(2);
+                    bleValueReader = new BeaconParser(_temp);
+                    bleValueReader.setPosition(15);
+                    int result1 = bleValueReader.readByte();
                     handleScanResult(result, type);
                     switch (result1) {
                         case 1:
@@ -628,44 +632,44 @@ public class TimeActivity extends Activity {
             }
 
             @Override
-            public void b() {
+            public void onSearchStopped() {
                 Message msg = new Message();
                 msg.what = 1;
                 uiHandler.sendMessage(msg);
             }
 
             @Override
-            public void c() {
+            public void onSearchCanceled() {
 
             }
         });
     }
 
     private void handleScanResult(SearchResult result, String type) {
-        com.inuker.bluetooth.library.a.a packet = new com.inuker.bluetooth.library.a.a(result.c);
+        Beacon packet = new Beacon(result.scanRecord);
         //判断数据包是否正常
-        com.inuker.bluetooth.library.a.b temp = null;
-        if (packet.b.size() < 3) return;
-        temp = packet.b.get(2);
-        c bleValueReader = new c(temp);
-        int byte1 = bleValueReader.a();
-        int byte2 = bleValueReader.a();
-        bleValueReader.a(2);
-        int byte3 = bleValueReader.a();
-        int byte4 = bleValueReader.a();
-        int byte5 = bleValueReader.a();
-        int byte6 = bleValueReader.a();
-        int byte7 = bleValueReader.a();
-        int byte8 = bleValueReader.a();
+        BeaconItem temp = null;
+        if (packet.mItems.size() < 3) return;
+        temp = packet.mItems.get(2);
+        BeaconParser bleValueReader = new BeaconParser(temp);
+        int byte1 = bleValueReader.readByte();
+        int byte2 = bleValueReader.readByte();
+        bleValueReader.setPosition(2);
+        int byte3 = bleValueReader.readByte();
+        int byte4 = bleValueReader.readByte();
+        int byte5 = bleValueReader.readByte();
+        int byte6 = bleValueReader.readByte();
+        int byte7 = bleValueReader.readByte();
+        int byte8 = bleValueReader.readByte();
         String byte3to8 = toHexByte(byte3) + toHexByte(byte4) + toHexByte(byte5) + toHexByte(byte6) + toHexByte(byte7) + toHexByte(byte8);
-        bleValueReader.a();
-        bleValueReader.a();
-        bleValueReader.a();
-        bleValueReader.a();
-        int byte11 = bleValueReader.a() * 256 + bleValueReader.a();
+        bleValueReader.readByte();
+        bleValueReader.readByte();
+        bleValueReader.readByte();
+        bleValueReader.readByte();
+        int byte11 = bleValueReader.readByte() * 256 + bleValueReader.readByte();
         String byte11to12 = formatLockNumber(byte11) + "";
-        bleValueReader.a();
-        int lockInfo = bleValueReader.a();
+        bleValueReader.readByte();
+        int lockInfo = bleValueReader.readByte();
 
         switch (lockType) {
             default:
@@ -683,11 +687,11 @@ public class TimeActivity extends Activity {
                         Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
                         closeState = null;
                     }
-                    if ((result.b < 0)&&(result.b>-100)) {
+                    if ((result.rssi < 0)&&(result.rssi>-100)) {
                         Logger.log("2018", "发现目标设备。");
                         Logger.log("2018", "" + byte11to12);
 
-                        lockMac = result.b();
+                        lockMac = result.getAddress();
                         Message message = new Message();
                         message.what = 2;
                         message.arg1 = lockType;
@@ -697,12 +701,12 @@ public class TimeActivity extends Activity {
                         temporaryLockButton.setBackgroundColor(getResources().getColor(R.color.ble_gray));
                     }
                 }
-                bleValueReader.a();
-                toHexByte(bleValueReader.a());
-                bleValueReader.a();
-                bleValueReader.a();
-                bleValueReader.a();
-                bleValueReader.a();
+                bleValueReader.readByte();
+                toHexByte(bleValueReader.readByte());
+                bleValueReader.readByte();
+                bleValueReader.readByte();
+                bleValueReader.readByte();
+                bleValueReader.readByte();
                 break;
         }
 
@@ -717,18 +721,18 @@ public class TimeActivity extends Activity {
      */
 
     public void connectDevice(final String address, final int dataType) {
-        BleConnectOptions options = new BleConnectOptions.a()
-                .c(15000)
-                .a();
+        BleConnectOptions options = new BleConnectOptions.Builder()
+                .setConnectTimeout(15000)
+                .build();
         retryCount++;
-        bluetoothClient.a(address, options, new com.inuker.bluetooth.library.connect.c.a() {
+        bluetoothClient.connect(address, options, new BleConnectResponse() {
             @Override
-            public void a(int code, BleGattProfile profile) {
+            public void onResponse(int code, BleGattProfile profile) {
                 Logger.log("2018", "" + code + "" + profile);
                 if (code == 0) {
                     Logger.log("2018", "");
-                    serviceUuid = ((BleGattService) profile.a().get(0)).a();
-                    characteristicUuid = ((BleGattCharacter) ((BleGattService) profile.a().get(0)).b().get(0)).a();
+                    serviceUuid = profile.getServices().get(0).getUUID();
+                    characteristicUuid = profile.getServices().get(0).getCharacters().get(0).getUuid();
                     Message msg = new Message();
                     msg.what = 3;
                     msg.arg1 = dataType;
@@ -757,10 +761,10 @@ public class TimeActivity extends Activity {
 
     private void enableNotifications() {
         connectionActive = true;
-        bluetoothClient.a(lockMac, serviceUuid, characteristicUuid, new com.inuker.bluetooth.library.connect.c.c() {
+        bluetoothClient.notify(lockMac, serviceUuid, characteristicUuid, new BleNotifyResponse() {
 
             @Override
-            public void a(UUID service, UUID character, byte[] value) {
+            public void onNotify(UUID service, UUID character, byte[] value) {
                 Log.v("8888",""+ByteUtil.bytesToHex(decodeNotification(value)));
                 if ((value[1] & 0xff) == 170) {
                     value = decodeNotification(value);
@@ -792,7 +796,7 @@ public class TimeActivity extends Activity {
             }
 
             @Override
-            public void a(int code) {
+            public void onResponse(int code) {
                 if (code == 0) {
                     Log.v("5523", "接收通知成功！");
                 }
@@ -810,9 +814,9 @@ public class TimeActivity extends Activity {
     private void sendStatusCommand() {
         byte[] sendQueryData;
         sendQueryData = ByteUtil.buildQueryFrame((byte) 1);
-        bluetoothClient.a(lockMac, serviceUuid, characteristicUuid, sendQueryData, new i() {
+        bluetoothClient.write(lockMac, serviceUuid, characteristicUuid, sendQueryData, new BleWriteResponse() {
             @Override
-            public void a(int code) {
+            public void onResponse(int code) {
                 if (code == 0) {
                     Logger.log("2018", "");
                 }
@@ -837,9 +841,9 @@ public class TimeActivity extends Activity {
         byte[] sendCommandData;
         buildCommandData = ByteUtil.buildCommandFrame((byte) 3);
         sendCommandData = buildCommandFrame(buildCommandData, (byte) 3);
-        bluetoothClient.a(lockMac, serviceUuid, characteristicUuid, sendCommandData, new i() {
+        bluetoothClient.write(lockMac, serviceUuid, characteristicUuid, sendCommandData, new BleWriteResponse() {
             @Override
-            public void a(int code) {
+            public void onResponse(int code) {
                 if (code == 0) {
                     Logger.log("2018", "开锁命令写入成功！");
                 }
@@ -863,9 +867,9 @@ public class TimeActivity extends Activity {
         sendQueryData = ByteUtil.buildQueryFrame((byte) 2);
         sendQueryData[4] = 0x02;
         sendCommandData = buildCommandFrame(sendQueryData, (byte) 2);
-        bluetoothClient.a(lockMac, serviceUuid, characteristicUuid, sendCommandData, new i() {
+        bluetoothClient.write(lockMac, serviceUuid, characteristicUuid, sendCommandData, new BleWriteResponse() {
             @Override
-            public void a(int code) {
+            public void onResponse(int code) {
                 if (code == -1) {
                     if (openDialog != null) {
                         openDialog.dismiss();
@@ -1057,9 +1061,9 @@ public class TimeActivity extends Activity {
     }
 
     // 蓝牙开关状态监听
-    private final com.inuker.bluetooth.library.connect.a.b connectStatusListener = new com.inuker.bluetooth.library.connect.a.b() {
+    private final BluetoothStateListener connectStatusListener = new BluetoothStateListener() {
         @Override
-        public void a(boolean isConnected) {
+        public void onBluetoothStateChanged(boolean isConnected) {
             if (isConnected) {
                 Logger.log("2018", "");
                 startScan(searchType);

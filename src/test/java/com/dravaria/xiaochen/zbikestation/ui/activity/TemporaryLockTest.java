@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.dravaria.xiaochen.zbikestation.AppTestBase;
 import com.dravaria.xiaochen.zbikestation.R;
-import com.inuker.bluetooth.library.a_2;
+import com.inuker.bluetooth.library.BluetoothClient;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,7 +36,7 @@ public class TemporaryLockTest extends AppTestBase {
 
     @After
     public void takeTheLocksAway() {
-        a_2.clearLocks();
+        BluetoothClient.clearLocks();
     }
 
     @Test
@@ -52,8 +52,8 @@ public class TemporaryLockTest extends AppTestBase {
 
         // Bluetooth is on; another bike's lock and the rented bike's lock (open) are near.
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        final a_2.Lock other = a_2.addLock("AA:BB:CC:DD:EE:02", 2, a_2.Lock.OPEN, -50);
-        final a_2.Lock lock = a_2.addLock("AA:BB:CC:DD:EE:01", 1, a_2.Lock.OPEN, -60);
+        final BluetoothClient.Lock other = BluetoothClient.addLock("AA:BB:CC:DD:EE:02", 2, BluetoothClient.Lock.OPEN, -50);
+        final BluetoothClient.Lock lock = BluetoothClient.addLock("AA:BB:CC:DD:EE:01", 1, BluetoothClient.Lock.OPEN, -60);
         TimeActivity time = launch(TimeActivity.class, new Intent(app, TimeActivity.class)
                 .putExtra("locknum", "1234567800001").putExtra("rentTime", (Long) ride.get("rentTime")));
         final SharedPreferences accountData = app.getSharedPreferences("accountData", 0);
@@ -63,15 +63,15 @@ public class TemporaryLockTest extends AppTestBase {
         waitFor(button::isEnabled);
 
         click(time, R.id.temporary_lock_btn);
-        waitFor(() -> lock.state == a_2.Lock.LOCKED && ride.get("tradeStatus").equals(2));
-        assertEquals(a_2.Lock.OPEN, other.state);
+        waitFor(() -> lock.state == BluetoothClient.Lock.LOCKED && ride.get("tradeStatus").equals(2));
+        assertEquals(BluetoothClient.Lock.OPEN, other.state);
         TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message);
         assertTrue(message.getText().toString().startsWith("请听到车锁提示音后手动关锁！"));
 
         // The scan after the lock finds it locked: the same button opens it again.
         waitFor(button::isEnabled);
         click(time, R.id.temporary_lock_btn);
-        waitFor(() -> lock.state == a_2.Lock.OPEN && ride.get("tradeStatus").equals(1));
+        waitFor(() -> lock.state == BluetoothClient.Lock.OPEN && ride.get("tradeStatus").equals(1));
     }
 
     @Test
@@ -79,7 +79,7 @@ public class TemporaryLockTest extends AppTestBase {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         Intent intent = new Intent(app, OpenLockSuccessActivity.class).putExtra("locknum", "1234567800001");
         // The bike is too far for Bluetooth: the screen scans on until the user leaves it.
-        final a_2.Lock lock = a_2.addLock("AA:BB:CC:DD:EE:01", 1, a_2.Lock.OPEN, -95);
+        final BluetoothClient.Lock lock = BluetoothClient.addLock("AA:BB:CC:DD:EE:01", 1, BluetoothClient.Lock.OPEN, -95);
         ActivityController<OpenLockSuccessActivity> far =
                 Robolectric.buildActivity(OpenLockSuccessActivity.class, intent).setup();
         ShadowLooper.idleMainLooper(25, TimeUnit.SECONDS);
@@ -92,6 +92,6 @@ public class TemporaryLockTest extends AppTestBase {
         OpenLockSuccessActivity screen = launch(OpenLockSuccessActivity.class, intent);
         waitFor(screen.findViewById(R.id.temporary_lock_btn)::isShown);
         click(screen, R.id.temporary_lock_btn);
-        waitFor(() -> lock.state == a_2.Lock.LOCKED);
+        waitFor(() -> lock.state == BluetoothClient.Lock.LOCKED);
     }
 }

@@ -10,7 +10,7 @@ public class BleGattCharacter {
         this.uuid = uuid;
     }
 
-    public UUID a() {
+    public UUID getUuid() {
         return uuid;
     }
 }

@@ -10,7 +10,7 @@ public class BleGattProfile {
         this.services = services;
     }
 
-    public List<BleGattService> a() {
+    public List<BleGattService> getServices() {
         return services;
     }
 }

@@ -13,11 +13,11 @@ public class BleGattService {
         this.characters = characters;
     }
 
-    public UUID a() {
+    public UUID getUUID() {
         return uuid;
     }
 
-    public List<BleGattCharacter> b() {
+    public List<BleGattCharacter> getCharacters() {
         return characters;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for BluetoothKit's SearchRequest and its builder (obfuscated nested class a).
+// Stand-in for BluetoothKit's SearchRequest and its builder.
 package com.inuker.bluetooth.library.search;
 
 public class SearchRequest {
@@ -13,18 +13,18 @@ public class SearchRequest {
         return length;
     }
 
-    public static class a {
+    public static class Builder {
         private int duration;
         private int times;
 
         /** A BLE search of duration ms, run times times. */
-        public a a(int duration, int times) {
+        public Builder searchBluetoothLeDevice(int duration, int times) {
             this.duration = duration;
             this.times = times;
             return this;
         }
 
-        public SearchRequest a() {
+        public SearchRequest build() {
             return new SearchRequest(duration * times);
         }
     }

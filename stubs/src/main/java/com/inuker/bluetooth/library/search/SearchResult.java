@@ -4,18 +4,18 @@ package com.inuker.bluetooth.library.search;
 public class SearchResult {
     private final String address;
     /** Signal strength (rssi). */
-    public final int b;
+    public final int rssi;
     /** The scan record. */
-    public final byte[] c;
+    public final byte[] scanRecord;
 
     public SearchResult(String address, int rssi, byte[] scanRecord) {
         this.address = address;
-        b = rssi;
-        c = scanRecord;
+        this.rssi = rssi;
+        this.scanRecord = scanRecord;
     }
 
     /** The device's MAC address. */
-    public String b() {
+    public String getAddress() {
         return address;
     }
 }

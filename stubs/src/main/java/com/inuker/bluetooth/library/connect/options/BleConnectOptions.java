@@ -1,4 +1,4 @@
-// Stand-in for BluetoothKit's BleConnectOptions and its builder (obfuscated nested class a).
+// Stand-in for BluetoothKit's BleConnectOptions and its builder.
 package com.inuker.bluetooth.library.connect.options;
 
 public class BleConnectOptions {
@@ -8,16 +8,16 @@ public class BleConnectOptions {
         this.connectTimeout = connectTimeout;
     }
 
-    public static class a {
+    public static class Builder {
         private int connectTimeout;
 
         /** Connect timeout in ms. */
-        public a c(int connectTimeout) {
+        public Builder setConnectTimeout(int connectTimeout) {
             this.connectTimeout = connectTimeout;
             return this;
         }
 
-        public BleConnectOptions a() {
+        public BleConnectOptions build() {
             return new BleConnectOptions(connectTimeout);
         }
     }

@@ -1,5 +1,4 @@
-// Stand-in for BluetoothKit's BluetoothClient (obfuscated com.inuker.bluetooth.library.a_2), with the
-// locks near the phone simulated. The host (a test or the start command) places locks with addLock;
+// Stand-in for BluetoothKit's BluetoothClient, with the locks near the phone simulated. The host (a test or the start command) places locks with addLock;
 // a search reports each of them with the scan record that a lock advertises, a connection gives one
 // service with one characteristic, and the lock answers the frames written to it (see Lock.answer).
 // Bluetooth on/off is Android's BluetoothAdapter (under Robolectric, its shadow); state listeners
@@ -14,16 +13,17 @@ import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.inuker.bluetooth.library.connect.a.b;
-import com.inuker.bluetooth.library.connect.c.a;
-import com.inuker.bluetooth.library.connect.c.c;
-import com.inuker.bluetooth.library.connect.c.i;
+import com.inuker.bluetooth.library.connect.listener.BluetoothStateListener;
 import com.inuker.bluetooth.library.connect.options.BleConnectOptions;
+import com.inuker.bluetooth.library.connect.response.BleConnectResponse;
+import com.inuker.bluetooth.library.connect.response.BleNotifyResponse;
+import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
 import com.inuker.bluetooth.library.model.BleGattCharacter;
 import com.inuker.bluetooth.library.model.BleGattProfile;
 import com.inuker.bluetooth.library.model.BleGattService;
 import com.inuker.bluetooth.library.search.SearchRequest;
 import com.inuker.bluetooth.library.search.SearchResult;
+import com.inuker.bluetooth.library.search.response.SearchResponse;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,7 +33,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 
-public class a_2 {
+public class BluetoothClient {
     static final UUID SERVICE = UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb");
     static final UUID CHARACTER = UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb");
     private static final List<Lock> locks = new ArrayList<>();
@@ -41,11 +41,11 @@ public class a_2 {
 
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Map<b, BroadcastReceiver> stateReceivers = new HashMap<>();
-    private com.inuker.bluetooth.library.search.c.b search;
+    private final Map<BluetoothStateListener, BroadcastReceiver> stateReceivers = new HashMap<>();
+    private SearchResponse search;
     private Runnable searchEnd;
 
-    public a_2(Context context) {
+    public BluetoothClient(Context context) {
         this.context = context.getApplicationContext();
     }
 
@@ -75,25 +75,25 @@ public class a_2 {
     }
 
     /** Whether Bluetooth is on. */
-    public boolean b() {
+    public boolean isBluetoothOpened() {
         BluetoothAdapter adapter = adapter();
         return adapter != null && adapter.isEnabled();
     }
 
     /** Asks Android to switch Bluetooth on. */
-    public boolean c() {
+    public boolean openBluetooth() {
         BluetoothAdapter adapter = adapter();
         return adapter != null && adapter.enable();
     }
 
     /** Registers a Bluetooth on/off listener. */
-    public void a(final b listener) {
+    public void registerBluetoothStateListener(final BluetoothStateListener listener) {
         BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
                 if (state == BluetoothAdapter.STATE_ON || state == BluetoothAdapter.STATE_OFF) {
-                    listener.a(state == BluetoothAdapter.STATE_ON);
+                    listener.onBluetoothStateChanged(state == BluetoothAdapter.STATE_ON);
                 }
             }
         };
@@ -102,7 +102,7 @@ public class a_2 {
     }
 
     /** Unregisters a Bluetooth on/off listener. */
-    public void b(b listener) {
+    public void unregisterBluetoothStateListener(BluetoothStateListener listener) {
         BroadcastReceiver receiver = stateReceivers.remove(listener);
         if (receiver != null) {
             context.unregisterReceiver(receiver);
@@ -110,52 +110,52 @@ public class a_2 {
     }
 
     /** Searches for the request's time: reports the locks near (none while Bluetooth is off). */
-    public void a(SearchRequest request, final com.inuker.bluetooth.library.search.c.b response) {
-        a();
+    public void search(SearchRequest request, final SearchResponse response) {
+        stopSearch();
         search = response;
         handler.post(() -> {
             if (search != response) {
                 return;
             }
-            response.a();
+            response.onSearchStarted();
             for (Lock lock : new ArrayList<>(locks)) {
-                if (search != response || !b()) {
+                if (search != response || !isBluetoothOpened()) {
                     return;
                 }
-                response.a(new SearchResult(lock.mac, lock.rssi, lock.scanRecord()));
+                response.onDeviceFounded(new SearchResult(lock.mac, lock.rssi, lock.scanRecord()));
             }
         });
         searchEnd = () -> {
             if (search == response) {
                 search = null;
-                response.b();
+                response.onSearchStopped();
             }
         };
         handler.postDelayed(searchEnd, request.length());
     }
 
     /** Stops the running search. */
-    public void a() {
-        com.inuker.bluetooth.library.search.c.b response = search;
+    public void stopSearch() {
+        SearchResponse response = search;
         if (response != null) {
             search = null;
             handler.removeCallbacks(searchEnd);
-            response.c();
+            response.onSearchCanceled();
         }
     }
 
     /** Connects to a lock near; fails (-1) when none has that mac or Bluetooth is off. */
-    public void a(final String mac, BleConnectOptions options, final a response) {
+    public void connect(final String mac, BleConnectOptions options, final BleConnectResponse response) {
         handler.post(() -> {
-            Lock lock = b() ? find(mac) : null;
+            Lock lock = isBluetoothOpened() ? find(mac) : null;
             if (lock == null) {
-                response.a(-1, null);
+                response.onResponse(-1, null);
                 return;
             }
             lock.connected = true;
             lock.notify = null;
             lock.code = null;
-            response.a(0, new BleGattProfile(Collections.singletonList(new BleGattService(SERVICE,
+            response.onResponse(0, new BleGattProfile(Collections.singletonList(new BleGattService(SERVICE,
                     Collections.singletonList(new BleGattCharacter(CHARACTER))))));
         });
     }
@@ -167,36 +167,36 @@ public class a_2 {
     }
 
     /** Turns on the notifications of a connected lock's characteristic. */
-    public void a(String mac, UUID service, UUID character, final c response) {
+    public void notify(String mac, UUID service, UUID character, final BleNotifyResponse response) {
         final Lock lock = connected(mac, service, character);
         if (lock != null) {
             lock.notify = response;
         }
-        handler.post(() -> response.a(lock != null ? 0 : -1));
+        handler.post(() -> response.onResponse(lock != null ? 0 : -1));
     }
 
     /** Writes a frame to a connected lock; its answer, if any, comes as a notification. */
-    public void a(String mac, final UUID service, final UUID character, final byte[] value, final i response) {
+    public void write(String mac, final UUID service, final UUID character, final byte[] value, final BleWriteResponse response) {
         final Lock lock = connected(mac, service, character);
         handler.post(() -> {
-            response.a(lock != null ? 0 : -1);
+            response.onResponse(lock != null ? 0 : -1);
             byte[] answer = lock != null ? lock.answer(value) : null;
             if (answer != null && lock.notify != null) {
-                lock.notify.a(service, character, answer);
+                lock.notify.onNotify(service, character, answer);
             }
         });
     }
 
     /** Clears the requests waiting for a device: this stand-in answers each at once, so none wait. */
-    public void a(String mac, int type) {
+    public void clearRequest(String mac, int type) {
     }
 
     /** Refreshes the device's GATT cache: this stand-in keeps none. */
-    public void c(String mac) {
+    public void refreshCache(String mac) {
     }
 
     /** Disconnects from a lock. */
-    public void a(String mac) {
+    public void disconnect(String mac) {
         Lock lock = find(mac);
         if (lock != null) {
             lock.connected = false;
@@ -216,7 +216,7 @@ public class a_2 {
         public int state;
         public int rssi;
         boolean connected;
-        c notify;
+        BleNotifyResponse notify;
         private byte[] code;
 
         Lock(String mac, int number, int state, int rssi) {
