@@ -43,7 +43,7 @@ public class OpenLockSuccessActivity extends AppCompatActivity {
 
 	private TextView lockNumText;
 	private String macAddress = null; // 扫描到的蓝牙或者要连接的蓝牙
-	private byte[] statusBytes = new byte[4];
+	private byte[] randomCode = new byte[4];
 
 	private final b noopListener = new b() {
 		@Override
@@ -420,10 +420,10 @@ public class OpenLockSuccessActivity extends AppCompatActivity {
 						if (value[3] == (byte) 0x81) {
 
 							//取出如下4个字节，作为下一条指令的密文生成参数
-							statusBytes[0] = value[4];
-							statusBytes[1] = value[5];
-							statusBytes[2] = value[6];
-							statusBytes[3] = value[7];
+							randomCode[0] = value[4];
+							randomCode[1] = value[5];
+							randomCode[2] = value[6];
+							randomCode[3] = value[7];
 							Message message = new Message();
 							message.what = 4;
 							handler.sendMessage(message);
@@ -523,126 +523,124 @@ public class OpenLockSuccessActivity extends AppCompatActivity {
 	private byte[] encryptCommand(byte[] commandData, byte commandInstr
 	) {
 
-		byte statusFirst = statusBytes[0];
-		Log.v("5566", "数组第一位：" + statusBytes[0]);
-		byte indexA1;
-		indexA1 = statusFirst;
-		byte statusA1 = (byte) statusBytes[indexA1 & 0x03];
+		byte firstByte = randomCode[0];
+		Log.v("5566", "数组第一位：" + randomCode[0]);
+		byte seed = randomCode[firstByte & 0x03];
 
-		Log.v("5566", "" + statusA1);
-		Log.v("5523", "" + statusA1);
-		int statusHigh = statusA1 & 0xF0;
+		Log.v("5566", "" + seed);
+		Log.v("5523", "" + seed);
+		int seedHigh = seed & 0xF0;
 
-		Log.v("5566", statusHigh + "");
-		int statusLow = statusA1 & 0x0F;
-		Log.v("5566", statusLow + "");
-		Log.v("5566", "high4" + (statusHigh >> 4));
-		Log.v("5566", "" + (statusLow << 4));
+		Log.v("5566", seedHigh + "");
+		int seedLow = seed & 0x0F;
+		Log.v("5566", seedLow + "");
+		Log.v("5566", "high4" + (seedHigh >> 4));
+		Log.v("5566", "" + (seedLow << 4));
 
-		int cA1 = (statusHigh >> 4) + (statusLow << 4);
-		//B1
-		int b1 = (cA1) ^ 0x57;
-		Log.v("5566", cA1 + "");
-		Log.v("5566", b1 + "");
+		int swapped = (seedHigh >> 4) + (seedLow << 4);
+		//帧[2]的密钥字节
+		int keyByte = swapped ^ 0x57;
+		Log.v("5566", swapped + "");
+		Log.v("5566", keyByte + "");
 
 		//2.取所选字节的第2至5位作为位移次数M
-		int statusE1 = statusBytes[indexA1 & 0x03];
-		int M1 = (statusE1 & 0x003C) >> 2;
-		Log.v("5520", "加密移动次数：" + M1);
+		int seedValue = randomCode[firstByte & 0x03];
+		int shift = (seedValue & 0x003C) >> 2;
+		Log.v("5520", "加密移动次数：" + shift);
 
-		//得到M1
+		//得到M
 		//3.复制原始的指令密码
-		byte[] origiA1 = new byte[16];
-		System.arraycopy(commandData, 3, origiA1, 0, 16);
+		byte[] plain = new byte[16];
+		System.arraycopy(commandData, 3, plain, 0, 16);
 
 		//4.将复制得到的密码位串D向右位移M个位
-		byte[] dataPre1 = new byte[M1];
-		byte[] dataCopy1 = new byte[16 - M1];
+		byte[] front = new byte[shift];
+		byte[] rest = new byte[16 - shift];
 		//拆分成两部分
-		System.arraycopy(origiA1, 0, dataCopy1, 0, (16 - M1));
-		System.arraycopy(origiA1, (16 - M1), dataPre1, 0, M1);
+		System.arraycopy(plain, 0, rest, 0, (16 - shift));
+		System.arraycopy(plain, (16 - shift), front, 0, shift);
 		//再合并数组
-		byte[] dataAfter1 = concatBytes(dataPre1, dataCopy1);
-		Log.v("5520", "" + bytesToHex(dataAfter1));
+		byte[] shifted = concatBytes(front, rest);
+		Log.v("5520", "" + bytesToHex(shifted));
 
 		//5.创建加密后的指令缓冲区
-		byte[] commandDataAfterE1 = new byte[20];
+		byte[] encrypted = new byte[20];
 
 		//6.计算过程密钥
-		commandDataAfterE1[0] = 0x55;
-		commandDataAfterE1[1] = (byte) 0xAA;
-		commandDataAfterE1[2] = (byte) b1;
-		byte temp = (byte) statusA1;
+		encrypted[0] = 0x55;
+		encrypted[1] = (byte) 0xAA;
+		encrypted[2] = (byte) keyByte;
+		byte processKey = seed;
 		for (int i = 0; i < 16; i++) {
 			//计算过程密钥
-			dataAfter1[i] = (byte) (dataAfter1[i] ^ temp);
-			temp = (byte) ((temp + dataAfter1[i]) * 0x57 + 0x59 + i);
-			commandDataAfterE1[i + 3] = dataAfter1[i];
+			shifted[i] = (byte) (shifted[i] ^ processKey);
+			processKey = (byte) ((processKey + shifted[i]) * 0x57 + 0x59 + i);
+			encrypted[i + 3] = shifted[i];
 		}
 
 		int sum = 0;
 		for (int i = 0; i < 19; i++) {
-			sum = sum + commandDataAfterE1[i];
+			sum = sum + encrypted[i];
 		}
-		commandDataAfterE1[19] = (byte) (sum & 0xff);
+		encrypted[19] = (byte) (sum & 0xff);
 
-		String commandFinal = ByteUtil.bytesToHex(commandDataAfterE1);
-		return commandDataAfterE1;
+		String commandFinal = ByteUtil.bytesToHex(encrypted);
+		return encrypted;
 	}
 
 
 	private byte[] decryptNotification(byte[] value) {
 		//解密通知
-		int indexE2 = value[2] ^ 0x57;
-		byte statusA2 = (byte) (((indexE2 & 0x0F) << 4) + ((indexE2 & 0xF0) >> 4));
-		Log.v("5523", "" + statusA2);
+		int swapped = value[2] ^ 0x57;
+		byte seed = (byte) (((swapped & 0x0F) << 4) + ((swapped & 0xF0) >> 4));
+		Log.v("5523", "" + seed);
 
 
 		//取从第4个字节起的16个字节密文的各个字节，将其与生成的过程密钥逐字节进行异或
-		byte[] passwordDecryptE2 = new byte[16];
-		System.arraycopy(value, 3, passwordDecryptE2, 0, 16);
-		byte indexE = statusA2;
+		byte[] decrypted = new byte[16];
+		System.arraycopy(value, 3, decrypted, 0, 16);
+		byte processKey = seed;
 		//对密文的每一个字节进行解密
 		for (int i = 0; i < 16; i++) {
-			byte m1 = passwordDecryptE2[i];
-			passwordDecryptE2[i] = (byte) (passwordDecryptE2[i] ^ indexE);
-			indexE = (byte) ((indexE + m1) * 0x57 + 0x59 + i);
+			byte cipherByte = decrypted[i];
+			decrypted[i] = (byte) (decrypted[i] ^ processKey);
+			processKey = (byte) ((processKey + cipherByte) * 0x57 + 0x59 + i);
 		}
 		int cE2 = ((value[2] >> 4) + (value[2] << 4));
 
 
 		//将解密后的密码密文的所有字节向左位移M个字节。
-		int addNumE2 = (statusA2 & 0x003C) >> 2;
-		Log.v("5520", "" + addNumE2);
+		int shift = (seed & 0x003C) >> 2;
+		Log.v("5520", "" + shift);
 		//解密 M字节
-		byte[] finalEpreE2 = new byte[addNumE2];
-		byte[] finalECopyE2 = new byte[16 - addNumE2];
+		byte[] front = new byte[shift];
+		byte[] rest = new byte[16 - shift];
 		//分为两段数组
-		System.arraycopy(passwordDecryptE2, 0, finalEpreE2, 0, (addNumE2));
-		System.arraycopy(passwordDecryptE2, addNumE2, finalECopyE2, 0, 16 - addNumE2);
+		System.arraycopy(decrypted, 0, front, 0, shift);
+		System.arraycopy(decrypted, shift, rest, 0, 16 - shift);
 		//拼接成一个数组
-		byte[] phaseAfterE2 = concatBytes(finalECopyE2, finalEpreE2);
+		byte[] shifted = concatBytes(rest, front);
 
 		//生成解密后的指令
-		byte[] commandDataAfterE2 = new byte[20];
-		commandDataAfterE2[0] = 0x55;
-		commandDataAfterE2[1] = (byte) 0xAA;
-		commandDataAfterE2[2] = (byte) statusA2;
+		byte[] decoded = new byte[20];
+		decoded[0] = 0x55;
+		decoded[1] = (byte) 0xAA;
+		decoded[2] = seed;
 
 		//中间内容
 		for (int d = 0; d < 16; d++) {
-			commandDataAfterE2[d + 3] = phaseAfterE2[d];
+			decoded[d + 3] = shifted[d];
 		}
 
 		//校验和：前19个字节之和
-		byte srcLen = 0;
-		for (int m = 0; m < commandDataAfterE2.length - 1; m++) {
-			srcLen += commandDataAfterE2[m];
+		byte checksum = 0;
+		for (int m = 0; m < decoded.length - 1; m++) {
+			checksum += decoded[m];
 		}
-		commandDataAfterE2[19] = (byte) (srcLen);
+		decoded[19] = checksum;
 
-		Log.v("5566", "解码之后的通知：" + ByteUtil.bytesToHex(commandDataAfterE2));
-		return commandDataAfterE2;
+		Log.v("5566", "解码之后的通知：" + ByteUtil.bytesToHex(decoded));
+		return decoded;
 	}
 
 
