@@ -295,7 +295,7 @@ public class OpenLockSuccessActivity extends AppCompatActivity {
 			int lockUid;
 			lockUid = lockUidPre1 * 256 + lockUidPre2;
 
-			String lockUid5Num = "" + padToFiveDigits(lockUid);
+			String lockNumberPart = "" + padToFiveDigits(lockUid);
 
 			//1个字节的数据
 			cManuFac.a();
@@ -326,7 +326,7 @@ public class OpenLockSuccessActivity extends AppCompatActivity {
 
 			}
 
-			if (lockUid5Num.equals(lockNum.substring(8))) {
+			if (lockNumberPart.equals(lockNum.substring(8))) {
 
 				if (action.equals(ACTION_OPEN_LOCK)) {
 					if (lockState==2){
@@ -702,23 +702,23 @@ public class OpenLockSuccessActivity extends AppCompatActivity {
 	//拆分数字方法
 	private String padToFiveDigits(int num) {
 
-		String hex = null;
+		String padded = null;
 		if (num < 10) {
-			hex = "0000" + num;
+			padded = "0000" + num;
 		}
 		if (10 <= num && num < 100) {
-			hex = "000" + num;
+			padded = "000" + num;
 		}
 		if (100 <= num && num < 1000) {
-			hex = "00" + num;
+			padded = "00" + num;
 		}
 		if (1000 <= num && num < 10000) {
-			hex = "0" + num;
+			padded = "0" + num;
 		}
 		if (10000 <= num) {
-			hex = "" + num;
+			padded = "" + num;
 		}
-		return hex;
+		return padded;
 	}
 
 	//两个字节数组间的拼接操作
