@@ -882,13 +882,12 @@ public class TimeActivity extends Activity {
     // 用随机码加密指令帧
     private byte[] buildCommandFrame(byte[] sendData, byte key) {
         byte checksum;
-        byte[] aimData;
-        byte[] bigData = new byte[16];
-        byte[] byte1;
-        byte[] byte2;
-        byte[] byte3 = new byte[20];
-        int k1;
-        byte data;
+        byte[] shifted;
+        byte[] plain = new byte[16];
+        byte[] front;
+        byte[] rest;
+        byte[] frame = new byte[20];
+        int keyByte;
 
         key = randomCode[0];
         Log.v("5566", "数组第一位：" + randomCode[0]);
@@ -910,81 +909,79 @@ public class TimeActivity extends Activity {
 
         Log.v("5566", "" + lowBits);
 
-        k1 = high4 + lowBits;
-        Log.v("5566", "" + k1);
-        k1 = k1 ^ 0x57;
-        Log.v("5566", "" + k1);
+        keyByte = high4 + lowBits;
+        Log.v("5566", "" + keyByte);
+        keyByte = keyByte ^ 0x57;
+        Log.v("5566", "" + keyByte);
 
-        int a1 = (byte) ((key & 0x3c) >> 2);
-        Log.v("5520", "加密移动次数：" + a1);
+        int shift = (key & 0x3c) >> 2;
+        Log.v("5520", "加密移动次数：" + shift);
 
-        System.arraycopy(sendData, 3, bigData, 0, 16);
-        byte1 = new byte[a1];
-        byte2 = new byte[16 - a1];
-        System.arraycopy(bigData, 0, byte2, 0, 16 - a1);
-        System.arraycopy(bigData, 16 - a1, byte1, 0, a1);
-        aimData = concatBytes(byte1, byte2);
-        Log.v("5520", "" + bytesToHex(aimData));
+        System.arraycopy(sendData, 3, plain, 0, 16);
+        front = new byte[shift];
+        rest = new byte[16 - shift];
+        System.arraycopy(plain, 0, rest, 0, 16 - shift);
+        System.arraycopy(plain, 16 - shift, front, 0, shift);
+        shifted = concatBytes(front, rest);
+        Log.v("5520", "" + bytesToHex(shifted));
 
 
-        byte3[0] = (byte) 0x55;
-        byte3[1] = (byte) 0xAA;
-        byte3[2] = (byte) k1;
+        frame[0] = (byte) 0x55;
+        frame[1] = (byte) 0xAA;
+        frame[2] = (byte) keyByte;
         for (int i3 = 0; i3 < 16; i3++) {
-            data = key;
-            aimData[i3] ^= data;
-            key = (byte) (key + aimData[i3]);
+            shifted[i3] ^= key;
+            key = (byte) (key + shifted[i3]);
             key = (byte) (key * 87 + 89 + i3);
-            byte3[i3 + 3] = (byte) (aimData[i3]);
+            frame[i3 + 3] = shifted[i3];
         }
         checksum = 0x00;
         for (int i = 0; i < 19; i++) {
-            checksum += byte3[i];
+            checksum += frame[i];
         }
-        byte3[19] = (byte) (checksum & 0xFF);
-        ByteUtil.bytesToHex(byte3);
-        return byte3;
+        frame[19] = (byte) (checksum & 0xFF);
+        ByteUtil.bytesToHex(frame);
+        return frame;
     }
 
 
     // 解密车锁通知
     private byte[] decodeNotification(byte[] notificationData) {
         int keyByte = notificationData[2] ^ 0x57;
-        byte[] bigData = new byte[16];
-        byte random;
-        byte aesKey;
-        aesKey = (byte) (((keyByte & 0x0f) << 4) + ((keyByte & 0xf0) >> 4));
-        random = aesKey;
-        Log.v("5523", "" + random);
-        System.arraycopy(notificationData, 3, bigData, 0, 16);
+        byte[] decrypted = new byte[16];
+        byte seed;
+        byte processKey;
+        processKey = (byte) (((keyByte & 0x0f) << 4) + ((keyByte & 0xf0) >> 4));
+        seed = processKey;
+        Log.v("5523", "" + seed);
+        System.arraycopy(notificationData, 3, decrypted, 0, 16);
         for (int i3 = 0; i3 < 16; i3++) {
-            byte temp;
-            temp = bigData[i3];
-            bigData[i3] = (byte) (bigData[i3] ^ aesKey);
-            aesKey = (byte) (aesKey + temp);
-            aesKey = (byte) (aesKey * 87 + 89 + i3);
+            byte cipherByte = decrypted[i3];
+            decrypted[i3] = (byte) (decrypted[i3] ^ processKey);
+            processKey = (byte) (processKey + cipherByte);
+            processKey = (byte) (processKey * 87 + 89 + i3);
         }
-        byte[] aimData;
-        byte[] byte1;
-        byte[] byte2;
-        int k2 = (notificationData[2] >> 4) + (notificationData[2] << 4);
-        k2 = (random & 0x3c) >> 2;
-        Log.v("5520", "" + k2);
-        byte1 = new byte[16 - k2];
-        byte2 = new byte[k2];
-        System.arraycopy(bigData, 0, byte2, 0, k2);
-        System.arraycopy(bigData, k2, byte1, 0, 16 - k2);
-        aimData = concatBytes(byte1, byte2);
+        byte[] shifted;
+        byte[] rest;
+        byte[] front;
+        int shift = (notificationData[2] >> 4) + (notificationData[2] << 4);
+        shift = (seed & 0x3c) >> 2;
+        Log.v("5520", "" + shift);
+        rest = new byte[16 - shift];
+        front = new byte[shift];
+        System.arraycopy(decrypted, 0, front, 0, shift);
+        System.arraycopy(decrypted, shift, rest, 0, 16 - shift);
+        shifted = concatBytes(rest, front);
         //拼装
         byte[] decoded = new byte[20];
         byte checkSum;
         decoded[0] = (byte) 0x55;
         decoded[1] = (byte) 0xAA;
-        decoded[2] = random;
+        decoded[2] = seed;
         checkSum = (byte) (decoded[0] + decoded[1] + decoded[2]);
         for (int i = 0; i < 16; i++) {
-            decoded[i + 3] = aimData[i];
-            checkSum = (byte) (checkSum + aimData[i]);
+            decoded[i + 3] = shifted[i];
+            checkSum = (byte) (checkSum + shifted[i]);
         }
         decoded[19] = checkSum;
         Log.v("5566", "解码之后的通知：" + ByteUtil.bytesToHex(decoded));
