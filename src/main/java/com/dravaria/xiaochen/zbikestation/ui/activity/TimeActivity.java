@@ -989,22 +989,21 @@ public class TimeActivity extends Activity {
         return decoded;
     }
 
-    public static byte[] concatBytes(byte[] str1, byte[] str2) {
-        byte[] k = new byte[str1.length + str2.length];
-        System.arraycopy(str1, 0, k, 0, str1.length);
-        System.arraycopy(str2, 0, k, str1.length, str2.length);
-        return k;
+    public static byte[] concatBytes(byte[] first, byte[] second) {
+        byte[] joined = new byte[first.length + second.length];
+        System.arraycopy(first, 0, joined, 0, first.length);
+        System.arraycopy(second, 0, joined, first.length, second.length);
+        return joined;
     }
 
-    public String toHexByte(int xe) {
-        int ef1 = xe;
-        String ef2 = "";
-        if (ef1 < 16) {
-            ef2 = "0" + Integer.toHexString(ef1).toUpperCase();
+    public String toHexByte(int value) {
+        String hex = "";
+        if (value < 16) {
+            hex = "0" + Integer.toHexString(value).toUpperCase();
         } else {
-            ef2 = Integer.toHexString(ef1).toUpperCase();
+            hex = Integer.toHexString(value).toUpperCase();
         }
-        return ef2;
+        return hex;
     }
 
     private String formatLockNumber(int content) {
@@ -1027,30 +1026,30 @@ public class TimeActivity extends Activity {
         return result;
     }
 
-    private String formatBytes(byte[] role, int len) {
-        String send = "";
-        String re;
+    private String formatBytes(byte[] data, int len) {
+        String text = "";
+        String part;
         for (int i = 0; i < len; i++) {
-            re = String.format("", role[i]);
-            send += re;
+            part = String.format("", data[i]);
+            text += part;
         }
-        return send;
+        return text;
     }
 
-    public static String bytesToHex(byte[] bs) {
-        StringBuilder sd = new StringBuilder();
-        String str = null;
-        if (bs != null && bs.length > 0) {
-            for (int i = 0; i < bs.length; i++) {
-                String s = Integer.toHexString(bs[i] & 0xFF);
-                if (s.length() < 2) {
-                    sd.append(0);
+    public static String bytesToHex(byte[] bytes) {
+        StringBuilder hex = new StringBuilder();
+        String result = null;
+        if (bytes != null && bytes.length > 0) {
+            for (int i = 0; i < bytes.length; i++) {
+                String digits = Integer.toHexString(bytes[i] & 0xFF);
+                if (digits.length() < 2) {
+                    hex.append(0);
                 }
-                sd.append(s);
+                hex.append(digits);
             }
-            str = sd.toString();
+            result = hex.toString();
         }
-        return str;
+        return result;
     }
 
     // 蓝牙开关状态监听
