@@ -95,7 +95,7 @@ public class TimeActivity extends Activity {
     private UserAccountWorker userAccountWorker;
     //定位起步
     private LocationClient locationClient;
-    private TimeActivity.LocationUpdateListener locationListener = new TimeActivity.LocationUpdateListener();
+    private LocationUpdateListener locationListener = new LocationUpdateListener();
     private double latitude;
     private double longitude;
     //定位结束
@@ -110,7 +110,7 @@ public class TimeActivity extends Activity {
     public static boolean isForeground = false;
     private LoadingDialog openDialog;
     private LoadingDialog closeDialog;
-    private TimeActivity.MessageReceiver messageReceiver;
+    private MessageReceiver messageReceiver;
     private MessageDialog lockSuccessDialog;
     private MessageDialog errorDialog;
     private MessageDialog returnDialog;
@@ -277,9 +277,9 @@ public class TimeActivity extends Activity {
      * 注册极光推送接收器
      */
     public void registerMessageReceiver() {
-        messageReceiver = new TimeActivity.MessageReceiver();
+        messageReceiver = new MessageReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.setPriority(1000);
+        filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         filter.addAction(actionMessageReceived);
         LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver, filter);
     }
@@ -343,7 +343,7 @@ public class TimeActivity extends Activity {
 
     private void initWorker() {
         userAccountWorker = new UserAccountWorker((AppContext) getApplicationContext());
-        userAccountWorker.setCallback(new TimeActivity.RequestCallbackHandler());
+        userAccountWorker.setCallback(new RequestCallbackHandler());
     }
 
     public void handleUserInfo(UserAccountWorker.GetUserInformationResults result) {
