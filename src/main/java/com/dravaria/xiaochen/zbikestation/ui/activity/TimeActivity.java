@@ -391,8 +391,8 @@ public class TimeActivity extends Activity {
         closeDialog = new LoadingDialog(context, R.style.dialog, "");
         dialogClickListener = new MessageDialog.DialogClickListener() {
             @Override
-            public void onClick(Dialog dialog, boolean isOk, int buttonCount) {
-                if (buttonCount == 3) {
+            public void onClick(Dialog dialog, boolean confirm, int type) {
+                if (type == 3) {
                     lockSuccessDialog.dismiss();
                     errorDialog.dismiss();
                     returnDialog.dismiss();
@@ -415,9 +415,9 @@ public class TimeActivity extends Activity {
         Logger.log("2018", "" + currentTime);
         try {
             URL url = new URL("http://www.baidu.com");
-            URLConnection uc = url.openConnection();
-            uc.connect();
-            long date = uc.getDate();
+            URLConnection connection = url.openConnection();
+            connection.connect();
+            long date = connection.getDate();
             Logger.log("2018", "取得网站时间：" + String.valueOf(date));
             if (date == 0) {
                 serverTime = currentTime;
@@ -1095,12 +1095,12 @@ public class TimeActivity extends Activity {
        public void onReceive(Context context, Intent intent) {
            try {
                if (actionMessageReceived.equals(intent.getAction())) {
-                   String messge = intent.getStringExtra(messageKey);
+                   String message = intent.getStringExtra(messageKey);
                    String extras = intent.getStringExtra(extrasKey);
                    JSONObject obj = new JSONObject(extras);
                    StringBuilder showMsg = new StringBuilder();
-                   String str = obj.optString("dataType");
-                   if (str.equals("lockClosed")){
+                   String dataType = obj.optString("dataType");
+                   if (dataType.equals("lockClosed")){
                        finish();
                        if (timer != null) {
                            timer.cancel();
