@@ -76,11 +76,11 @@ public class ScanQRCodeActivity extends AppCompatActivity implements SensorEvent
         @Override
         public void onScanResult(String result) {
             if (result != null) {
-                String[] lockcode = result.split("=");
-                if (lockcode.length == 2 && lockcode[0].contains("lvdao")) {
+                String[] parts = result.split("=");
+                if (parts.length == 2 && parts[0].contains("lvdao")) {
                     stopScanning();
                     loadingDialog.show();
-                    lockCode = lockcode[1];/*设备号*/
+                    lockCode = parts[1];/*设备号*/
                     Logger.log("5556", lockCode);
                     if (openLockConfig == null) {
                         openLockConfig = new RequestConfig.OpenLockConfig();
@@ -203,7 +203,7 @@ public class ScanQRCodeActivity extends AppCompatActivity implements SensorEvent
 
         dialogClickListener = new MessageDialog.DialogClickListener() {
             @Override
-            public void onClick(Dialog v, boolean enabled, int type) {
+            public void onClick(Dialog dialog, boolean confirm, int type) {
                 if (type == 3) {
                     resultDialog.dismiss();
                     if (resultCode == 9 || resultCode == 11) {
@@ -337,9 +337,9 @@ public class ScanQRCodeActivity extends AppCompatActivity implements SensorEvent
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        float lightDegreee = event.values[0];
-        int result = Float.compare(lightDegreee, 10);
-        Logger.log("9898", "获取光线强度：" + lightDegreee);
+        float light = event.values[0];
+        int result = Float.compare(light, 10);
+        Logger.log("9898", "获取光线强度：" + light);
         if (manualFlash == false) {
             if (result > 0) {
                 if (flashOn == true) {
@@ -374,8 +374,8 @@ public class ScanQRCodeActivity extends AppCompatActivity implements SensorEvent
             e.printStackTrace();
         }
         rentTimePrefs = getSharedPreferences("rentCarTime", MODE_PRIVATE);
-        int timer = rentTimePrefs.getInt("rentTime", 0);
-        if (timer == 0) {
+        int rentTimeFlag = rentTimePrefs.getInt("rentTime", 0);
+        if (rentTimeFlag == 0) {
             SharedPreferences.Editor editor = rentTimePrefs.edit();
             editor.putInt("rentTime", 1);
             editor.commit();
@@ -474,8 +474,8 @@ public class ScanQRCodeActivity extends AppCompatActivity implements SensorEvent
     public class FlashLightSensorListener implements SensorEventListener {
         @Override
         public void onSensorChanged(SensorEvent event) {
-            float lightDegreee = event.values[0];
-            int result = Float.compare(lightDegreee, 10);
+            float light = event.values[0];
+            int result = Float.compare(light, 10);
             if (!manualFlash) {
                 if (result > 0) {
                     if (flashOn == true) {
