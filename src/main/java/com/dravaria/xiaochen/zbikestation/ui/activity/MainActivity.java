@@ -332,22 +332,22 @@ public class MainActivity extends BaseActivity
         dialogListener = new MessageDialog.DialogClickListener() {
 
             @Override
-            public void onClick(Dialog dialog, boolean longClick, int value) {
+            public void onClick(Dialog dialog, boolean confirm, int type) {
 //                提示框点击事件:跳转到登录界面
-                if (value == 3) {
+                if (type == 3) {
                     loginRequiredDialog.dismiss();
                     Intent intent = new Intent();
                     intent.setClass(activityContext, LoginActivity.class);
                     startActivity(intent);
                 }
 //                “无消息”提示对话框消失
-                if (value == 1) {
+                if (type == 1) {
                     noMessageDialog.dismiss();
                 }
 //              联系客服对话框设置
-                if (value == 0) {
+                if (type == 0) {
 
-                    if (longClick) {
+                    if (confirm) {
                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000123456"));
                         // 直接拨号需要电话权限
                         a_2.a(MainActivity.this).a(new String[]{Manifest.permission.CALL_PHONE}).a(new f() {
@@ -767,11 +767,11 @@ public class MainActivity extends BaseActivity
         LatLngBounds bounds = new LatLngBounds.Builder()
                 .include(latLng2)
                 .include(latLng1).build();
-        GroundOverlayOptions ooGround = new GroundOverlayOptions()
+        GroundOverlayOptions greenLineOverlay = new GroundOverlayOptions()
                 .positionFromBounds(bounds)
                 .image(greenLineIcon)
                 .transparency(0.8f);
-        baiduMap.addOverlay(ooGround);
+        baiduMap.addOverlay(greenLineOverlay);
         centerUpdate = MapStatusUpdateFactory.newLatLng(bounds.getCenter());
 //        添加图片覆盖物
         LatLng latLng3 = new LatLng(29.043558, 119.635691);
@@ -779,11 +779,11 @@ public class MainActivity extends BaseActivity
         LatLngBounds bounds2 = new LatLngBounds.Builder()
                 .include(latLng4)
                 .include(latLng3).build();
-        GroundOverlayOptions ooLv2 = new GroundOverlayOptions()
+        GroundOverlayOptions treeOverlay = new GroundOverlayOptions()
                 .positionFromBounds(bounds2)
                 .image(treeIcon)
                 .transparency(0.8f);
-        baiduMap.addOverlay(ooLv2);
+        baiduMap.addOverlay(treeOverlay);
 //        后屿覆盖物（未添加到地图）
         LatLng latLng5 = new LatLng(29.131301, 119.826881);
         LatLng latLng6 = new LatLng(29.133056, 119.827694);
@@ -792,7 +792,7 @@ public class MainActivity extends BaseActivity
                 .include(latLng6)
                 .include(latLng5)
                 .build();
-        GroundOverlayOptions ooLv3 = new GroundOverlayOptions()
+        GroundOverlayOptions houyuOverlay = new GroundOverlayOptions()
                 .positionFromBounds(bounds3)
                 .image(houyuOverlayIcon)
                 .transparency(0.8f);
@@ -1165,7 +1165,7 @@ public class MainActivity extends BaseActivity
         if (results.getCode() == 1) {
             rentTime = results.getRsObject().getRentTime();
             rentPrefs = getSharedPreferences("rentCarData", Context.MODE_PRIVATE);
-            String getLockCode = results.getRsObject().getLockCode();
+            String lockCode = results.getRsObject().getLockCode();
             SharedPreferences.Editor editor = rentPrefs.edit();
             Logger.debug("3333", "主页获取的车锁编号：" + results.getRsObject().getLockCode());
             Logger.debug("3333", "主页获取的车辆编号：" + results.getRsObject().getBikeNumber());
@@ -1175,7 +1175,7 @@ public class MainActivity extends BaseActivity
             showRentRecord(results.getRsObject().getLockCode(), rentTime);
             Intent intent = new Intent();
             intent.putExtra("rentTime", rentTime);
-            intent.putExtra("locknum", getLockCode);
+            intent.putExtra("locknum", lockCode);
             intent.setClass(activityContext, TimeActivity.class);
             startActivityForResult(intent, 8);
         } else {
@@ -1281,14 +1281,14 @@ public class MainActivity extends BaseActivity
 
     private String joinNoticeLines(String str) {
         String[] lines = str.split("&hyit;");
-        StringBuffer rsbStringBuffer = new StringBuffer();
+        StringBuffer joined = new StringBuffer();
         for (int i = 0; i < lines.length; i++) {
-            rsbStringBuffer.append(lines[i]);
+            joined.append(lines[i]);
             if (i != lines.length - 1) {
-                rsbStringBuffer.append("\n");
+                joined.append("\n");
             }
         }
-        return rsbStringBuffer.toString();
+        return joined.toString();
     }
 
     @Override
@@ -1497,13 +1497,12 @@ public class MainActivity extends BaseActivity
         public void onReceive(Context context, Intent intent) {
             try {
                 if (messageAction.equals(intent.getAction())) {
-                    String messge = intent.getStringExtra(messageExtraKey);
+                    String message = intent.getStringExtra(messageExtraKey);
                     String extras = intent.getStringExtra(extrasKey);
                     JSONObject extra = new JSONObject(extras);
                     StringBuilder showMsg = new StringBuilder();
-                    String msgTatile = "dataType";
-                    String tatile_data = extra.optString(msgTatile);
-                    if (tatile_data.equals("lockClosed")) {
+                    String dataType = extra.optString("dataType");
+                    if (dataType.equals("lockClosed")) {
                         rentBarLayout.setVisibility(View.GONE);
                         if (timer != null) {
                             timer.cancel();
