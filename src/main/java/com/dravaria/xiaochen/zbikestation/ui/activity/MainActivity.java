@@ -254,16 +254,16 @@ public class MainActivity extends BaseActivity
 
         Intent intent = getIntent();
         if (Intent.ACTION_VIEW.equals(intent.getAction())) {
-            String string_temp = intent.getDataString();
-            if (string_temp != null) {
-                Logger.debug("9898", "地址消息1：" + string_temp);
+            String dataString = intent.getDataString();
+            if (dataString != null) {
+                Logger.debug("9898", "地址消息1：" + dataString);
                 // 跳转到WebActivity弹出网页
-                String[] tempStrings = Pattern.compile("://").split(string_temp);
-                if (tempStrings.length >= 2) {
-                    String[] activityAndUrl = Pattern.compile("activity=").split(tempStrings[1]);
+                String[] schemeParts = Pattern.compile("://").split(dataString);
+                if (schemeParts.length >= 2) {
+                    String[] activityAndUrl = Pattern.compile("activity=").split(schemeParts[1]);
                     Logger.debug("9898", "地址消息2：" + activityAndUrl[0]);
                     if (activityAndUrl.length >= 2 && activityAndUrl[0].equals("web?")) {
-                        String[] activityAndUrl2 = Pattern.compile("activity=").split(string_temp);
+                        String[] activityAndUrl2 = Pattern.compile("activity=").split(dataString);
                         if (activityAndUrl2.length >= 2) {
                             webUrl = activityAndUrl2[1];
                             Logger.debug("9898", "地址消息3：" + webUrl);
@@ -304,10 +304,10 @@ public class MainActivity extends BaseActivity
     }
 
     @Override
-    protected void onNewIntent(Intent intent2) {
+    protected void onNewIntent(Intent newIntent) {
         Logger.debug("2018", "onNewIntent");
-        String locknum = intent2.getStringExtra("locknum");
-        rentTime = intent2.getLongExtra("rentTime", 0);
+        String locknum = newIntent.getStringExtra("locknum");
+        rentTime = newIntent.getLongExtra("rentTime", 0);
         if (locknum != null && rentTime != 0) {
             Logger.debug("9898", "nowTime" + networkTime);
             Logger.debug("9898", "rentTime" + rentTime);
