@@ -396,14 +396,14 @@ public class MainActivity extends BaseActivity
 
     private void initMap() {
         baiduMap = mapView.getMap();
-        final MapStatusUpdate msu = MapStatusUpdateFactory.newMapStatus(
+        final MapStatusUpdate defaultStatus = MapStatusUpdateFactory.newMapStatus(
                 new MapStatus.Builder().zoom(defaultZoom).overlook(-1).build());
-        MapStatusUpdate msu3 = MapStatusUpdateFactory.newMapStatus(
+        MapStatusUpdate nearStatus = MapStatusUpdateFactory.newMapStatus(
                 new MapStatus.Builder().zoom(nearZoom).overlook(-1).build());
         uiSettings = baiduMap.getUiSettings();
         // 不显示指南针
         uiSettings.setCompassEnabled(false);
-        baiduMap.setMapStatus(msu3);
+        baiduMap.setMapStatus(nearStatus);
         addStationOverlays();
         baiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
 
@@ -537,9 +537,9 @@ public class MainActivity extends BaseActivity
 
             @Override
             public void onClick(View view) {
-                MapStatusUpdate msu1 = MapStatusUpdateFactory.newMapStatus(
+                MapStatusUpdate nearStatus = MapStatusUpdateFactory.newMapStatus(
                         new MapStatus.Builder().zoom(nearZoom).overlook(-1).build());
-                baiduMap.setMapStatus(msu1);
+                baiduMap.setMapStatus(nearStatus);
                 baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(currentLatLng), 500);
             }
         });
@@ -672,9 +672,9 @@ public class MainActivity extends BaseActivity
         greenWayButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MapStatusUpdate msu2 = MapStatusUpdateFactory.newMapStatus(
+                MapStatusUpdate defaultStatus = MapStatusUpdateFactory.newMapStatus(
                         new MapStatus.Builder().zoom(defaultZoom).overlook(-1).build());
-                baiduMap.setMapStatus(msu2);
+                baiduMap.setMapStatus(defaultStatus);
                 baiduMap.animateMapStatus(centerUpdate, 500);
             }
         });
