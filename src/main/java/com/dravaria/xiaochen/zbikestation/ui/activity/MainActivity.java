@@ -1066,7 +1066,7 @@ public class MainActivity extends BaseActivity
     }
 
     public void onUserInfoResult(UserAccountWorker.GetUserInformationResults results) {
-        if (results.getCode() == 1) {
+        if (results.getCode() == UserAccountWorker.GetUserInformationResults.SUCCESS_CODE) {
             SharedPreferences.Editor editor = accountPrefs.edit();
             UserAccount userAccount = results.getRsObject();
             editor.putString("userId", userAccount.getUserId());
@@ -1162,7 +1162,7 @@ public class MainActivity extends BaseActivity
 
     // 显示租车状态
     private void onLatelyRentResult(UserAccountWorker.LatelyRentBikeRecordResults results) {
-        if (results.getCode() == 1) {
+        if (results.getCode() == UserAccountWorker.LatelyRentBikeRecordResults.SUCCESS_CODE) {
             rentTime = results.getRsObject().getRentTime();
             rentPrefs = getSharedPreferences("rentCarData", Context.MODE_PRIVATE);
             String lockCode = results.getRsObject().getLockCode();
@@ -1254,7 +1254,7 @@ public class MainActivity extends BaseActivity
     }
 
     private void onAppNewsResult(UserAccountWorker.AppNewsResults results) {
-        if (results.getCode() == 1) {
+        if (results.getCode() == UserAccountWorker.AppNewsResults.SUCCESS_CODE) {
             latestAppVersion = results.getRsObject();
             Logger.debug("5858", "获取的版本信息：" + "getVerCode:" + results.getRsObject().getVerCode()
                     + "getCreateTime" + results.getRsObject().getCreateTime());
@@ -1324,7 +1324,7 @@ public class MainActivity extends BaseActivity
     }
 
     private void onUserLogonResult(UserAccountWorker.UserLogonResults results) {
-        if (results.getCode() == 1) {
+        if (results.getCode() == UserAccountWorker.UserLogonResults.SUCCESS_CODE) {
             accountPrefs = getSharedPreferences("accountData", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = accountPrefs.edit();
             UserAccount userAccount = results.getRsObject();
@@ -1528,9 +1528,9 @@ public class MainActivity extends BaseActivity
 
     //检查下载的返回
     private void onAppDownloadResult(AppWorker.AppDownloadResult result) {
-        if (result.getCode() == -1) {
+        if (result.getCode() == AppWorker.AppDownloadResult.DOWNLOAD_FAIL_CODE) {
             UiUtils.showToast(MainActivity.this, R.string.app_download_fail);
-        } else if (result.getCode() == 1) {
+        } else if (result.getCode() == AppWorker.AppDownloadResult.DOWNLOAD_SUCCESS_CODE) {
             UiUtils.installApk(MainActivity.this, result.getAppPath());
         }
     }

@@ -169,7 +169,7 @@ public class OpenLockSuccessActivity extends AppCompatActivity {
 
 	private void handleRentRecordResult(UserAccountWorker.LatelyRentBikeRecordResults results) {
 		Logger.log("3333","code:"+results.getCode()+"name:"+results.getName());
-		if(results.getCode()== 1){
+		if(results.getCode()== UserAccountWorker.LatelyRentBikeRecordResults.SUCCESS_CODE){
 			rentTime = results.getRsObject().getRentTime();
 			lockCode = results.getRsObject().getLockCode();
 			rentCarPrefs = getSharedPreferences("rentCarData", Context.MODE_PRIVATE);

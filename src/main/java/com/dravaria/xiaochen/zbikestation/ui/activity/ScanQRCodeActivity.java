@@ -413,7 +413,7 @@ public class ScanQRCodeActivity extends AppCompatActivity implements SensorEvent
     private void handleOpenLockResult(UserAccountWorker.OpenLockResults result) {
         Log.v("5523", "result.getCode()" + result.getCode());
         resultCode = result.getCode();
-        if (result.getCode() == 1) {
+        if (result.getCode() == UserAccountWorker.OpenLockResults.SUCCESS_CODE) {
             SharedPreferences.Editor editor = accountPrefs.edit();
             editor.putInt("rentStatus", 1);
             editor.putString("locknum", lockCode);

@@ -347,7 +347,7 @@ public class TimeActivity extends Activity {
     }
 
     public void handleUserInfo(UserAccountWorker.GetUserInformationResults result) {
-        if (result.getCode() == 1) {
+        if (result.getCode() == UserAccountWorker.GetUserInformationResults.SUCCESS_CODE) {
             SharedPreferences.Editor editor = accountPrefs.edit();
             UserAccount userAccount = result.getRsObject();
             editor.putString("userId", userAccount.getUserId());
