@@ -33,7 +33,7 @@ public class GuidanceActivity extends AppCompatActivity {
         initViews();
         initWebView();
         prefs = getSharedPreferences("rentCarTime", MODE_PRIVATE);
-        int rentTime = prefs.getInt("rentTime", 0);
+        int rentTimeFlag = prefs.getInt("rentTime", 0);
         SharedPreferences.Editor edit = prefs.edit();
         edit.putInt("rentTime", 1);
         edit.commit();

@@ -649,9 +649,9 @@ public class MainActivity extends BaseActivity
                 loginStatus = accountPrefs.getInt("loginStatus", 0);
                 //没有租车计时记录时进入引导页面，否则进入扫码页面
                 rentTimePrefs = getSharedPreferences("rentCarTime", Context.MODE_PRIVATE);
-                int rentTime = rentTimePrefs.getInt("rentTime", 0);
+                int rentTimeFlag = rentTimePrefs.getInt("rentTime", 0);
                 if (loginStatus == 1) {
-                    if (rentTime == 0) {
+                    if (rentTimeFlag == 0) {
                         Intent intent = new Intent();
                         intent.putExtra("timer_enable", true);
                         intent.setClass(activityContext, GuidanceActivity.class);
