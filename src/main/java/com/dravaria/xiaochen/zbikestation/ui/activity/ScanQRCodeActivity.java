@@ -266,8 +266,7 @@ public class ScanQRCodeActivity extends AppCompatActivity implements SensorEvent
     protected void onResume() {
         super.onResume();
         Logger.log("2018", "onResume");
-        Thread resumeSensor = new Thread(new ResumeSensorTask());
-        resumeSensor.start();
+        new Thread(new ResumeSensorTask()).start();
     }
 
     private void requestCameraPermission() {
