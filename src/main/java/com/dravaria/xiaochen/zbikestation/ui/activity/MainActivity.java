@@ -254,16 +254,16 @@ public class MainActivity extends BaseActivity
 
         Intent intent = getIntent();
         if (Intent.ACTION_VIEW.equals(intent.getAction())) {
-            String string_temp = intent.getDataString();
-            if (string_temp != null) {
-                Logger.debug("9898", "地址消息1：" + string_temp);
+            String dataString = intent.getDataString();
+            if (dataString != null) {
+                Logger.debug("9898", "地址消息1：" + dataString);
                 // 跳转到WebActivity弹出网页
-                String[] tempStrings = Pattern.compile("://").split(string_temp);
-                if (tempStrings.length >= 2) {
-                    String[] activityAndUrl = Pattern.compile("activity=").split(tempStrings[1]);
+                String[] schemeParts = Pattern.compile("://").split(dataString);
+                if (schemeParts.length >= 2) {
+                    String[] activityAndUrl = Pattern.compile("activity=").split(schemeParts[1]);
                     Logger.debug("9898", "地址消息2：" + activityAndUrl[0]);
                     if (activityAndUrl.length >= 2 && activityAndUrl[0].equals("web?")) {
-                        String[] activityAndUrl2 = Pattern.compile("activity=").split(string_temp);
+                        String[] activityAndUrl2 = Pattern.compile("activity=").split(dataString);
                         if (activityAndUrl2.length >= 2) {
                             webUrl = activityAndUrl2[1];
                             Logger.debug("9898", "地址消息3：" + webUrl);
@@ -304,10 +304,10 @@ public class MainActivity extends BaseActivity
     }
 
     @Override
-    protected void onNewIntent(Intent intent2) {
+    protected void onNewIntent(Intent newIntent) {
         Logger.debug("2018", "onNewIntent");
-        String locknum = intent2.getStringExtra("locknum");
-        rentTime = intent2.getLongExtra("rentTime", 0);
+        String locknum = newIntent.getStringExtra("locknum");
+        rentTime = newIntent.getLongExtra("rentTime", 0);
         if (locknum != null && rentTime != 0) {
             Logger.debug("9898", "nowTime" + networkTime);
             Logger.debug("9898", "rentTime" + rentTime);
@@ -332,22 +332,22 @@ public class MainActivity extends BaseActivity
         dialogListener = new MessageDialog.DialogClickListener() {
 
             @Override
-            public void onClick(Dialog dialog, boolean longClick, int value) {
+            public void onClick(Dialog dialog, boolean confirm, int type) {
 //                提示框点击事件:跳转到登录界面
-                if (value == 3) {
+                if (type == 3) {
                     loginRequiredDialog.dismiss();
                     Intent intent = new Intent();
                     intent.setClass(activityContext, LoginActivity.class);
                     startActivity(intent);
                 }
 //                “无消息”提示对话框消失
-                if (value == 1) {
+                if (type == 1) {
                     noMessageDialog.dismiss();
                 }
 //              联系客服对话框设置
-                if (value == 0) {
+                if (type == 0) {
 
-                    if (longClick) {
+                    if (confirm) {
                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000123456"));
                         // 直接拨号需要电话权限
                         AndPermission.with(MainActivity.this).permission(new String[]{Manifest.permission.CALL_PHONE}).callback(new PermissionListener() {
@@ -396,14 +396,14 @@ public class MainActivity extends BaseActivity
 
     private void initMap() {
         baiduMap = mapView.getMap();
-        final MapStatusUpdate msu = MapStatusUpdateFactory.newMapStatus(
+        final MapStatusUpdate defaultStatus = MapStatusUpdateFactory.newMapStatus(
                 new MapStatus.Builder().zoom(defaultZoom).overlook(-1).build());
-        MapStatusUpdate msu3 = MapStatusUpdateFactory.newMapStatus(
+        MapStatusUpdate nearStatus = MapStatusUpdateFactory.newMapStatus(
                 new MapStatus.Builder().zoom(nearZoom).overlook(-1).build());
         uiSettings = baiduMap.getUiSettings();
         // 不显示指南针
         uiSettings.setCompassEnabled(false);
-        baiduMap.setMapStatus(msu3);
+        baiduMap.setMapStatus(nearStatus);
         addStationOverlays();
         baiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
 
@@ -537,9 +537,9 @@ public class MainActivity extends BaseActivity
 
             @Override
             public void onClick(View view) {
-                MapStatusUpdate msu1 = MapStatusUpdateFactory.newMapStatus(
+                MapStatusUpdate nearStatus = MapStatusUpdateFactory.newMapStatus(
                         new MapStatus.Builder().zoom(nearZoom).overlook(-1).build());
-                baiduMap.setMapStatus(msu1);
+                baiduMap.setMapStatus(nearStatus);
                 baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(currentLatLng), 500);
             }
         });
@@ -649,9 +649,9 @@ public class MainActivity extends BaseActivity
                 loginStatus = accountPrefs.getInt("loginStatus", 0);
                 //没有租车计时记录时进入引导页面，否则进入扫码页面
                 rentTimePrefs = getSharedPreferences("rentCarTime", Context.MODE_PRIVATE);
-                int rentTime = rentTimePrefs.getInt("rentTime", 0);
+                int rentTimeFlag = rentTimePrefs.getInt("rentTime", 0);
                 if (loginStatus == 1) {
-                    if (rentTime == 0) {
+                    if (rentTimeFlag == 0) {
                         Intent intent = new Intent();
                         intent.putExtra("timer_enable", true);
                         intent.setClass(activityContext, GuidanceActivity.class);
@@ -672,9 +672,9 @@ public class MainActivity extends BaseActivity
         greenWayButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MapStatusUpdate msu2 = MapStatusUpdateFactory.newMapStatus(
+                MapStatusUpdate defaultStatus = MapStatusUpdateFactory.newMapStatus(
                         new MapStatus.Builder().zoom(defaultZoom).overlook(-1).build());
-                baiduMap.setMapStatus(msu2);
+                baiduMap.setMapStatus(defaultStatus);
                 baiduMap.animateMapStatus(centerUpdate, 500);
             }
         });
@@ -767,11 +767,11 @@ public class MainActivity extends BaseActivity
         LatLngBounds bounds = new LatLngBounds.Builder()
                 .include(latLng2)
                 .include(latLng1).build();
-        GroundOverlayOptions ooGround = new GroundOverlayOptions()
+        GroundOverlayOptions greenLineOverlay = new GroundOverlayOptions()
                 .positionFromBounds(bounds)
                 .image(greenLineIcon)
                 .transparency(0.8f);
-        baiduMap.addOverlay(ooGround);
+        baiduMap.addOverlay(greenLineOverlay);
         centerUpdate = MapStatusUpdateFactory.newLatLng(bounds.getCenter());
 //        添加图片覆盖物
         LatLng latLng3 = new LatLng(29.043558, 119.635691);
@@ -779,11 +779,11 @@ public class MainActivity extends BaseActivity
         LatLngBounds bounds2 = new LatLngBounds.Builder()
                 .include(latLng4)
                 .include(latLng3).build();
-        GroundOverlayOptions ooLv2 = new GroundOverlayOptions()
+        GroundOverlayOptions treeOverlay = new GroundOverlayOptions()
                 .positionFromBounds(bounds2)
                 .image(treeIcon)
                 .transparency(0.8f);
-        baiduMap.addOverlay(ooLv2);
+        baiduMap.addOverlay(treeOverlay);
 //        后屿覆盖物（未添加到地图）
         LatLng latLng5 = new LatLng(29.131301, 119.826881);
         LatLng latLng6 = new LatLng(29.133056, 119.827694);
@@ -792,7 +792,7 @@ public class MainActivity extends BaseActivity
                 .include(latLng6)
                 .include(latLng5)
                 .build();
-        GroundOverlayOptions ooLv3 = new GroundOverlayOptions()
+        GroundOverlayOptions houyuOverlay = new GroundOverlayOptions()
                 .positionFromBounds(bounds3)
                 .image(houyuOverlayIcon)
                 .transparency(0.8f);
@@ -1066,7 +1066,7 @@ public class MainActivity extends BaseActivity
     }
 
     public void onUserInfoResult(UserAccountWorker.GetUserInformationResults results) {
-        if (results.getCode() == 1) {
+        if (results.getCode() == UserAccountWorker.GetUserInformationResults.SUCCESS_CODE) {
             SharedPreferences.Editor editor = accountPrefs.edit();
             UserAccount userAccount = results.getRsObject();
             editor.putString("userId", userAccount.getUserId());
@@ -1162,10 +1162,10 @@ public class MainActivity extends BaseActivity
 
     // 显示租车状态
     private void onLatelyRentResult(UserAccountWorker.LatelyRentBikeRecordResults results) {
-        if (results.getCode() == 1) {
+        if (results.getCode() == UserAccountWorker.LatelyRentBikeRecordResults.SUCCESS_CODE) {
             rentTime = results.getRsObject().getRentTime();
             rentPrefs = getSharedPreferences("rentCarData", Context.MODE_PRIVATE);
-            String getLockCode = results.getRsObject().getLockCode();
+            String lockCode = results.getRsObject().getLockCode();
             SharedPreferences.Editor editor = rentPrefs.edit();
             Logger.debug("3333", "主页获取的车锁编号：" + results.getRsObject().getLockCode());
             Logger.debug("3333", "主页获取的车辆编号：" + results.getRsObject().getBikeNumber());
@@ -1175,7 +1175,7 @@ public class MainActivity extends BaseActivity
             showRentRecord(results.getRsObject().getLockCode(), rentTime);
             Intent intent = new Intent();
             intent.putExtra("rentTime", rentTime);
-            intent.putExtra("locknum", getLockCode);
+            intent.putExtra("locknum", lockCode);
             intent.setClass(activityContext, TimeActivity.class);
             startActivityForResult(intent, 8);
         } else {
@@ -1254,7 +1254,7 @@ public class MainActivity extends BaseActivity
     }
 
     private void onAppNewsResult(UserAccountWorker.AppNewsResults results) {
-        if (results.getCode() == 1) {
+        if (results.getCode() == UserAccountWorker.AppNewsResults.SUCCESS_CODE) {
             latestAppVersion = results.getRsObject();
             Logger.debug("5858", "获取的版本信息：" + "getVerCode:" + results.getRsObject().getVerCode()
                     + "getCreateTime" + results.getRsObject().getCreateTime());
@@ -1281,14 +1281,14 @@ public class MainActivity extends BaseActivity
 
     private String joinNoticeLines(String str) {
         String[] lines = str.split("&hyit;");
-        StringBuffer rsbStringBuffer = new StringBuffer();
+        StringBuffer joined = new StringBuffer();
         for (int i = 0; i < lines.length; i++) {
-            rsbStringBuffer.append(lines[i]);
+            joined.append(lines[i]);
             if (i != lines.length - 1) {
-                rsbStringBuffer.append("\n");
+                joined.append("\n");
             }
         }
-        return rsbStringBuffer.toString();
+        return joined.toString();
     }
 
     @Override
@@ -1324,7 +1324,7 @@ public class MainActivity extends BaseActivity
     }
 
     private void onUserLogonResult(UserAccountWorker.UserLogonResults results) {
-        if (results.getCode() == 1) {
+        if (results.getCode() == UserAccountWorker.UserLogonResults.SUCCESS_CODE) {
             accountPrefs = getSharedPreferences("accountData", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = accountPrefs.edit();
             UserAccount userAccount = results.getRsObject();
@@ -1497,13 +1497,12 @@ public class MainActivity extends BaseActivity
         public void onReceive(Context context, Intent intent) {
             try {
                 if (messageAction.equals(intent.getAction())) {
-                    String messge = intent.getStringExtra(messageExtraKey);
+                    String message = intent.getStringExtra(messageExtraKey);
                     String extras = intent.getStringExtra(extrasKey);
                     JSONObject extra = new JSONObject(extras);
                     StringBuilder showMsg = new StringBuilder();
-                    String msgTatile = "dataType";
-                    String tatile_data = extra.optString(msgTatile);
-                    if (tatile_data.equals("lockClosed")) {
+                    String dataType = extra.optString("dataType");
+                    if (dataType.equals("lockClosed")) {
                         rentBarLayout.setVisibility(View.GONE);
                         if (timer != null) {
                             timer.cancel();
@@ -1529,9 +1528,9 @@ public class MainActivity extends BaseActivity
 
     //检查下载的返回
     private void onAppDownloadResult(AppWorker.AppDownloadResult result) {
-        if (result.getCode() == -1) {
+        if (result.getCode() == AppWorker.AppDownloadResult.DOWNLOAD_FAIL_CODE) {
             UiUtils.showToast(MainActivity.this, R.string.app_download_fail);
-        } else if (result.getCode() == 1) {
+        } else if (result.getCode() == AppWorker.AppDownloadResult.DOWNLOAD_SUCCESS_CODE) {
             UiUtils.installApk(MainActivity.this, result.getAppPath());
         }
     }

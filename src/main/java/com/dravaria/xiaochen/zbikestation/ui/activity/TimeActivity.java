@@ -99,7 +99,7 @@ public class TimeActivity extends Activity {
     private UserAccountWorker userAccountWorker;
     //定位起步
     private LocationClient locationClient;
-    private TimeActivity.LocationUpdateListener locationListener = new TimeActivity.LocationUpdateListener();
+    private LocationUpdateListener locationListener = new LocationUpdateListener();
     private double latitude;
     private double longitude;
     //定位结束
@@ -114,7 +114,7 @@ public class TimeActivity extends Activity {
     public static boolean isForeground = false;
     private LoadingDialog openDialog;
     private LoadingDialog closeDialog;
-    private TimeActivity.MessageReceiver messageReceiver;
+    private MessageReceiver messageReceiver;
     private MessageDialog lockSuccessDialog;
     private MessageDialog errorDialog;
     private MessageDialog returnDialog;
@@ -281,9 +281,9 @@ public class TimeActivity extends Activity {
      * 注册极光推送接收器
      */
     public void registerMessageReceiver() {
-        messageReceiver = new TimeActivity.MessageReceiver();
+        messageReceiver = new MessageReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.setPriority(1000);
+        filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         filter.addAction(actionMessageReceived);
         LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver, filter);
     }
@@ -347,11 +347,11 @@ public class TimeActivity extends Activity {
 
     private void initWorker() {
         userAccountWorker = new UserAccountWorker((AppContext) getApplicationContext());
-        userAccountWorker.setCallback(new TimeActivity.RequestCallbackHandler());
+        userAccountWorker.setCallback(new RequestCallbackHandler());
     }
 
     public void handleUserInfo(UserAccountWorker.GetUserInformationResults result) {
-        if (result.getCode() == 1) {
+        if (result.getCode() == UserAccountWorker.GetUserInformationResults.SUCCESS_CODE) {
             SharedPreferences.Editor editor = accountPrefs.edit();
             UserAccount userAccount = result.getRsObject();
             editor.putString("userId", userAccount.getUserId());
@@ -395,8 +395,8 @@ public class TimeActivity extends Activity {
         closeDialog = new LoadingDialog(context, R.style.dialog, "");
         dialogClickListener = new MessageDialog.DialogClickListener() {
             @Override
-            public void onClick(Dialog dialog, boolean isOk, int buttonCount) {
-                if (buttonCount == 3) {
+            public void onClick(Dialog dialog, boolean confirm, int type) {
+                if (type == 3) {
                     lockSuccessDialog.dismiss();
                     errorDialog.dismiss();
                     returnDialog.dismiss();
@@ -419,9 +419,9 @@ public class TimeActivity extends Activity {
         Logger.log("2018", "" + currentTime);
         try {
             URL url = new URL("http://www.baidu.com");
-            URLConnection uc = url.openConnection();
-            uc.connect();
-            long date = uc.getDate();
+            URLConnection connection = url.openConnection();
+            connection.connect();
+            long date = connection.getDate();
             Logger.log("2018", "取得网站时间：" + String.valueOf(date));
             if (date == 0) {
                 serverTime = currentTime;
@@ -886,13 +886,12 @@ public class TimeActivity extends Activity {
     // 用随机码加密指令帧
     private byte[] buildCommandFrame(byte[] sendData, byte key) {
         byte checksum;
-        byte[] aimData;
-        byte[] bigData = new byte[16];
-        byte[] byte1;
-        byte[] byte2;
-        byte[] byte3 = new byte[20];
-        int k1;
-        byte data;
+        byte[] shifted;
+        byte[] plain = new byte[16];
+        byte[] front;
+        byte[] rest;
+        byte[] frame = new byte[20];
+        int keyByte;
 
         key = randomCode[0];
         Log.v("5566", "数组第一位：" + randomCode[0]);
@@ -914,81 +913,79 @@ public class TimeActivity extends Activity {
 
         Log.v("5566", "" + lowBits);
 
-        k1 = high4 + lowBits;
-        Log.v("5566", "" + k1);
-        k1 = k1 ^ 0x57;
-        Log.v("5566", "" + k1);
+        keyByte = high4 + lowBits;
+        Log.v("5566", "" + keyByte);
+        keyByte = keyByte ^ 0x57;
+        Log.v("5566", "" + keyByte);
 
-        int a1 = (byte) ((key & 0x3c) >> 2);
-        Log.v("5520", "加密移动次数：" + a1);
+        int shift = (key & 0x3c) >> 2;
+        Log.v("5520", "加密移动次数：" + shift);
 
-        System.arraycopy(sendData, 3, bigData, 0, 16);
-        byte1 = new byte[a1];
-        byte2 = new byte[16 - a1];
-        System.arraycopy(bigData, 0, byte2, 0, 16 - a1);
-        System.arraycopy(bigData, 16 - a1, byte1, 0, a1);
-        aimData = concatBytes(byte1, byte2);
-        Log.v("5520", "" + bytesToHex(aimData));
+        System.arraycopy(sendData, 3, plain, 0, 16);
+        front = new byte[shift];
+        rest = new byte[16 - shift];
+        System.arraycopy(plain, 0, rest, 0, 16 - shift);
+        System.arraycopy(plain, 16 - shift, front, 0, shift);
+        shifted = concatBytes(front, rest);
+        Log.v("5520", "" + bytesToHex(shifted));
 
 
-        byte3[0] = (byte) 0x55;
-        byte3[1] = (byte) 0xAA;
-        byte3[2] = (byte) k1;
+        frame[0] = (byte) 0x55;
+        frame[1] = (byte) 0xAA;
+        frame[2] = (byte) keyByte;
         for (int i3 = 0; i3 < 16; i3++) {
-            data = key;
-            aimData[i3] ^= data;
-            key = (byte) (key + aimData[i3]);
+            shifted[i3] ^= key;
+            key = (byte) (key + shifted[i3]);
             key = (byte) (key * 87 + 89 + i3);
-            byte3[i3 + 3] = (byte) (aimData[i3]);
+            frame[i3 + 3] = shifted[i3];
         }
         checksum = 0x00;
         for (int i = 0; i < 19; i++) {
-            checksum += byte3[i];
+            checksum += frame[i];
         }
-        byte3[19] = (byte) (checksum & 0xFF);
-        ByteUtil.bytesToHex(byte3);
-        return byte3;
+        frame[19] = (byte) (checksum & 0xFF);
+        ByteUtil.bytesToHex(frame);
+        return frame;
     }
 
 
     // 解密车锁通知
     private byte[] decodeNotification(byte[] notificationData) {
         int keyByte = notificationData[2] ^ 0x57;
-        byte[] bigData = new byte[16];
-        byte random;
-        byte aesKey;
-        aesKey = (byte) (((keyByte & 0x0f) << 4) + ((keyByte & 0xf0) >> 4));
-        random = aesKey;
-        Log.v("5523", "" + random);
-        System.arraycopy(notificationData, 3, bigData, 0, 16);
+        byte[] decrypted = new byte[16];
+        byte seed;
+        byte processKey;
+        processKey = (byte) (((keyByte & 0x0f) << 4) + ((keyByte & 0xf0) >> 4));
+        seed = processKey;
+        Log.v("5523", "" + seed);
+        System.arraycopy(notificationData, 3, decrypted, 0, 16);
         for (int i3 = 0; i3 < 16; i3++) {
-            byte temp;
-            temp = bigData[i3];
-            bigData[i3] = (byte) (bigData[i3] ^ aesKey);
-            aesKey = (byte) (aesKey + temp);
-            aesKey = (byte) (aesKey * 87 + 89 + i3);
+            byte cipherByte = decrypted[i3];
+            decrypted[i3] = (byte) (decrypted[i3] ^ processKey);
+            processKey = (byte) (processKey + cipherByte);
+            processKey = (byte) (processKey * 87 + 89 + i3);
         }
-        byte[] aimData;
-        byte[] byte1;
-        byte[] byte2;
-        int k2 = (notificationData[2] >> 4) + (notificationData[2] << 4);
-        k2 = (random & 0x3c) >> 2;
-        Log.v("5520", "" + k2);
-        byte1 = new byte[16 - k2];
-        byte2 = new byte[k2];
-        System.arraycopy(bigData, 0, byte2, 0, k2);
-        System.arraycopy(bigData, k2, byte1, 0, 16 - k2);
-        aimData = concatBytes(byte1, byte2);
+        byte[] shifted;
+        byte[] rest;
+        byte[] front;
+        int shift = (notificationData[2] >> 4) + (notificationData[2] << 4);
+        shift = (seed & 0x3c) >> 2;
+        Log.v("5520", "" + shift);
+        rest = new byte[16 - shift];
+        front = new byte[shift];
+        System.arraycopy(decrypted, 0, front, 0, shift);
+        System.arraycopy(decrypted, shift, rest, 0, 16 - shift);
+        shifted = concatBytes(rest, front);
         //拼装
         byte[] decoded = new byte[20];
         byte checkSum;
         decoded[0] = (byte) 0x55;
         decoded[1] = (byte) 0xAA;
-        decoded[2] = random;
+        decoded[2] = seed;
         checkSum = (byte) (decoded[0] + decoded[1] + decoded[2]);
         for (int i = 0; i < 16; i++) {
-            decoded[i + 3] = aimData[i];
-            checkSum = (byte) (checkSum + aimData[i]);
+            decoded[i + 3] = shifted[i];
+            checkSum = (byte) (checkSum + shifted[i]);
         }
         decoded[19] = checkSum;
         Log.v("5566", "解码之后的通知：" + ByteUtil.bytesToHex(decoded));
@@ -996,22 +993,21 @@ public class TimeActivity extends Activity {
         return decoded;
     }
 
-    public static byte[] concatBytes(byte[] str1, byte[] str2) {
-        byte[] k = new byte[str1.length + str2.length];
-        System.arraycopy(str1, 0, k, 0, str1.length);
-        System.arraycopy(str2, 0, k, str1.length, str2.length);
-        return k;
+    public static byte[] concatBytes(byte[] first, byte[] second) {
+        byte[] joined = new byte[first.length + second.length];
+        System.arraycopy(first, 0, joined, 0, first.length);
+        System.arraycopy(second, 0, joined, first.length, second.length);
+        return joined;
     }
 
-    public String toHexByte(int xe) {
-        int ef1 = xe;
-        String ef2 = "";
-        if (ef1 < 16) {
-            ef2 = "0" + Integer.toHexString(ef1).toUpperCase();
+    public String toHexByte(int value) {
+        String hex = "";
+        if (value < 16) {
+            hex = "0" + Integer.toHexString(value).toUpperCase();
         } else {
-            ef2 = Integer.toHexString(ef1).toUpperCase();
+            hex = Integer.toHexString(value).toUpperCase();
         }
-        return ef2;
+        return hex;
     }
 
     private String formatLockNumber(int content) {
@@ -1034,30 +1030,30 @@ public class TimeActivity extends Activity {
         return result;
     }
 
-    private String formatBytes(byte[] role, int len) {
-        String send = "";
-        String re;
+    private String formatBytes(byte[] data, int len) {
+        String text = "";
+        String part;
         for (int i = 0; i < len; i++) {
-            re = String.format("", role[i]);
-            send += re;
+            part = String.format("", data[i]);
+            text += part;
         }
-        return send;
+        return text;
     }
 
-    public static String bytesToHex(byte[] bs) {
-        StringBuilder sd = new StringBuilder();
-        String str = null;
-        if (bs != null && bs.length > 0) {
-            for (int i = 0; i < bs.length; i++) {
-                String s = Integer.toHexString(bs[i] & 0xFF);
-                if (s.length() < 2) {
-                    sd.append(0);
+    public static String bytesToHex(byte[] bytes) {
+        StringBuilder hex = new StringBuilder();
+        String result = null;
+        if (bytes != null && bytes.length > 0) {
+            for (int i = 0; i < bytes.length; i++) {
+                String digits = Integer.toHexString(bytes[i] & 0xFF);
+                if (digits.length() < 2) {
+                    hex.append(0);
                 }
-                sd.append(s);
+                hex.append(digits);
             }
-            str = sd.toString();
+            result = hex.toString();
         }
-        return str;
+        return result;
     }
 
     // 蓝牙开关状态监听
@@ -1103,12 +1099,12 @@ public class TimeActivity extends Activity {
        public void onReceive(Context context, Intent intent) {
            try {
                if (actionMessageReceived.equals(intent.getAction())) {
-                   String messge = intent.getStringExtra(messageKey);
+                   String message = intent.getStringExtra(messageKey);
                    String extras = intent.getStringExtra(extrasKey);
                    JSONObject obj = new JSONObject(extras);
                    StringBuilder showMsg = new StringBuilder();
-                   String str = obj.optString("dataType");
-                   if (str.equals("lockClosed")){
+                   String dataType = obj.optString("dataType");
+                   if (dataType.equals("lockClosed")){
                        finish();
                        if (timer != null) {
                            timer.cancel();
