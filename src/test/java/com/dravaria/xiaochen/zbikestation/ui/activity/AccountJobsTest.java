@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
-/** The account jobs (issue 6), each through its screens against the stand-in server. */
+/** The account jobs, each through its screens against the stand-in server. */
 public class AccountJobsTest extends AppTestBase {
 
     private static final String PHONE = "13800138000";

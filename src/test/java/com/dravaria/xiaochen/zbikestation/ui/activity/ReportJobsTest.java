@@ -43,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: reporting a damaged bike and a badly parked or locked one, with photos, from the service page. */
+/** Reporting a damaged bike and a badly parked or locked one, with photos, from the service page. */
 public class ReportJobsTest extends AppTestBase {
 
     @Before

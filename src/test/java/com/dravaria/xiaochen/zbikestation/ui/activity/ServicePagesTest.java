@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 9: the customer-service page with its call dialog, a station's detail page, the parking guide
+ * The customer-service page with its call dialog, a station's detail page, the parking guide
  * and a web link that opens its page in the app.
  */
 public class ServicePagesTest extends AppTestBase {

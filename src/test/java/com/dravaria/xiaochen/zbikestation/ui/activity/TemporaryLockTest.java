@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 /**
- * Job 5: the ride screen locks the rented bike for a while over Bluetooth, and opens it again; so
+ * The ride screen locks the rented bike for a while over Bluetooth, and opens it again; so
  * does the screen after unlocking.
  */
 public class TemporaryLockTest extends AppTestBase {
