@@ -203,22 +203,22 @@ public class OpenLockSuccessActivity extends AppCompatActivity {
 
 			@Override
 			public void onDeviceFounded(SearchResult device) {
-				Beacon aData = new Beacon(device.scanRecord);
-				if (aData.mItems.size() >= 3) {
-					if (aData.mItems.get(1).len > 2 && aData.mItems.get(2).len >= 3) {
-						BeaconItem bBom = aData.mItems.get(1);
-						BeaconParser cRead = new BeaconParser(bBom);
-						int flb1 = cRead.readByte();
-						int flb2 = cRead.readByte();
-						Log.v("5523", "" + bBom.toString());
-						Log.v("5523", "" + flb2 + " " + flb1);
+				Beacon beacon = new Beacon(device.scanRecord);
+				if (beacon.mItems.size() >= 3) {
+					if (beacon.mItems.get(1).len > 2 && beacon.mItems.get(2).len >= 3) {
+						BeaconItem serviceItem = beacon.mItems.get(1);
+						BeaconParser serviceParser = new BeaconParser(serviceItem);
+						int mark1 = serviceParser.readByte();
+						int mark2 = serviceParser.readByte();
+						Log.v("5523", "" + serviceItem.toString());
+						Log.v("5523", "" + mark2 + " " + mark1);
 
-						if (flb1 == 0x5a && flb2 == 0x57) {
+						if (mark1 == 0x5a && mark2 == 0x57) {
 
-							BeaconItem bRFID = aData.mItems.get(2);
-							BeaconParser cRFID = new BeaconParser(bRFID);
-							cRFID.setPosition(15);
-							int state = cRFID.readByte();
+							BeaconItem dataItem = beacon.mItems.get(2);
+							BeaconParser dataParser = new BeaconParser(dataItem);
+							dataParser.setPosition(15);
+							int state = dataParser.readByte();
 
 							//处理扫描到的数据
 							handleScanResult(device, action);
@@ -265,47 +265,47 @@ public class OpenLockSuccessActivity extends AppCompatActivity {
 
 	//处理扫描到的数据
 	private void handleScanResult(SearchResult device, String action) {
-		Beacon aData = new Beacon(device.scanRecord);
+		Beacon beacon = new Beacon(device.scanRecord);
 
-		if (aData.mItems.size() >= 3) {
+		if (beacon.mItems.size() >= 3) {
 
 			//ManufacturerData 制造商数据
-			BeaconItem bManuFac = aData.mItems.get(2);
-			BeaconParser cManuFac = new BeaconParser(bManuFac);
-			int company1 = cManuFac.readByte();
-			int company2 = cManuFac.readByte();
+			BeaconItem manufacturerItem = beacon.mItems.get(2);
+			BeaconParser manufacturerParser = new BeaconParser(manufacturerItem);
+			int company1 = manufacturerParser.readByte();
+			int company2 = manufacturerParser.readByte();
 			//截取到锁的MAC地址  (6个字节)
-			cManuFac.setPosition(2);
-			int macAwd1 = cManuFac.readByte();
-			int macAwd2 = cManuFac.readByte();
-			int macAwd3 = cManuFac.readByte();
-			int macAwd4 = cManuFac.readByte();
-			int macAwd5 = cManuFac.readByte();
-			int macAwd6 = cManuFac.readByte();
+			manufacturerParser.setPosition(2);
+			int macByte1 = manufacturerParser.readByte();
+			int macByte2 = manufacturerParser.readByte();
+			int macByte3 = manufacturerParser.readByte();
+			int macByte4 = manufacturerParser.readByte();
+			int macByte5 = manufacturerParser.readByte();
+			int macByte6 = manufacturerParser.readByte();
 
 
-			String macAddressFinal = toHexByte(macAwd1) + toHexByte(macAwd2) + toHexByte(macAwd3) +
-					toHexByte(macAwd4) + toHexByte(macAwd5) + toHexByte(macAwd6);
+			String macAddressFinal = toHexByte(macByte1) + toHexByte(macByte2) + toHexByte(macByte3) +
+					toHexByte(macByte4) + toHexByte(macByte5) + toHexByte(macByte6);
 
 			//跳过四个字节
-			cManuFac.readByte();
-			cManuFac.readByte();
-			cManuFac.readByte();
-			cManuFac.readByte();
+			manufacturerParser.readByte();
+			manufacturerParser.readByte();
+			manufacturerParser.readByte();
+			manufacturerParser.readByte();
 			//接下来的2个字节为车锁编号的数据
-			int lockUidPre1 = cManuFac.readByte();
-			int lockUidPre2 = cManuFac.readByte();
+			int lockUidHigh = manufacturerParser.readByte();
+			int lockUidLow = manufacturerParser.readByte();
 
 			//处理这两个字节 （变成数字）
 			int lockUid;
-			lockUid = lockUidPre1 * 256 + lockUidPre2;
+			lockUid = lockUidHigh * 256 + lockUidLow;
 
 			String lockNumberPart = "" + padToFiveDigits(lockUid);
 
 			//1个字节的数据
-			cManuFac.readByte();
+			manufacturerParser.readByte();
 			//最后一位 也就是需要分别出车锁租赁的状态
-			int lockStatusInit1 = cManuFac.readByte(); //车锁租赁状态的初始二进制数据
+			int lockStatusInit1 = manufacturerParser.readByte(); //车锁租赁状态的初始二进制数据
 			lockState = 0x3f & lockStatusInit1;
 			Log.v("2222", "后六位取值：" + lockState);
 
@@ -361,19 +361,19 @@ public class OpenLockSuccessActivity extends AppCompatActivity {
 
 
 			//信号强度部分
-			cManuFac.readByte();
+			manufacturerParser.readByte();
 			//后一位代表的就是信号强度
-			int receiveSignalPower = cManuFac.readByte();
+			int receiveSignalPower = manufacturerParser.readByte();
 
 			Log.v("5500", "" + receiveSignalPower);
 
 			toHexByte(receiveSignalPower);
 
 			//电池电量 ----一共四个字节数据
-			cManuFac.readByte();
-			cManuFac.readByte();
-			cManuFac.readByte();
-			cManuFac.readByte();
+			manufacturerParser.readByte();
+			manufacturerParser.readByte();
+			manufacturerParser.readByte();
+			manufacturerParser.readByte();
 		}
 
 	}

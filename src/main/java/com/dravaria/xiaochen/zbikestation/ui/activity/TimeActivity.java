@@ -573,8 +573,8 @@ public class TimeActivity extends Activity {
                 Beacon packet = new Beacon(result.scanRecord);
                 if (packet.mItems.size() < 3 || packet.mItems.get(1).len <= 2 || packet.mItems.get(2).len < 3)
                     return;
-                BeaconItem _temp = packet.mItems.get(1);
-                BeaconParser bleValueReader = new BeaconParser(_temp);
+                BeaconItem item = packet.mItems.get(1);
+                BeaconParser bleValueReader = new BeaconParser(item);
 
                 int byte1 = bleValueReader.readByte();
                 int byte2 = bleValueReader.readByte();
@@ -600,12 +600,12 @@ public class TimeActivity extends Activity {
                     temporaryLockButton.setBackgroundColor(getResources().getColor(R.color.ble_gray));
                     temporaryLockButton.setText("站点范围，不能临时锁车");
                 } else if (byte1 == 0x5A && byte2 == 0x57) {
-                    _temp = packet.mItems.get(2);
-                    bleValueReader = new BeaconParser(_temp);
+                    item = packet.mItems.get(2);
+                    bleValueReader = new BeaconParser(item);
                     bleValueReader.setPosition(15);
-                    int result1 = bleValueReader.readByte();
+                    int rentState = bleValueReader.readByte();
                     handleScanResult(result, type);
-                    switch (result1) {
+                    switch (rentState) {
                         case 1:
                             Log.v("5523", "");
                             break;
