@@ -4,14 +4,14 @@ import com.dravaria.xiaochen.zbikestation.utils.Logger;
 
 import java.io.IOException;
 
-import org.a.a.f.ac;
-import org.a.a.f.s;
-import org.a.a.f_2;
+import org.codehaus.jackson.JsonGenerationException;
+import org.codehaus.jackson.map.JsonMappingException;
+import org.codehaus.jackson.map.ObjectMapper;
 
 /**
  * Each nested class builds one request kind on RequestBase. addType adds the class's fixed type
- * string under its TYPE_REQ key. addData adds the result of converter.b on the given data under
- * DATA_REQ. The key strings are declared separately in each class and differ between them:
+ * string under its TYPE_REQ key. addData adds the JSON that ObjectMapper writes of the given data
+ * under DATA_REQ. The key strings are declared separately in each class and differ between them:
  * "reqestType", "requestType" and "reqType". Copying or sharing a constant across classes
  * therefore changes the parameter name that is added. If any of the three caught exceptions occurs
  * in an addData, the trace is printed, DATA_REQ is not added, and the caller gets no signal.
@@ -33,18 +33,18 @@ public class RequestConfig {
         }
 
         /**
-         * Takes a raw String rather than a RequestData object. The string is passed to converter.b
+         * Takes a raw String rather than a RequestData object. The string is written as JSON
          * like any other data object.
          */
         public void addData(String data) {
               /* convert request data to json string */
-            ac converter = new ac();
+            ObjectMapper converter = new ObjectMapper();
             try {
-                String jsonData = converter.b(data);
+                String jsonData = converter.writeValueAsString(data);
                 this.addParam(DATA_REQ, jsonData);
-            } catch (f_2 e) {
+            } catch (JsonGenerationException e) {
                 e.printStackTrace();
-            } catch (s e) {
+            } catch (JsonMappingException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -72,13 +72,13 @@ public class RequestConfig {
 
         public void addData(RequestData.RefundRecordDemandData data) {
               /* convert request data to json string */
-            ac converter = new ac();
+            ObjectMapper converter = new ObjectMapper();
             try {
-                String jsonData = converter.b(data);
+                String jsonData = converter.writeValueAsString(data);
                 this.addParam(DATA_REQ, jsonData);
-            } catch (f_2 e) {
+            } catch (JsonGenerationException e) {
                 e.printStackTrace();
-            } catch (s e) {
+            } catch (JsonMappingException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -123,13 +123,13 @@ public class RequestConfig {
 
         public void addData(RequestData.CancelRefundData data) {
               /* convert request data to json string */
-            ac converter = new ac();
+            ObjectMapper converter = new ObjectMapper();
             try {
-                String jsonData = converter.b(data);
+                String jsonData = converter.writeValueAsString(data);
                 this.addParam(DATA_REQ, jsonData);
-            } catch (f_2 e) {
+            } catch (JsonGenerationException e) {
                 e.printStackTrace();
-            } catch (s e) {
+            } catch (JsonMappingException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -153,13 +153,13 @@ public class RequestConfig {
 
         public void addData(RequestData.AccountRefundData data) {
               /* convert request data to json string */
-            ac converter = new ac();
+            ObjectMapper converter = new ObjectMapper();
             try {
-                String jsonData = converter.b(data);
+                String jsonData = converter.writeValueAsString(data);
                 this.addParam(DATA_REQ, jsonData);
-            } catch (f_2 e) {
+            } catch (JsonGenerationException e) {
                 e.printStackTrace();
-            } catch (s e) {
+            } catch (JsonMappingException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -185,13 +185,13 @@ public class RequestConfig {
 
         public void addData(RequestData.LatelyRentBikeRecordData data) {
             /* convert request data to json string */
-            ac converter = new ac();
+            ObjectMapper converter = new ObjectMapper();
             try {
-                String jsonData = converter.b(data);
+                String jsonData = converter.writeValueAsString(data);
                 this.addParam(DATA_REQ, jsonData);
-            } catch (f_2 e) {
+            } catch (JsonGenerationException e) {
                 e.printStackTrace();
-            } catch (s e) {
+            } catch (JsonMappingException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -218,13 +218,13 @@ public class RequestConfig {
 
         public void addData(RequestData.PingChargeRecordData data) {
             /* convert request data to json string */
-            ac converter = new ac();
+            ObjectMapper converter = new ObjectMapper();
             try {
-                String jsonData = converter.b(data);
+                String jsonData = converter.writeValueAsString(data);
                 this.addParam(DATA_REQ, jsonData);
-            } catch (f_2 e) {
+            } catch (JsonGenerationException e) {
                 e.printStackTrace();
-            } catch (s e) {
+            } catch (JsonMappingException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -264,13 +264,13 @@ public class RequestConfig {
 
         public void addData(RequestData.PingChargeData data) {
             /* convert request data to json string */
-            ac converter = new ac();
+            ObjectMapper converter = new ObjectMapper();
             try {
-                String jsonData = converter.b(data);
+                String jsonData = converter.writeValueAsString(data);
                 this.addParam(DATA_REQ, jsonData);
-            } catch (f_2 e) {
+            } catch (JsonGenerationException e) {
                 e.printStackTrace();
-            } catch (s e) {
+            } catch (JsonMappingException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -297,13 +297,13 @@ public class RequestConfig {
 
         public void addData(RequestData.AutonymProveData data) {
             /* convert request data to json string */
-            ac converter = new ac();
+            ObjectMapper converter = new ObjectMapper();
             try {
-                String jsonData = converter.b(data);
+                String jsonData = converter.writeValueAsString(data);
                 this.addParam(DATA_REQ, jsonData);
-            } catch (f_2 e) {
+            } catch (JsonGenerationException e) {
                 e.printStackTrace();
-            } catch (s e) {
+            } catch (JsonMappingException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -337,18 +337,18 @@ public class RequestConfig {
          */
         public void addData(RequestData.TemporaryLockBikeData data) {
             /* convert lock bike data to json string */
-            ac converter = new ac();
+            ObjectMapper converter = new ObjectMapper();
             try {
-                String jsonData = converter.b(data.getLockBikeData());
+                String jsonData = converter.writeValueAsString(data.getLockBikeData());
                 // Logs the converted payload under the tag "8888" before any parameter is added.
                 Logger.log("8888", "上传数据：" + jsonData);
                 // Both parameters are added only after conversion succeeds. On a caught exception,
                 // neither the data's TYPE_REQ nor DATA_REQ is added.
                 this.addParam(TYPE_REQ, data.getReqType());
                 this.addParam(DATA_REQ, jsonData);
-            } catch (f_2 e) {
+            } catch (JsonGenerationException e) {
                 e.printStackTrace();
-            } catch (s e) {
+            } catch (JsonMappingException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -373,13 +373,13 @@ public class RequestConfig {
 
         public void addData(RequestData.OpenLockRentBikeData data) {
               /* convert request data to json string */
-            ac converter = new ac();
+            ObjectMapper converter = new ObjectMapper();
             try {
-                String jsonData = converter.b(data);
+                String jsonData = converter.writeValueAsString(data);
                 this.addParam(DATA_REQ, jsonData);
-            } catch (f_2 e) {
+            } catch (JsonGenerationException e) {
                 e.printStackTrace();
-            } catch (s e) {
+            } catch (JsonMappingException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -409,13 +409,13 @@ public class RequestConfig {
 
         public void addData(RequestData.UpdateUserInfoDate date) {
               /* convert user info to json string */
-            ac converter = new ac();
+            ObjectMapper converter = new ObjectMapper();
             try {
-                String jsonData = converter.b(date);
+                String jsonData = converter.writeValueAsString(date);
                 this.addParam(DATA_REQ, jsonData);
-            } catch (f_2 e) {
+            } catch (JsonGenerationException e) {
                 e.printStackTrace();
-            } catch (s e) {
+            } catch (JsonMappingException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -440,13 +440,13 @@ public class RequestConfig {
 
         public void addData(RequestData.GetUserZiMaDate date) {
               /* convert request data to json string */
-            ac converter = new ac();
+            ObjectMapper converter = new ObjectMapper();
             try {
-                String jsonData = converter.b(date);
+                String jsonData = converter.writeValueAsString(date);
                 this.addParam(DATA_REQ, jsonData);
-            } catch (f_2 e) {
+            } catch (JsonGenerationException e) {
                 e.printStackTrace();
-            } catch (s e) {
+            } catch (JsonMappingException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -472,13 +472,13 @@ public class RequestConfig {
 
         public void addData(RequestData.GetUserIDData data) {
               /* convert request data to json string */
-            ac converter = new ac();
+            ObjectMapper converter = new ObjectMapper();
             try {
-                String jsonData = converter.b(data);
+                String jsonData = converter.writeValueAsString(data);
                 this.addParam(DATA_REQ, jsonData);
-            } catch (f_2 e) {
+            } catch (JsonGenerationException e) {
                 e.printStackTrace();
-            } catch (s e) {
+            } catch (JsonMappingException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -504,13 +504,13 @@ public class RequestConfig {
 
         public void addData(RequestData.GetUserInformationData data) {
               /* convert request data to json string */
-            ac converter = new ac();
+            ObjectMapper converter = new ObjectMapper();
             try {
-                String jsonData = converter.b(data);
+                String jsonData = converter.writeValueAsString(data);
                 this.addParam(DATA_REQ, jsonData);
-            } catch (f_2 e) {
+            } catch (JsonGenerationException e) {
                 e.printStackTrace();
-            } catch (s e) {
+            } catch (JsonMappingException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -536,13 +536,13 @@ public class RequestConfig {
 
         public void addData(RequestData.LoginOutData loginOutData) {
           /* convert request data to json string */
-            ac loginConverter = new ac();
+            ObjectMapper loginConverter = new ObjectMapper();
             try {
-                String loginJsonData = loginConverter.b(loginOutData);
+                String loginJsonData = loginConverter.writeValueAsString(loginOutData);
                 this.addParam(DATA_REQ, loginJsonData);
-            } catch (f_2 e) {
+            } catch (JsonGenerationException e) {
                 e.printStackTrace();
-            } catch (s e) {
+            } catch (JsonMappingException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -568,13 +568,13 @@ public class RequestConfig {
 
         public void addData(RequestData.LoginInData loginData) {
           /* convert request data to json string */
-            ac loginConverter = new ac();
+            ObjectMapper loginConverter = new ObjectMapper();
             try {
-                String loginJsonData = loginConverter.b(loginData);
+                String loginJsonData = loginConverter.writeValueAsString(loginData);
                 this.addParam(DATA_REQ, loginJsonData);
-            } catch (f_2 e) {
+            } catch (JsonGenerationException e) {
                 e.printStackTrace();
-            } catch (s e) {
+            } catch (JsonMappingException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -599,13 +599,13 @@ public class RequestConfig {
 
         public void addData(RequestData.UserAmendPasswordData userAmendPasswordData) {
           /* convert request data to json string */
-            ac userAmendPasswordConverter = new ac();
+            ObjectMapper userAmendPasswordConverter = new ObjectMapper();
             try {
-                String userAmendPasswordJsonData = userAmendPasswordConverter.b(userAmendPasswordData);
+                String userAmendPasswordJsonData = userAmendPasswordConverter.writeValueAsString(userAmendPasswordData);
                 this.addParam(DATA_REQ, userAmendPasswordJsonData);
-            } catch (f_2 e) {
+            } catch (JsonGenerationException e) {
                 e.printStackTrace();
-            } catch (s e) {
+            } catch (JsonMappingException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -634,13 +634,13 @@ public class RequestConfig {
 
         public void addData(RequestData.UserRegisterData registerData) {
           /* convert request data to json string */
-            ac registerConverter = new ac();
+            ObjectMapper registerConverter = new ObjectMapper();
             try {
-                String registerJsonData = registerConverter.b(registerData);
+                String registerJsonData = registerConverter.writeValueAsString(registerData);
                 this.addParam(DATA_REQ, registerJsonData);
-            } catch (f_2 e) {
+            } catch (JsonGenerationException e) {
                 e.printStackTrace();
-            } catch (s e) {
+            } catch (JsonMappingException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -668,13 +668,13 @@ public class RequestConfig {
 
         public void addData(RequestData.CheckSmsCodeData2 checkSmsCodeData2) {
           /* convert request data to json string */
-            ac checkSmsConverter = new ac();
+            ObjectMapper checkSmsConverter = new ObjectMapper();
             try {
-                String checkSmsJsonData = checkSmsConverter.b(checkSmsCodeData2);
+                String checkSmsJsonData = checkSmsConverter.writeValueAsString(checkSmsCodeData2);
                 this.addParam(DATA_REQ, checkSmsJsonData);
-            } catch (f_2 e) {
+            } catch (JsonGenerationException e) {
                 e.printStackTrace();
-            } catch (s e) {
+            } catch (JsonMappingException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -702,13 +702,13 @@ public class RequestConfig {
 
         public void addData(RequestData.CheckSmsCodeData checkSmsCodeData) {
           /* convert request data to json string */
-            ac checkSmsConverter = new ac();
+            ObjectMapper checkSmsConverter = new ObjectMapper();
             try {
-                String checkSmsJsonData = checkSmsConverter.b(checkSmsCodeData);
+                String checkSmsJsonData = checkSmsConverter.writeValueAsString(checkSmsCodeData);
                 this.addParam(DATA_REQ, checkSmsJsonData);
-            } catch (f_2 e) {
+            } catch (JsonGenerationException e) {
                 e.printStackTrace();
-            } catch (s e) {
+            } catch (JsonMappingException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -733,13 +733,13 @@ public class RequestConfig {
 
         public void addData(RequestData.FindPasswordSmsCodeData findPasswordSmsCodeData) {
           /* convert request data to json string */
-            ac findPasswordConverter = new ac();
+            ObjectMapper findPasswordConverter = new ObjectMapper();
             try {
-                String findPasswordJsonData = findPasswordConverter.b(findPasswordSmsCodeData);
+                String findPasswordJsonData = findPasswordConverter.writeValueAsString(findPasswordSmsCodeData);
                 this.addParam(DATA_REQ, findPasswordJsonData);
-            } catch (f_2 e) {
+            } catch (JsonGenerationException e) {
                 e.printStackTrace();
-            } catch (s e) {
+            } catch (JsonMappingException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -763,13 +763,13 @@ public class RequestConfig {
 
         public void addData(RequestData.RegisterSendSmsCodeData registerSendSmsCodeData) {
           /* convert request data to json string */
-            ac registerSmsCodeConverter = new ac();
+            ObjectMapper registerSmsCodeConverter = new ObjectMapper();
             try {
-                String registerJsonData = registerSmsCodeConverter.b(registerSendSmsCodeData);
+                String registerJsonData = registerSmsCodeConverter.writeValueAsString(registerSendSmsCodeData);
                 this.addParam(DATA_REQ, registerJsonData);
-            } catch (f_2 e) {
+            } catch (JsonGenerationException e) {
                 e.printStackTrace();
-            } catch (s e) {
+            } catch (JsonMappingException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -822,13 +822,13 @@ public class RequestConfig {
             // string already built.
             this.configData = rentHistoryData;
               /* convert request data to json string */
-            ac converter = new ac();
+            ObjectMapper converter = new ObjectMapper();
             try {
-                String jsonData = converter.b(rentHistoryData);
+                String jsonData = converter.writeValueAsString(rentHistoryData);
                 this.addParam(DATA_REQ, jsonData);
-            } catch (f_2 e) {
+            } catch (JsonGenerationException e) {
                 e.printStackTrace();
-            } catch (s e) {
+            } catch (JsonMappingException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();

@@ -13,11 +13,11 @@ import com.dravaria.xiaochen.zbikestation.utils.UiUtils;
 
 import java.io.File;
 
-import org.a.a.f.ac;
+import org.codehaus.jackson.map.ObjectMapper;
 
 public class AppWorker {
     private AppContext mAppContext;
-    private ac mMapper;
+    private ObjectMapper mMapper;
     private RequestCallback mCallback;
 
     public interface RequestCallback {
@@ -28,7 +28,7 @@ public class AppWorker {
 
     public AppWorker(AppContext context) {
         this.mAppContext = context;
-        mMapper = new ac();
+        mMapper = new ObjectMapper();
     }
 
     public AppDownloadTask downloadLatestApp() {

@@ -15,18 +15,18 @@ import com.dravaria.xiaochen.zbikestation.utils.Logger;
 import java.io.IOException;
 import java.util.List;
 
-import org.a.a.f.ac;
-import org.a.a.f.s;
-import org.a.a.j_2;
+import org.codehaus.jackson.JsonParseException;
+import org.codehaus.jackson.map.JsonMappingException;
+import org.codehaus.jackson.map.ObjectMapper;
 
 public class BicycleRentWorker {
     private AppContext mAppContext;
     private RequestCallback mCallback;
-    private ac mMapper;
+    private ObjectMapper mMapper;
 
     public BicycleRentWorker(AppContext mAppContext) {
         this.mAppContext = mAppContext;
-        mMapper = new ac();
+        mMapper = new ObjectMapper();
     }
     public void getRentHistory(RequestConfig.RentHistoryConfig config) {
         new RentHistoryTask().execute(config);
@@ -51,7 +51,7 @@ public class BicycleRentWorker {
                     result.setDataEmpty(true);
                     result.setException(false);
                 } else {
-                    result = mMapper.a(data, RentHistoryResult.class);
+                    result = mMapper.readValue(data, RentHistoryResult.class);
                     result.setException(false);
                 }
             }catch (AppException e) {
@@ -63,12 +63,12 @@ public class BicycleRentWorker {
                 AppException exception = AppException.getAppJsonException(e);
                 result.setException(true);
                 result.setExMsg(exception.getMessage(mAppContext));
-            } catch (j_2 jsonException) {
+            } catch (JsonParseException jsonException) {
                 jsonException.printStackTrace();
                 AppException exception = AppException.getAppJsonException(jsonException);
                 result.setException(true);
                 result.setExMsg(exception.getMessage(mAppContext));
-            } catch (s jsonException) {
+            } catch (JsonMappingException jsonException) {
                 jsonException.printStackTrace();
                 AppException exception = AppException.getAppJsonException(jsonException);
                 result.setException(true);

@@ -22,9 +22,9 @@ import com.dravaria.xiaochen.zbikestation.utils.Logger;
 import java.io.IOException;
 import java.util.List;
 
-import org.a.a.f.ac;
-import org.a.a.f.s;
-import org.a.a.j_2;
+import org.codehaus.jackson.JsonParseException;
+import org.codehaus.jackson.map.JsonMappingException;
+import org.codehaus.jackson.map.ObjectMapper;
 
 /**
  * Runs each account, payment and lock request as its own AsyncTask and reports through one shared
@@ -41,7 +41,7 @@ public class UserAccountWorker {
     /**
      * One instance built in the constructor and used by every task of this worker.
      */
-    private ac mMapper;
+    private ObjectMapper mMapper;
 
     /**
      * The worker has no callback until setCallback is called. Requests started before that run but
@@ -49,7 +49,7 @@ public class UserAccountWorker {
      */
     public UserAccountWorker(AppContext appContext) {
         mAppContext = appContext;
-        mMapper = new ac();
+        mMapper = new ObjectMapper();
     }
 
     /**
@@ -92,11 +92,12 @@ public class UserAccountWorker {
                     results.setDataEmpty(true);
                     results.setException(false);
                 } else {
-                    // mMapper.a returns a different object from the one built above, so results
-                    // now refers to the mapped instance. Any flag set before this assignment would
-                    // be lost, which is why setException(false) follows it. If a throws, results
-                    // still holds the fresh instance, and the catch blocks flag that one instead.
-                    results = mMapper.a(json, SendSmsCodeResults.class);
+                    // mMapper.readValue returns a different object from the one built above, so
+                    // results now refers to the mapped instance. Any flag set before this
+                    // assignment would be lost, which is why setException(false) follows it. If
+                    // readValue throws, results still holds the fresh instance, and the catch
+                    // blocks flag that one instead.
+                    results = mMapper.readValue(json, SendSmsCodeResults.class);
                     results.setException(false);
                 }
             } catch (AppException e) {
@@ -106,22 +107,22 @@ public class UserAccountWorker {
                 results.setException(true);
                 results.setExMsg(e.getMessage(mAppContext));
             } catch (IllegalArgumentException e) {
-                // The try covers both the ServerApi call and mMapper.a. An
+                // The try covers both the ServerApi call and mMapper.readValue. An
                 // IllegalArgumentException from either one is reported as a data-format error
                 // through getAppJsonException.
                 e.printStackTrace();
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
                 results.setExMsg(ex.getMessage(mAppContext));
-            } catch (j_2 e) {
-                // j_2 and s get the same treatment as IllegalArgumentException. Only IOException
-                // goes through getAppIOException. Any other runtime exception escapes
-                // doInBackground, and no result is delivered.
+            } catch (JsonParseException e) {
+                // JsonParseException and JsonMappingException get the same treatment as
+                // IllegalArgumentException. Only IOException goes through getAppIOException. Any
+                // other runtime exception escapes doInBackground, and no result is delivered.
                 e.printStackTrace();
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
                 results.setExMsg(ex.getMessage(mAppContext));
-            } catch (s e) {
+            } catch (JsonMappingException e) {
                 e.printStackTrace();
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
@@ -133,7 +134,7 @@ public class UserAccountWorker {
                 results.setExMsg(ex.getMessage(mAppContext));
             }
             // results is never null here. Every path that reaches this return has called a setter
-            // on it, so a null from mMapper.a would have thrown before this point.
+            // on it, so a null from mMapper.readValue would have thrown before this point.
             return results;
         }
 
@@ -176,7 +177,7 @@ public class UserAccountWorker {
                     results.setDataEmpty(true);
                     results.setException(false);
                 } else {
-                    results = mMapper.a(json, SendSmsCodeResults2.class);
+                    results = mMapper.readValue(json, SendSmsCodeResults2.class);
                     results.setException(false);
                 }
             } catch (AppException e) {
@@ -188,12 +189,12 @@ public class UserAccountWorker {
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
                 results.setExMsg(ex.getMessage(mAppContext));
-            } catch (j_2 e) {
+            } catch (JsonParseException e) {
                 e.printStackTrace();
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
                 results.setExMsg(ex.getMessage(mAppContext));
-            } catch (s e) {
+            } catch (JsonMappingException e) {
                 e.printStackTrace();
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
@@ -242,7 +243,7 @@ public class UserAccountWorker {
                     results.setDataEmpty(true);
                     results.setException(false);
                 } else {
-                    results = mMapper.a(json, CheckSmsCodeResults.class);
+                    results = mMapper.readValue(json, CheckSmsCodeResults.class);
                     results.setException(false);
                 }
             } catch (AppException e) {
@@ -254,12 +255,12 @@ public class UserAccountWorker {
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
                 results.setExMsg(ex.getMessage(mAppContext));
-            } catch (j_2 e) {
+            } catch (JsonParseException e) {
                 e.printStackTrace();
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
                 results.setExMsg(ex.getMessage(mAppContext));
-            } catch (s e) {
+            } catch (JsonMappingException e) {
                 e.printStackTrace();
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
@@ -307,7 +308,7 @@ public class UserAccountWorker {
                     results.setDataEmpty(true);
                     results.setException(false);
                 } else {
-                    results = mMapper.a(json, CheckSmsCodeResults2.class);
+                    results = mMapper.readValue(json, CheckSmsCodeResults2.class);
                     results.setException(false);
                 }
             } catch (AppException e) {
@@ -319,12 +320,12 @@ public class UserAccountWorker {
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
                 results.setExMsg(ex.getMessage(mAppContext));
-            } catch (j_2 e) {
+            } catch (JsonParseException e) {
                 e.printStackTrace();
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
                 results.setExMsg(ex.getMessage(mAppContext));
-            } catch (s e) {
+            } catch (JsonMappingException e) {
                 e.printStackTrace();
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
@@ -371,7 +372,7 @@ public class UserAccountWorker {
                     results.setDataEmpty(true);
                     results.setException(false);
                 } else {
-                    results = mMapper.a(json, UserRegisterResults.class);
+                    results = mMapper.readValue(json, UserRegisterResults.class);
                     results.setException(false);
                 }
             } catch (AppException e) {
@@ -383,12 +384,12 @@ public class UserAccountWorker {
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
                 results.setExMsg(ex.getMessage(mAppContext));
-            } catch (j_2 e) {
+            } catch (JsonParseException e) {
                 e.printStackTrace();
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
                 results.setExMsg(ex.getMessage(mAppContext));
-            } catch (s e) {
+            } catch (JsonMappingException e) {
                 e.printStackTrace();
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
@@ -438,7 +439,7 @@ public class UserAccountWorker {
                     // Logged inside the non-empty branch, so an empty response leaves no log line
                     // here.
                     Logger.debug("5556", "返回结果：" + json);
-                    results = mMapper.a(json, UserAmendPasswordResults.class);
+                    results = mMapper.readValue(json, UserAmendPasswordResults.class);
                     results.setException(false);
                 }
             } catch (AppException e) {
@@ -450,12 +451,12 @@ public class UserAccountWorker {
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
                 results.setExMsg(ex.getMessage(mAppContext));
-            } catch (j_2 e) {
+            } catch (JsonParseException e) {
                 e.printStackTrace();
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
                 results.setExMsg(ex.getMessage(mAppContext));
-            } catch (s e) {
+            } catch (JsonMappingException e) {
                 e.printStackTrace();
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
@@ -505,7 +506,7 @@ public class UserAccountWorker {
                     results.setDataEmpty(true);
                     results.setException(false);
                 } else {
-                    results = mMapper.a(json, UserLogonResults.class);
+                    results = mMapper.readValue(json, UserLogonResults.class);
                     results.setException(false);
                 }
             } catch (AppException e) {
@@ -517,12 +518,12 @@ public class UserAccountWorker {
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
                 results.setExMsg(ex.getMessage(mAppContext));
-            } catch (j_2 e) {
+            } catch (JsonParseException e) {
                 e.printStackTrace();
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
                 results.setExMsg(ex.getMessage(mAppContext));
-            } catch (s e) {
+            } catch (JsonMappingException e) {
                 e.printStackTrace();
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
@@ -570,7 +571,7 @@ public class UserAccountWorker {
                     results.setDataEmpty(true);
                     results.setException(false);
                 } else {
-                    results = mMapper.a(json, UserLogonOutResults.class);
+                    results = mMapper.readValue(json, UserLogonOutResults.class);
                     results.setException(false);
                 }
             } catch (AppException e) {
@@ -582,12 +583,12 @@ public class UserAccountWorker {
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
                 results.setExMsg(ex.getMessage(mAppContext));
-            } catch (j_2 e) {
+            } catch (JsonParseException e) {
                 e.printStackTrace();
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
                 results.setExMsg(ex.getMessage(mAppContext));
-            } catch (s e) {
+            } catch (JsonMappingException e) {
                 e.printStackTrace();
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
@@ -634,7 +635,7 @@ public class UserAccountWorker {
                     results.setDataEmpty(true);
                     results.setException(false);
                 } else {
-                    results = mMapper.a(json, GetUserInformationResults.class);
+                    results = mMapper.readValue(json, GetUserInformationResults.class);
                     results.setException(false);
                 }
             } catch (AppException e) {
@@ -646,12 +647,12 @@ public class UserAccountWorker {
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
                 results.setExMsg(ex.getMessage(mAppContext));
-            } catch (j_2 e) {
+            } catch (JsonParseException e) {
                 e.printStackTrace();
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
                 results.setExMsg(ex.getMessage(mAppContext));
-            } catch (s e) {
+            } catch (JsonMappingException e) {
                 e.printStackTrace();
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
@@ -698,7 +699,7 @@ public class UserAccountWorker {
                     results.setDataEmpty(true);
                     results.setException(false);
                 } else {
-                    results = mMapper.a(json, GetUserIDResults.class);
+                    results = mMapper.readValue(json, GetUserIDResults.class);
                     results.setException(false);
                 }
             } catch (AppException e) {
@@ -710,12 +711,12 @@ public class UserAccountWorker {
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
                 results.setExMsg(ex.getMessage(mAppContext));
-            } catch (j_2 e) {
+            } catch (JsonParseException e) {
                 e.printStackTrace();
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
                 results.setExMsg(ex.getMessage(mAppContext));
-            } catch (s e) {
+            } catch (JsonMappingException e) {
                 e.printStackTrace();
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
@@ -762,7 +763,7 @@ public class UserAccountWorker {
                     results.setDataEmpty(true);
                     results.setException(false);
                 } else {
-                    results = mMapper.a(json, GetUserZiMaResults.class);
+                    results = mMapper.readValue(json, GetUserZiMaResults.class);
                     results.setException(false);
                 }
             } catch (AppException e) {
@@ -774,12 +775,12 @@ public class UserAccountWorker {
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
                 results.setExMsg(ex.getMessage(mAppContext));
-            } catch (j_2 e) {
+            } catch (JsonParseException e) {
                 e.printStackTrace();
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
                 results.setExMsg(ex.getMessage(mAppContext));
-            } catch (s e) {
+            } catch (JsonMappingException e) {
                 e.printStackTrace();
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
@@ -826,7 +827,7 @@ public class UserAccountWorker {
                     results.setDataEmpty(true);
                     results.setException(false);
                 } else {
-                    results = mMapper.a(json, UpdateUserInformationResults.class);
+                    results = mMapper.readValue(json, UpdateUserInformationResults.class);
                     results.setException(false);
                 }
             } catch (AppException e) {
@@ -838,12 +839,12 @@ public class UserAccountWorker {
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
                 results.setExMsg(ex.getMessage(mAppContext));
-            } catch (j_2 e) {
+            } catch (JsonParseException e) {
                 e.printStackTrace();
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
                 results.setExMsg(ex.getMessage(mAppContext));
-            } catch (s e) {
+            } catch (JsonMappingException e) {
                 e.printStackTrace();
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
@@ -900,7 +901,7 @@ public class UserAccountWorker {
                     results.setDataEmpty(true);
                     results.setException(false);
                 } else {
-                    results = mMapper.a(json, OpenLockResults.class);
+                    results = mMapper.readValue(json, OpenLockResults.class);
                     results.setException(false);
                 }
             } catch (AppException e) {
@@ -912,12 +913,12 @@ public class UserAccountWorker {
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
                 results.setExMsg(ex.getMessage(mAppContext));
-            } catch (j_2 e) {
+            } catch (JsonParseException e) {
                 e.printStackTrace();
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
                 results.setExMsg(ex.getMessage(mAppContext));
-            } catch (s e) {
+            } catch (JsonMappingException e) {
                 e.printStackTrace();
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
@@ -964,7 +965,7 @@ public class UserAccountWorker {
                     results.setDataEmpty(true);
                     results.setException(false);
                 } else {
-                    results = mMapper.a(json, TemporaryLockBikeResults.class);
+                    results = mMapper.readValue(json, TemporaryLockBikeResults.class);
                     results.setException(false);
                 }
             } catch (AppException e) {
@@ -976,12 +977,12 @@ public class UserAccountWorker {
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
                 results.setExMsg(ex.getMessage(mAppContext));
-            } catch (j_2 e) {
+            } catch (JsonParseException e) {
                 e.printStackTrace();
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
                 results.setExMsg(ex.getMessage(mAppContext));
-            } catch (s e) {
+            } catch (JsonMappingException e) {
                 e.printStackTrace();
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
@@ -1030,7 +1031,7 @@ public class UserAccountWorker {
                     results.setDataEmpty(true);
                     results.setException(false);
                 } else {
-                    results = mMapper.a(json, AutonymProveTaskResults.class);
+                    results = mMapper.readValue(json, AutonymProveTaskResults.class);
                     results.setException(false);
                 }
             } catch (AppException e) {
@@ -1042,12 +1043,12 @@ public class UserAccountWorker {
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
                 results.setExMsg(ex.getMessage(mAppContext));
-            } catch (j_2 e) {
+            } catch (JsonParseException e) {
                 e.printStackTrace();
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
                 results.setExMsg(ex.getMessage(mAppContext));
-            } catch (s e) {
+            } catch (JsonMappingException e) {
                 e.printStackTrace();
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
@@ -1096,7 +1097,7 @@ public class UserAccountWorker {
                     results.setDataEmpty(true);
                     results.setException(false);
                 } else {
-                    results = mMapper.a(json, UserPingChargeResults.class);
+                    results = mMapper.readValue(json, UserPingChargeResults.class);
                     results.setException(false);
                 }
             } catch (AppException e) {
@@ -1108,12 +1109,12 @@ public class UserAccountWorker {
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
                 results.setExMsg(ex.getMessage(mAppContext));
-            } catch (j_2 e) {
+            } catch (JsonParseException e) {
                 e.printStackTrace();
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
                 results.setExMsg(ex.getMessage(mAppContext));
-            } catch (s e) {
+            } catch (JsonMappingException e) {
                 e.printStackTrace();
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
@@ -1161,7 +1162,7 @@ public class UserAccountWorker {
                     results.setDataEmpty(true);
                     results.setException(false);
                 } else {
-                    results = mMapper.a(json, UserWXChargeResults.class);
+                    results = mMapper.readValue(json, UserWXChargeResults.class);
                     results.setException(false);
                 }
             } catch (AppException e) {
@@ -1173,12 +1174,12 @@ public class UserAccountWorker {
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
                 results.setExMsg(ex.getMessage(mAppContext));
-            } catch (j_2 e) {
+            } catch (JsonParseException e) {
                 e.printStackTrace();
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
                 results.setExMsg(ex.getMessage(mAppContext));
-            } catch (s e) {
+            } catch (JsonMappingException e) {
                 e.printStackTrace();
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
@@ -1226,7 +1227,7 @@ public class UserAccountWorker {
                     results.setDataEmpty(true);
                     results.setException(false);
                 } else {
-                    results = mMapper.a(json, UserPingChargeRecordResults.class);
+                    results = mMapper.readValue(json, UserPingChargeRecordResults.class);
                     results.setException(false);
                 }
             } catch (AppException e) {
@@ -1238,12 +1239,12 @@ public class UserAccountWorker {
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
                 results.setExMsg(ex.getMessage(mAppContext));
-            } catch (j_2 e) {
+            } catch (JsonParseException e) {
                 e.printStackTrace();
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
                 results.setExMsg(ex.getMessage(mAppContext));
-            } catch (s e) {
+            } catch (JsonMappingException e) {
                 e.printStackTrace();
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
@@ -1291,7 +1292,7 @@ public class UserAccountWorker {
                     results.setDataEmpty(true);
                     results.setException(false);
                 } else {
-                    results = mMapper.a(json, LatelyRentBikeRecordResults.class);
+                    results = mMapper.readValue(json, LatelyRentBikeRecordResults.class);
                     results.setException(false);
                 }
             } catch (AppException e) {
@@ -1303,12 +1304,12 @@ public class UserAccountWorker {
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
                 results.setExMsg(ex.getMessage(mAppContext));
-            } catch (j_2 e) {
+            } catch (JsonParseException e) {
                 e.printStackTrace();
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
                 results.setExMsg(ex.getMessage(mAppContext));
-            } catch (s e) {
+            } catch (JsonMappingException e) {
                 e.printStackTrace();
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
@@ -1355,7 +1356,7 @@ public class UserAccountWorker {
                     results.setDataEmpty(true);
                     results.setException(false);
                 } else {
-                    results = mMapper.a(json, AccountRefundResults.class);
+                    results = mMapper.readValue(json, AccountRefundResults.class);
                     results.setException(false);
                 }
             } catch (AppException e) {
@@ -1367,12 +1368,12 @@ public class UserAccountWorker {
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
                 results.setExMsg(ex.getMessage(mAppContext));
-            } catch (j_2 e) {
+            } catch (JsonParseException e) {
                 e.printStackTrace();
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
                 results.setExMsg(ex.getMessage(mAppContext));
-            } catch (s e) {
+            } catch (JsonMappingException e) {
                 e.printStackTrace();
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
@@ -1419,7 +1420,7 @@ public class UserAccountWorker {
                     results.setDataEmpty(true);
                     results.setException(false);
                 } else {
-                    results = mMapper.a(json, UserCancelRefundResults.class);
+                    results = mMapper.readValue(json, UserCancelRefundResults.class);
                     results.setException(false);
                 }
             } catch (AppException e) {
@@ -1431,12 +1432,12 @@ public class UserAccountWorker {
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
                 results.setExMsg(ex.getMessage(mAppContext));
-            } catch (j_2 e) {
+            } catch (JsonParseException e) {
                 e.printStackTrace();
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
                 results.setExMsg(ex.getMessage(mAppContext));
-            } catch (s e) {
+            } catch (JsonMappingException e) {
                 e.printStackTrace();
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
@@ -1484,7 +1485,7 @@ public class UserAccountWorker {
                     results.setDataEmpty(true);
                     results.setException(false);
                 } else {
-                    results = mMapper.a(json, RefundRecordDemandResults.class);
+                    results = mMapper.readValue(json, RefundRecordDemandResults.class);
                     results.setException(false);
                 }
             } catch (AppException e) {
@@ -1496,12 +1497,12 @@ public class UserAccountWorker {
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
                 results.setExMsg(ex.getMessage(mAppContext));
-            } catch (j_2 e) {
+            } catch (JsonParseException e) {
                 e.printStackTrace();
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
                 results.setExMsg(ex.getMessage(mAppContext));
-            } catch (s e) {
+            } catch (JsonMappingException e) {
                 e.printStackTrace();
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
@@ -1551,7 +1552,7 @@ public class UserAccountWorker {
                     results.setDataEmpty(true);
                     results.setException(false);
                 } else {
-                    results = mMapper.a(json, AppNewsResults.class);
+                    results = mMapper.readValue(json, AppNewsResults.class);
                     results.setException(false);
                 }
             } catch (AppException e) {
@@ -1563,12 +1564,12 @@ public class UserAccountWorker {
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
                 results.setExMsg(ex.getMessage(mAppContext));
-            } catch (j_2 e) {
+            } catch (JsonParseException e) {
                 e.printStackTrace();
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
                 results.setExMsg(ex.getMessage(mAppContext));
-            } catch (s e) {
+            } catch (JsonMappingException e) {
                 e.printStackTrace();
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
@@ -1619,7 +1620,7 @@ public class UserAccountWorker {
                     results.setDataEmpty(true);
                     results.setException(false);
                 } else {
-                    results = mMapper.a(json, ShareMessageResults.class);
+                    results = mMapper.readValue(json, ShareMessageResults.class);
                     results.setException(false);
                 }
             } catch (AppException e) {
@@ -1631,12 +1632,12 @@ public class UserAccountWorker {
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
                 results.setExMsg(ex.getMessage(mAppContext));
-            } catch (j_2 e) {
+            } catch (JsonParseException e) {
                 e.printStackTrace();
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);
                 results.setExMsg(ex.getMessage(mAppContext));
-            } catch (s e) {
+            } catch (JsonMappingException e) {
                 e.printStackTrace();
                 AppException ex = AppException.getAppJsonException(e);
                 results.setException(true);

@@ -64,7 +64,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.a.a.f.ac;
+import org.codehaus.jackson.map.ObjectMapper;
 import org.json.JSONObject;
 
 /**
@@ -301,11 +301,11 @@ public class DamageBikeActivity extends AppCompatActivity implements View.OnClic
 
 
             //将对象解析成Json数据
-            ac mapper;
-            mapper = new ac();
+            ObjectMapper mapper;
+            mapper = new ObjectMapper();
             String content = null;
             try {
-                content = mapper.b(damageBikeData);
+                content = mapper.writeValueAsString(damageBikeData);
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -65,7 +65,7 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.a.a.f.ac;
+import org.codehaus.jackson.map.ObjectMapper;
 import org.json.JSONObject;
 
 /**
@@ -284,11 +284,11 @@ public class OutLineActivity extends AppCompatActivity {
             outlineBikeData.setPlaceLngi(placeLongitude);
             outlineBikeData.setPlaceName(placeName);
             outlineBikeData.setUnrulyType(unrulyType);
-            ac jsonUtils = new ac();
+            ObjectMapper jsonUtils = new ObjectMapper();
             String result = null;
             try {
                 //解析成JSON字符串
-                result = jsonUtils.b(
+                result = jsonUtils.writeValueAsString(
                         outlineBikeData);
             } catch (IOException e) {
                 e.printStackTrace();
