@@ -1,10 +1,12 @@
 package com.dravaria.xiaochen.zbikestation.event;
 
+import com.squareup.otto.Bus;
+
 public final class EventPoster implements EventBus {
 
-	private final com.a.a.b eventBus;
+	private final Bus eventBus;
 
-	public EventPoster(com.a.a.b bus) {
+	public EventPoster(Bus bus) {
 		this.eventBus = bus;
 	}
 
@@ -13,17 +15,17 @@ public final class EventPoster implements EventBus {
 		// Null events are dropped without error. Every other event is wrapped in PostedEvent
 		// before it is passed on.
 		if (ObjectUtils.nonNull(event)) {
-			eventBus.c(new PostedEvent<Object>(event));
+			eventBus.post(new PostedEvent<Object>(event));
 		}
 	}
 
 	@Override
 	public void register(Object object) {
-		eventBus.a(object);
+		eventBus.register(object);
 	}
 
 	@Override
 	public void unregister(Object object) {
-		eventBus.b(object);
+		eventBus.unregister(object);
 	}
 }
