@@ -34,30 +34,30 @@ public class AppException extends Exception implements Thread.UncaughtExceptionH
     private byte mType;
 
     public static AppException getAppHttpException(int httpStatus) {
-        return new AppException((byte) 3, httpStatus, (Exception) null);
+        return new AppException(TYPE_HTTP_CODE, httpStatus, null);
     }
 
     public static AppException getAppHttpException(Exception e) {
-        return new AppException((byte) 4, 0, e);
+        return new AppException(TYPE_HTTP_ERROR, 0, e);
     }
 
     public static AppException getAppSocketException(Exception e) {
-        return new AppException((byte) 2, 0, e);
+        return new AppException(TYPE_SOCKET, 0, e);
     }
 
     public static AppException getAppIOException(Exception e) {
         if ((e instanceof UnknownHostException) || (e instanceof ConnectException) || (e instanceof ConnectTimeoutException)) {
-            return new AppException((byte) 1, 0, e);
+            return new AppException(TYPE_NETWORK, 0, e);
         }
         if (e instanceof IOException) {
-            return new AppException((byte) 6, 0, e);
+            return new AppException(TYPE_IO, 0, e);
         }
         return getAppRunException(e);
     }
 
     public static AppException getAppNetworkException(Exception e) {
         if ((e instanceof UnknownHostException) || (e instanceof ConnectException) || (e instanceof ConnectTimeoutException)) {
-            return new AppException((byte) 1, 0, e);
+            return new AppException(TYPE_NETWORK, 0, e);
         }
         if (e instanceof HttpException) {
             return getAppHttpException(e);
@@ -69,19 +69,19 @@ public class AppException extends Exception implements Thread.UncaughtExceptionH
     }
 
     public static AppException getAppXmlException(Exception e) {
-        return new AppException((byte) 5, 0, e);
+        return new AppException(TYPE_XML, 0, e);
     }
 
     public static AppException getAppRunException(Exception e) {
-        return new AppException((byte) 7, 0, e);
+        return new AppException(TYPE_RUN, 0, e);
     }
 
     public static AppException getAppJsonException(Exception e) {
-        return new AppException((byte) 8, 0, e);
+        return new AppException(TYPE_JSON, 0, e);
     }
 
     public static AppException getAppDataEmptyException(Exception e) {
-        return new AppException((byte) 9, 0, e);
+        return new AppException(TYPE_DATA_EMPTY, 0, e);
     }
 
     public static AppException getAppExceptionHandler() {
@@ -139,31 +139,31 @@ public class AppException extends Exception implements Thread.UncaughtExceptionH
     public String getMessage(Context context) {
         String msg = "";
         switch (getType()) {
-            case 1:
+            case TYPE_NETWORK:
                 msg = context.getString(R.string.ex_network_not_connected);
                 break;
-            case 2:
+            case TYPE_SOCKET:
                 msg = context.getString(R.string.ex_socket_exception_error);
                 break;
-            case 3:
-                msg = context.getString(R.string.ex_http_status_code_error, new Object[]{Integer.valueOf(getCode())});
+            case TYPE_HTTP_CODE:
+                msg = context.getString(R.string.ex_http_status_code_error, getCode());
                 break;
-            case 4:
+            case TYPE_HTTP_ERROR:
                 msg = context.getString(R.string.ex_http_exception_error);
                 break;
-            case 5:
+            case TYPE_XML:
                 msg = context.getString(R.string.ex_xml_parser_failed);
                 break;
-            case 6:
+            case TYPE_IO:
                 msg = context.getString(R.string.ex_io_exception_error);
                 break;
-            case 7:
+            case TYPE_RUN:
                 msg = context.getString(R.string.ex_app_run_code_error);
                 break;
-            case 8:
+            case TYPE_JSON:
                 msg = context.getString(R.string.ex_json_parse_error);
                 break;
-            case 9:
+            case TYPE_DATA_EMPTY:
                 msg = context.getString(R.string.ex_server_no_response);
                 break;
         }
