@@ -22,11 +22,9 @@ public class ServerApi {
      * @throws AppException
      */
     public static String smsRegister(AppContext ac, Map<String, Object> phone) throws AppException {
-        String _result;
         try {
-            _result = HttpHelper.doMultipartPost(ac, "https://api.bikeshare.example/usermng/smsregister",
+            return HttpHelper.doMultipartPost(ac, "https://api.bikeshare.example/usermng/smsregister",
                     phone, null);
-            return _result;
         } catch (Exception e) {
             if (e instanceof AppException) {
                 throw (AppException) e;
@@ -43,11 +41,9 @@ public class ServerApi {
      * @throws AppException
      */
     public static String smsRetrieve(AppContext ac, Map<String, Object> phone) throws AppException {
-        String _result;
         try {
-            _result = HttpHelper.doMultipartPost(ac, "https://api.bikeshare.example/usermng/smsretrieve",
+            return HttpHelper.doMultipartPost(ac, "https://api.bikeshare.example/usermng/smsretrieve",
                     phone, null);
-            return _result;
         } catch (Exception e) {
             if (e instanceof AppException) {
                 throw (AppException) e;
@@ -66,11 +62,9 @@ public class ServerApi {
      * @throws AppException
      */
     public static String operateLock(AppContext ac, Map<String, Object> params, String mac) throws AppException {
-        String _result;
         try {
             Log.v("5523", "https://api.bikeshare.example/lockmng/lockoperate?lockcode=" + mac);
-            _result = HttpHelper.doGet(ac, "https://api.bikeshare.example/lockmng/lockoperate?lockcode=" + mac);
-            return _result;
+            return HttpHelper.doGet(ac, "https://api.bikeshare.example/lockmng/lockoperate?lockcode=" + mac);
         } catch (Exception e) {
             if (e instanceof AppException) {
                 throw (AppException) e;
@@ -89,11 +83,9 @@ public class ServerApi {
      * @throws AppException
      */
     public static String temporaryLock(AppContext ac, Map<String, Object> account) throws AppException {
-        String _result;
         try {
-            _result = HttpHelper.doMultipartPost(ac, "https://api.bikeshare.example/lockmng/locktemporary",
+            return HttpHelper.doMultipartPost(ac, "https://api.bikeshare.example/lockmng/locktemporary",
                     account, null);
-            return _result;
         } catch (Exception e) {
             if (e instanceof AppException) {
                 throw (AppException) e;
@@ -111,11 +103,9 @@ public class ServerApi {
      * @throws AppException
      */
     public static String checkSmsRenew(AppContext ac, Map<String, Object> phone) throws AppException {
-        String _result;
         try {
-            _result = HttpHelper.doMultipartPost(ac, "https://api.bikeshare.example/usermng/smscheckrenew",
+            return HttpHelper.doMultipartPost(ac, "https://api.bikeshare.example/usermng/smscheckrenew",
                     phone, null);
-            return _result;
         } catch (Exception e) {
             if (e instanceof AppException) {
                 throw (AppException) e;
@@ -133,11 +123,9 @@ public class ServerApi {
      * @throws AppException
      */
     public static String smsCodeCheck(AppContext ac, Map<String, Object> phone) throws AppException {
-        String _result;
         try {
-            _result = HttpHelper.doMultipartPost(ac, "https://api.bikeshare.example/usermng/smscodecheck",
+            return HttpHelper.doMultipartPost(ac, "https://api.bikeshare.example/usermng/smscodecheck",
                     phone, null);
-            return _result;
         } catch (Exception e) {
             if (e instanceof AppException) {
                 throw (AppException) e;
@@ -155,11 +143,9 @@ public class ServerApi {
      * @throws AppException
      */
     public static String registerInfo(AppContext ac, Map<String, Object> account) throws AppException {
-        String _result;
         try {
-            _result = HttpHelper.doMultipartPost(ac, "https://api.bikeshare.example/usermng/registerinfo",
+            return HttpHelper.doMultipartPost(ac, "https://api.bikeshare.example/usermng/registerinfo",
                     account, null);
-            return _result;
         } catch (Exception e) {
             if (e instanceof AppException) {
                 throw (AppException) e;
@@ -177,11 +163,9 @@ public class ServerApi {
      * @throws AppException
      */
     public static String uploadIdentity(AppContext ac, Map<String, Object> identities) throws AppException {
-        String _result;
         try {
-            _result = HttpHelper.doMultipartPost(ac, "https://api.bikeshare.example/usermng/upidentity",
+            return HttpHelper.doMultipartPost(ac, "https://api.bikeshare.example/usermng/upidentity",
                     identities, null);
-            return _result;
         } catch (Exception e) {
             if (e instanceof AppException) {
                 throw (AppException) e;
@@ -199,11 +183,9 @@ public class ServerApi {
      * @throws AppException
      */
     public static String accountLogin(AppContext ac, Map<String, Object> account) throws AppException {
-        String _result;
         try {
-            _result = HttpHelper.doMultipartPost(ac, "https://api.bikeshare.example/usermng/accountlogin",
+            return HttpHelper.doMultipartPost(ac, "https://api.bikeshare.example/usermng/accountlogin",
                     account, null);
-            return _result;
         } catch (Exception e) {
             if (e instanceof AppException) {
                 throw (AppException) e;
@@ -221,11 +203,9 @@ public class ServerApi {
      * @throws AppException
      */
     public static String accountDetail(AppContext ac, Map<String, Object> account) throws AppException {
-        String _result;
         try {
-            _result = HttpHelper.doMultipartPost(ac, "https://api.bikeshare.example/usermng/accountdetail",
+            return HttpHelper.doMultipartPost(ac, "https://api.bikeshare.example/usermng/accountdetail",
                     account, null);
-            return _result;
         } catch (Exception e) {
             if (e instanceof AppException) {
                 throw (AppException) e;
@@ -243,11 +223,9 @@ public class ServerApi {
      * @throws AppException
      */
     public static String showIdentity(AppContext ac, Map<String, Object> account) throws AppException {
-        String _result;
         try {
-            _result = HttpHelper.doMultipartPost(ac, "https://api.bikeshare.example/usermng/showident",
+            return HttpHelper.doMultipartPost(ac, "https://api.bikeshare.example/usermng/showident",
                     account, null);
-            return _result;
         } catch (Exception e) {
             if (e instanceof AppException) {
                 throw (AppException) e;
@@ -265,11 +243,9 @@ public class ServerApi {
      * @throws AppException
      */
     public static String zmxyBrief(AppContext ac, Map<String, Object> account) throws AppException {
-        String _result;
         try {
-            _result = HttpHelper.doMultipartPost(ac, "https://api.bikeshare.example/usermng/zmxybrief",
+            return HttpHelper.doMultipartPost(ac, "https://api.bikeshare.example/usermng/zmxybrief",
                     account, null);
-            return _result;
         } catch (Exception e) {
             if (e instanceof AppException) {
                 throw (AppException) e;
@@ -287,11 +263,9 @@ public class ServerApi {
      * @throws AppException
      */
     public static String uploadNickInfo(AppContext ac, Map<String, Object> account) throws AppException {
-        String _result;
         try {
-            _result = HttpHelper.doMultipartPost(ac, "https://api.bikeshare.example/usermng/upnickinfo",
+            return HttpHelper.doMultipartPost(ac, "https://api.bikeshare.example/usermng/upnickinfo",
                     account, null);
-            return _result;
         } catch (Exception e) {
             if (e instanceof AppException) {
                 throw (AppException) e;
@@ -309,11 +283,9 @@ public class ServerApi {
      * @throws AppException
      */
     public static String renewPassword(AppContext ac, Map<String, Object> account) throws AppException {
-        String _result;
         try {
-            _result = HttpHelper.doMultipartPost(ac, "https://api.bikeshare.example/usermng/renewpassword",
+            return HttpHelper.doMultipartPost(ac, "https://api.bikeshare.example/usermng/renewpassword",
                     account, null);
-            return _result;
         } catch (Exception e) {
             if (e instanceof AppException) {
                 throw (AppException) e;
@@ -331,11 +303,9 @@ public class ServerApi {
      * @throws AppException
      */
     public static String accountLogout(AppContext ac, Map<String, Object> account) throws AppException {
-        String _result;
         try {
-            _result = HttpHelper.doMultipartPost(ac, "https://api.bikeshare.example/usermng/accountlogout",
+            return HttpHelper.doMultipartPost(ac, "https://api.bikeshare.example/usermng/accountlogout",
                     account, null);
-            return _result;
         } catch (Exception e) {
             if (e instanceof AppException) {
                 throw (AppException) e;
@@ -353,12 +323,10 @@ public class ServerApi {
      * @throws AppException
      */
     public static String aliCharge(AppContext ac, Map<String, Object> account) throws AppException {
-        String _result;
         try {
             Logger.log("8888","https://api.bikeshare.example/finance/alicharge");
-            _result = HttpHelper.doMultipartPost(ac, "https://api.bikeshare.example/finance/alicharge",
+            return HttpHelper.doMultipartPost(ac, "https://api.bikeshare.example/finance/alicharge",
                     account, null);
-            return _result;
         } catch (Exception e) {
             if (e instanceof AppException) {
                 throw (AppException) e;
@@ -376,12 +344,10 @@ public class ServerApi {
      * @throws AppException
      */
     public static String wxCharge(AppContext ac, Map<String, Object> account) throws AppException {
-        String _result;
         try {
             Logger.log("8888","https://api.bikeshare.example/finance/wxcharge");
-            _result = HttpHelper.doMultipartPost(ac, "https://api.bikeshare.example/finance/wxcharge",
+            return HttpHelper.doMultipartPost(ac, "https://api.bikeshare.example/finance/wxcharge",
                     account, null);
-            return _result;
         } catch (Exception e) {
             if (e instanceof AppException) {
                 throw (AppException) e;
@@ -399,11 +365,9 @@ public class ServerApi {
      * @throws AppException
      */
     public static String chargeRecord(AppContext ac, Map<String, Object> account) throws AppException {
-        String _result;
         try {
-            _result = HttpHelper.doMultipartPost(ac, "https://api.bikeshare.example/finance/chargerecord",
+            return HttpHelper.doMultipartPost(ac, "https://api.bikeshare.example/finance/chargerecord",
                     account, null);
-            return _result;
         } catch (Exception e) {
             if (e instanceof AppException) {
                 throw (AppException) e;
@@ -421,11 +385,9 @@ public class ServerApi {
      * @throws AppException
      */
     public static String rentLatest(AppContext ac, Map<String, Object> account) throws AppException {
-        String _result;
         try {
-            _result = HttpHelper.doMultipartPost(ac, "https://api.bikeshare.example/lockmng/rentlatest",
+            return HttpHelper.doMultipartPost(ac, "https://api.bikeshare.example/lockmng/rentlatest",
                     account, null);
-            return _result;
         } catch (Exception e) {
             if (e instanceof AppException) {
                 throw (AppException) e;
@@ -443,11 +405,9 @@ public class ServerApi {
      * @throws AppException
      */
     public static String cancelRefund(AppContext ac, Map<String, Object> account) throws AppException {
-        String _result;
         try {
-            _result = HttpHelper.doMultipartPost(ac, "https://api.bikeshare.example/finance/cancelrefund",
+            return HttpHelper.doMultipartPost(ac, "https://api.bikeshare.example/finance/cancelrefund",
                     account, null);
-            return _result;
         } catch (Exception e) {
             if (e instanceof AppException) {
                 throw (AppException) e;
@@ -465,11 +425,9 @@ public class ServerApi {
      * @throws AppException
      */
     public static String refund(AppContext ac, Map<String, Object> account) throws AppException {
-        String _result;
         try {
-            _result = HttpHelper.doMultipartPost(ac, "https://api.bikeshare.example/finance/refund",
+            return HttpHelper.doMultipartPost(ac, "https://api.bikeshare.example/finance/refund",
                     account, null);
-            return _result;
         } catch (Exception e) {
             if (e instanceof AppException) {
                 throw (AppException) e;
@@ -487,11 +445,9 @@ public class ServerApi {
      * @throws AppException
      */
     public static String refundRecord(AppContext ac, Map<String, Object> account) throws AppException {
-        String _result;
         try {
-            _result = HttpHelper.doMultipartPost(ac, "https://api.bikeshare.example/finance/refundrecord",
+            return HttpHelper.doMultipartPost(ac, "https://api.bikeshare.example/finance/refundrecord",
                     account, null);
-            return _result;
         } catch (Exception e) {
             if (e instanceof AppException) {
                 throw (AppException) e;
@@ -509,11 +465,9 @@ public class ServerApi {
      * @throws AppException
      */
     public static String appVersion(AppContext ac) throws AppException {
-        String _result;
         Logger.log("5858","更新接口：http://api.bikeshare.example/app/appversion?reqType=Android");
         try {
-            _result = HttpHelper.doGet(ac, "https://api.bikeshare.example/app/appversion?reqType=Android");
-            return _result;
+            return HttpHelper.doGet(ac, "https://api.bikeshare.example/app/appversion?reqType=Android");
         } catch (Exception e) {
             if (e instanceof AppException) {
                 throw (AppException) e;
@@ -530,11 +484,9 @@ public class ServerApi {
      * @throws AppException
      */
     public static String appShare(AppContext ac) throws AppException {
-        String _result;
         Logger.log("5858","更新接口：http://api.bikeshare.example/app/appshare?reqType=share");
         try {
-            _result = HttpHelper.doGet(ac, "https://api.bikeshare.example/app/appshare?reqType=share");
-            return _result;
+            return HttpHelper.doGet(ac, "https://api.bikeshare.example/app/appshare?reqType=share");
         } catch (Exception e) {
             if (e instanceof AppException) {
                 throw (AppException) e;
@@ -552,10 +504,8 @@ public class ServerApi {
      * @throws AppException
      */
     public static boolean downloadApp(AppContext ac, AppDownloadInfo appDownloadInfo, HttpHelper.ProgressListener listener) throws AppException {
-        boolean _result;
         try {
-            _result = HttpHelper.downloadFile(ac, appDownloadInfo, listener);
-            return _result;
+            return HttpHelper.downloadFile(ac, appDownloadInfo, listener);
         } catch (Exception e) {
             if (e instanceof AppException) {
                 throw (AppException) e;
