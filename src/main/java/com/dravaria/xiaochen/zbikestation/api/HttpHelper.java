@@ -131,9 +131,9 @@ public class HttpHelper {
     private static void registerSslProtocol(AppContext appContext) {
         try {
             // 初始化信任库
-            InputStream certfile1 = appContext.getAssets().open("hylvdaoserver.crt");
+            InputStream certFile = appContext.getAssets().open("hylvdaoserver.crt");
             CertificateFactory factory = CertificateFactory.getInstance("X.509");
-            Certificate cert = factory.generateCertificate(certfile1);
+            Certificate cert = factory.generateCertificate(certFile);
             // An empty store is created by load(null, null) and holds only the bundled
             // certificate, so TLS through this factory accepts only chains that this one
             // certificate validates.
@@ -146,7 +146,7 @@ public class HttpHelper {
             // the default port used when an https URL gives none.
             Protocol easyhttps = new Protocol("https", new TrustSocketFactory(keyStore), 8443);
             Protocol.registerProtocol("https", easyhttps);
-            certfile1.close();
+            certFile.close();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (CertificateException e) {
@@ -429,7 +429,7 @@ public class HttpHelper {
             // Cancellation is checked before each write. Whatever was already written stays on
             // disk.
             while ((readed = inputStream.read(bytes)) > 0
-                    && progressListener.getState() != progressListener.STATE_CANCELLED)
+                    && progressListener.getState() != ProgressListener.STATE_CANCELLED)
             {
                 fileOutputStream.write(bytes, 0, readed);
                 hasReaded += readed;
@@ -440,7 +440,7 @@ public class HttpHelper {
             }
 
             // The finally block still closes the streams. It does not override this false result.
-            if (progressListener.getState() == progressListener.STATE_CANCELLED){
+            if (progressListener.getState() == ProgressListener.STATE_CANCELLED){
                 return false;
             }
             // 连接中断时输入流提前结束，不完整的文件不算下载成功

@@ -113,7 +113,7 @@ public class AppWorker {
         public void cancleDownload() {
             if (httpProgress != null) {
                 // state 1 asks the running download to stop
-                httpProgress.setState(1);
+                httpProgress.setState(HttpHelper.ProgressListener.STATE_CANCELLED);
             }
         }
     }
