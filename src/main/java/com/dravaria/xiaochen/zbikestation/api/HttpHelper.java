@@ -144,8 +144,8 @@ public class HttpHelper {
             // registerProtocol replaces the "https" scheme for every HttpClient in the process,
             // including the base clients used by doGet and downloadFile once this has run. 8443 is
             // the default port used when an https URL gives none.
-            Protocol easyhttps = new Protocol("https", new TrustSocketFactory(keyStore), 8443);
-            Protocol.registerProtocol("https", easyhttps);
+            Protocol httpsProtocol = new Protocol("https", new TrustSocketFactory(keyStore), ApiEndpoints.HTTPS_PORT);
+            Protocol.registerProtocol("https", httpsProtocol);
             certFile.close();
         } catch (IOException e) {
             e.printStackTrace();
