@@ -407,11 +407,11 @@ public class RequestConfig {
             this.addParam(TYPE_REQ, GET_USER_INFORMATION_TYPE);
         }
 
-        public void addData(RequestData.UpdateUserInfoDate date) {
+        public void addData(RequestData.UpdateUserInfoData data) {
               /* convert user info to json string */
             ObjectMapper converter = new ObjectMapper();
             try {
-                String jsonData = converter.writeValueAsString(date);
+                String jsonData = converter.writeValueAsString(data);
                 this.addParam(DATA_REQ, jsonData);
             } catch (JsonGenerationException e) {
                 e.printStackTrace();
@@ -438,11 +438,11 @@ public class RequestConfig {
             this.addParam(TYPE_REQ, GET_USER_INFORMATION_TYPE);
         }
 
-        public void addData(RequestData.GetUserZiMaDate date) {
+        public void addData(RequestData.GetUserZiMaData data) {
               /* convert request data to json string */
             ObjectMapper converter = new ObjectMapper();
             try {
-                String jsonData = converter.writeValueAsString(date);
+                String jsonData = converter.writeValueAsString(data);
                 this.addParam(DATA_REQ, jsonData);
             } catch (JsonGenerationException e) {
                 e.printStackTrace();

@@ -73,7 +73,7 @@ public class RequestData {
 	}
 
 	/**	No caller sets any property	*/
-	public static class UpdateUserInfoDate {
+	public static class UpdateUserInfoData {
 	}
 
 	/**	登录	*/
@@ -389,7 +389,7 @@ public class RequestData {
 	}
 
 	/**	芝麻认证: the same personName, personCard and userId as AutonymProveData	*/
-	public static class GetUserZiMaDate extends AutonymProveData {
+	public static class GetUserZiMaData extends AutonymProveData {
 	}
 
 	/**	扫码开锁	*/

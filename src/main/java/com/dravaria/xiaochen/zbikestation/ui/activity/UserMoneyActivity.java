@@ -76,7 +76,7 @@ public class UserMoneyActivity extends AppCompatActivity {
     private RequestData.AccountRefundData accountRefundData;
     private RequestData.PingChargeData pingChargeData;
     private RequestData.CancelRefundData cancelRefundData;
-    private RequestData.GetUserZiMaDate zhimaData;
+    private RequestData.GetUserZiMaData zhimaData;
     private RequestData.GetUserIDData getUserIdData;
     // 预置参数key-value数据，包括用户信息，钱包信息等
     private static final int PAY_RESULT_MSG = 1;    // 支付宝付款相关常量
@@ -384,7 +384,7 @@ public class UserMoneyActivity extends AppCompatActivity {
                     if (zhimaConfig == null) {
                         zhimaConfig = new RequestConfig.GetUserZiMAConfig();
                     }
-                    zhimaData = new RequestData.GetUserZiMaDate();
+                    zhimaData = new RequestData.GetUserZiMaData();
                     zhimaData.setUserId(userId);
                     zhimaData.setPersonCard(personCard);
                     zhimaData.setPersonName(personName);
@@ -422,7 +422,7 @@ public class UserMoneyActivity extends AppCompatActivity {
                     if (zhimaConfig == null) {
                         zhimaConfig = new RequestConfig.GetUserZiMAConfig();
                     }
-                    zhimaData = new RequestData.GetUserZiMaDate();
+                    zhimaData = new RequestData.GetUserZiMaData();
                     zhimaData.setUserId(userId);
                     zhimaData.setPersonCard(personCard);
                     zhimaData.setPersonName(personName);
