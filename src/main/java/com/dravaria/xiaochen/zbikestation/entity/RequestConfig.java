@@ -250,7 +250,7 @@ public class RequestConfig {
         public static final String TYPE_REQ = "reqestType";
         public static final String DATA_REQ = "reqData";
 
-        public static final String AUTONYM_PROVE_TYPE = "pingCharge";
+        public static final String PING_CHARGE_TYPE = "pingCharge";
 
         public PingChargeConfig() {
             super();
@@ -259,7 +259,7 @@ public class RequestConfig {
 
         @Override
         public void addType() {
-            this.addParam(TYPE_REQ, AUTONYM_PROVE_TYPE);
+            this.addParam(TYPE_REQ, PING_CHARGE_TYPE);
         }
 
         public void addData(RequestData.PingChargeData data) {
@@ -523,7 +523,7 @@ public class RequestConfig {
         public static final String TYPE_REQ = "reqestType";
         public static final String DATA_REQ = "reqData";
 
-        public static final String USER_Logon_OUT_TYPE = "loginOut";
+        public static final String USER_LOGON_OUT_TYPE = "loginOut";
 
         public LoginOutConfig() {
             super();
@@ -531,7 +531,7 @@ public class RequestConfig {
 
         @Override
         public void addType() {
-            this.addParam(TYPE_REQ, USER_Logon_OUT_TYPE);
+            this.addParam(TYPE_REQ, USER_LOGON_OUT_TYPE);
         }
 
         public void addData(RequestData.LoginOutData loginOutData) {
@@ -555,7 +555,7 @@ public class RequestConfig {
         public static final String TYPE_REQ = "reqestType";
         public static final String DATA_REQ = "reqData";
 
-        public static final String USER_Logon_TYPE = "userLogon";
+        public static final String USER_LOGON_TYPE = "userLogon";
 
         public UserLogonConfig() {
             super();
@@ -563,7 +563,7 @@ public class RequestConfig {
 
         @Override
         public void addType() {
-            this.addParam(TYPE_REQ, USER_Logon_TYPE);
+            this.addParam(TYPE_REQ, USER_LOGON_TYPE);
         }
 
         public void addData(RequestData.LoginInData loginData) {
