@@ -1073,7 +1073,7 @@ public class UserAccountWorker {
     /**
      * 支付宝充值
      */
-    private class userPingChargeTask extends AsyncTask<RequestBase, Integer, UserPingChargeResults> {
+    private class UserPingChargeTask extends AsyncTask<RequestBase, Integer, UserPingChargeResults> {
         @Override
         protected void onPreExecute() {
             if (mCallback != null) {
@@ -1139,7 +1139,7 @@ public class UserAccountWorker {
     /**
      * 微信充值
      */
-    private class userWXChargeTask extends AsyncTask<RequestBase, Integer, UserWXChargeResults> {
+    private class UserWXChargeTask extends AsyncTask<RequestBase, Integer, UserWXChargeResults> {
         @Override
         protected void onPreExecute() {
             if (mCallback != null) {
@@ -1781,7 +1781,7 @@ public class UserAccountWorker {
     public void userAliCharge(RequestConfig.PingChargeConfig config) {
         // The Alipay and WeChat entries take the same PingChargeConfig type. Only the task, and so
         // the ServerApi call and result class, decides the channel.
-        new userPingChargeTask().execute(config);
+        new UserPingChargeTask().execute(config);
     }
 
     /**
@@ -1791,7 +1791,7 @@ public class UserAccountWorker {
         // The reply arrives as UserWXChargeResults, whose rsObject is a WXpayEntity. The Alipay
         // reply carries a String instead, so the two results cannot share handling code for
         // rsObject.
-        new userWXChargeTask().execute(config);
+        new UserWXChargeTask().execute(config);
     }
 
 
