@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.githang.statusbar.StatusBarCompat;
 import com.dravaria.xiaochen.zbikestation.R;
-import com.dravaria.xiaochen.zbikestation.adapter.MyAdapter;
+import com.dravaria.xiaochen.zbikestation.adapter.ConsumeRecordAdapter;
 import com.dravaria.xiaochen.zbikestation.entity.ConsumeRecordData;
 import com.dravaria.xiaochen.zbikestation.utils.DividerItemDecoration;
 import com.dravaria.xiaochen.zbikestation.utils.UiUtils;
@@ -24,7 +24,7 @@ import java.util.List;
 public class ConsumeRecordActivity extends AppCompatActivity{
 
     private RecyclerView recyclerView;
-    private MyAdapter adapter;
+    private ConsumeRecordAdapter adapter;
     private ImageButton backButton;
     private TextView titleText;
     private List<ConsumeRecordData> records;
@@ -51,7 +51,7 @@ public class ConsumeRecordActivity extends AppCompatActivity{
         records.add(thirdRecord);
         // The adapter gets this list, so adding records must happen before the adapter is built or
         // be followed by a notify call.
-        adapter = new MyAdapter(records,this);
+        adapter = new ConsumeRecordAdapter(records,this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         initViews();

@@ -15,12 +15,12 @@ import java.util.List;
 /**
  * 消费记录列表的适配器：每行显示消费类型、时间和金额。It shows the list it is given, in order.
  */
-public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
+public class ConsumeRecordAdapter extends RecyclerView.Adapter<ConsumeRecordAdapter.ViewHolder> {
 
     private List<ConsumeRecordData> records;
     private LayoutInflater inflater;
 
-    public MyAdapter(List<ConsumeRecordData> records, Context context) {
+    public ConsumeRecordAdapter(List<ConsumeRecordData> records, Context context) {
         this.records = records;
         this.inflater = LayoutInflater.from(context);
     }
