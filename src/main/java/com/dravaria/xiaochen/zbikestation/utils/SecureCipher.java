@@ -75,9 +75,9 @@ public class SecureCipher {
     public String encrypt(String content) {
         try {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            cipher.init(1, new SecretKeySpec(this.key.getBytes(), "AES"));
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(this.key.getBytes(), "AES"));
             byte[] encryptedData = cipher.doFinal(content.getBytes());
-            return Base64.encodeToString(encryptedData, 2);
+            return Base64.encodeToString(encryptedData, Base64.NO_WRAP);
         } catch (Exception exc) {
             exc.printStackTrace();
             return null;
@@ -86,9 +86,9 @@ public class SecureCipher {
 
     public String decrypt(String content) {
         try {
-            byte[] data = Base64.decode(content, 2);
+            byte[] data = Base64.decode(content, Base64.NO_WRAP);
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            cipher.init(2, new SecretKeySpec(this.key.getBytes(), "AES"));
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(this.key.getBytes(), "AES"));
             byte[] plainData = cipher.doFinal(data);
             return new String(plainData);
         } catch (Exception exc) {
