@@ -270,7 +270,7 @@ public class SlidFragment extends Fragment {
         // Login state is read again because the launched screen may have changed it. The menu
         // refreshes only for login with result 1 or logout with result 2. Any other pair leaves
         // the shown user data as it was.
-        accountPrefs = this.getActivity().getSharedPreferences("accountData",0);
+        accountPrefs = this.getActivity().getSharedPreferences("accountData",Context.MODE_PRIVATE);
         // A missing key defaults to 0, which the menu treats as logged out.
         loginStatus = accountPrefs.getInt("loginStatus",0);
         rentTradeNo = accountPrefs.getString("rentTradeNo",null);
@@ -290,7 +290,7 @@ public class SlidFragment extends Fragment {
 
     }
     public void refreshUserInfo(){
-        accountPrefs = this.getActivity().getSharedPreferences("accountData",0);
+        accountPrefs = this.getActivity().getSharedPreferences("accountData",Context.MODE_PRIVATE);
         nickName = accountPrefs.getString("nickName",null);
         userHeadImage = accountPrefs.getString("userHeadImage",null);
 

@@ -37,7 +37,7 @@ public class GetUserInfo {
         initConfig();
     }
     private void initUserMessage() {
-        mPreferences = mContext.getSharedPreferences("accountData", 0);
+        mPreferences = mContext.getSharedPreferences("accountData", Context.MODE_PRIVATE);
         userId = mPreferences.getString("userId", null);
         deviceType = mPreferences.getString("deviceType", null);
         deviceImei = mPreferences.getString("deviceImei", null);
