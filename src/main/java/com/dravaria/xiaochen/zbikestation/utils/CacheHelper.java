@@ -63,17 +63,17 @@ public class CacheHelper {
         }
         double megaByte = kiloByte / 1024.0d;
         if (megaByte < 1.0d) {
-            return String.valueOf(new BigDecimal(Double.toString(kiloByte)).setScale(2, 4).toPlainString()) + "KB";
+            return String.valueOf(new BigDecimal(Double.toString(kiloByte)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString()) + "KB";
         }
         double gigaByte = megaByte / 1024.0d;
         if (gigaByte < 1.0d) {
-            return String.valueOf(new BigDecimal(Double.toString(megaByte)).setScale(2, 4).toPlainString()) + "MB";
+            return String.valueOf(new BigDecimal(Double.toString(megaByte)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString()) + "MB";
         }
         double teraBytes = gigaByte / 1024.0d;
         if (teraBytes < 1.0d) {
-            fileSizeString = String.valueOf(new BigDecimal(Double.toString(gigaByte)).setScale(2, 4).toPlainString()) + "GB";
+            fileSizeString = String.valueOf(new BigDecimal(Double.toString(gigaByte)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString()) + "GB";
         } else {
-            fileSizeString = String.valueOf(new BigDecimal(teraBytes).setScale(2, 4).toPlainString()) + "TB";
+            fileSizeString = String.valueOf(new BigDecimal(teraBytes).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString()) + "TB";
         }
         return fileSizeString;
     }
