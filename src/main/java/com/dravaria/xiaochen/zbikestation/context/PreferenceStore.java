@@ -21,38 +21,33 @@ public class PreferenceStore {
 		}
 
 	/**
-	 * The "2" methods use commit(), which writes synchronously and returns whether the write
-	 * reached disk.
+	 * The put and remove methods use commit(), which writes synchronously and returns whether the
+	 * write reached disk.
 	 */
-	public boolean putString2(String key, String value)
+	public boolean putString(String key, String value)
 		{
-			boolean success = prefs.edit().putString(key, value).commit();
-			return success;
+			return prefs.edit().putString(key, value).commit();
 		}
 
-	public boolean remove2(String key)
+	public boolean remove(String key)
 		{
-			boolean success = prefs.edit().remove(key).commit();
-			return success;
+			return prefs.edit().remove(key).commit();
 		}
 
 	public String getString(String key)
 		{
 			// A missing key yields an empty string rather than null.
-			String value = prefs.getString(key, "");
-			return value;
+			return prefs.getString(key, "");
 		}
 
-	public boolean putLong2(String key, long value)
+	public boolean putLong(String key, long value)
 		{
-			boolean success = prefs.edit().putLong(key, value).commit();
-			return success;
+			return prefs.edit().putLong(key, value).commit();
 		}
 
 	public long getLong(String key, long defaultValue)
 		{
-			long value = prefs.getLong(key, defaultValue);
-			return value;
+			return prefs.getLong(key, defaultValue);
 		}
 
 	public Object putMemory(String key, Object value)
