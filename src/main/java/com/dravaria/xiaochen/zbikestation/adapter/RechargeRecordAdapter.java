@@ -46,7 +46,7 @@ public class RechargeRecordAdapter extends BaseAdapter{
             holder = new ViewHolder();
             view = activity.getLayoutInflater().inflate(R.layout.uct_history_adapter,null);
             holder.money = (TextView) view.findViewById(R.id.refund_money);
-            holder.number = (TextView) view.findViewById(R.id.refund_number);
+            holder.time = (TextView) view.findViewById(R.id.refund_number);
             holder.tradeNo = (TextView) view.findViewById(R.id.text_trade_no);
             holder.status = (TextView) view.findViewById(R.id.refund_status);
             holder.way = (TextView) view.findViewById(R.id.text_trade_way);
@@ -56,7 +56,7 @@ public class RechargeRecordAdapter extends BaseAdapter{
         }
 
         holder.money.setText("" + rechargeRecord.getChargeAmount() + "元");
-        holder.number.setText(rechargeRecord.getPaidTime());
+        holder.time.setText(rechargeRecord.getPaidTime());
         holder.tradeNo.setText(rechargeRecord.getTradeId());
         holder.status.setText("充值成功");
         if (rechargeRecord.getChargeChannel().equals("alipay"))
@@ -100,7 +100,7 @@ public class RechargeRecordAdapter extends BaseAdapter{
 
     static class ViewHolder{
         TextView money;
-        TextView number;
+        TextView time;
         TextView tradeNo;
         TextView status;
         TextView way;
