@@ -107,11 +107,11 @@ public class AppException extends Exception implements Thread.UncaughtExceptionH
     }
 
     private boolean reportCrash(Throwable ex) {
-        Activity at;
-        if (ex == null || (at = ActivityStack.getInstance().getTopActivity()) == null) {
+        Activity activity;
+        if (ex == null || (activity = ActivityStack.getInstance().getTopActivity()) == null) {
             return false;
         }
-        Logger.log(AppException.TAG, buildCrashReport(at, ex));
+        Logger.log(AppException.TAG, buildCrashReport(activity, ex));
         return true;
     }
 
