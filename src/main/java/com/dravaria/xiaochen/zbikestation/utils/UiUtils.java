@@ -16,7 +16,7 @@ import com.dravaria.xiaochen.zbikestation.ui.dialog.FreshAlertDialog;
 import java.io.File;
 
 /**
- * Toasts, title-bar back buttons, dialogs and the app's folder. The screens call several of these
+ * Toasts, title-bar back buttons, dialogs and the app's folder. The screens call some of these
  * under more than one name; each other name hands on to the one that does the work.
  */
 public class UiUtils {
@@ -58,30 +58,6 @@ public class UiUtils {
                 activity.finish();
             }
         };
-    }
-
-    public static View.OnClickListener backListener(Activity activity) {
-        return createBackListener(activity);
-    }
-
-    public static View.OnClickListener backClickListener(Activity activity) {
-        return createBackListener(activity);
-    }
-
-    public static View.OnClickListener createBackClickListener(Activity activity) {
-        return createBackListener(activity);
-    }
-
-    public static View.OnClickListener getBackClickListener(Activity activity) {
-        return createBackListener(activity);
-    }
-
-    public static View.OnClickListener getBackListener(Activity activity) {
-        return createBackListener(activity);
-    }
-
-    public static View.OnClickListener createFinishListener(Activity activity) {
-        return createBackListener(activity);
     }
 
     /**

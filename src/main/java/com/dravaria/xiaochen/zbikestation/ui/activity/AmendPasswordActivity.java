@@ -125,7 +125,7 @@ public class AmendPasswordActivity extends AppCompatActivity{
         titleText = (TextView) this.findViewById(R.id.head_title_guide_text);
         titleText.setText("修改密码");
         backButton = (ImageButton) this.findViewById(R.id.head_back_btn);
-        backButton.setOnClickListener(UiUtils.getBackClickListener(this));
+        backButton.setOnClickListener(UiUtils.createBackListener(this));
     }
     private class PasswordResultCallback implements UserAccountWorker.RequestCallback {
 

@@ -70,7 +70,7 @@ public class AutonymProveActivity extends AppCompatActivity {
         //初始化控件
         titleText = (TextView) this.findViewById(R.id.head_title_guide_text);
         backButton = (ImageButton) this.findViewById(R.id.head_back_btn);
-        backButton.setOnClickListener(UiUtils.getBackClickListener(this));
+        backButton.setOnClickListener(UiUtils.createBackListener(this));
     }
 
     private void initDialogs() {

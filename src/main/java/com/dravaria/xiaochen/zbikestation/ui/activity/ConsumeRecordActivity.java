@@ -61,7 +61,7 @@ public class ConsumeRecordActivity extends AppCompatActivity{
         //初始化控件
         backButton = (ImageButton) this.findViewById(R.id.head_back_btn);
         titleText = (TextView) this.findViewById(R.id.head_title_guide_text);
-        backButton.setOnClickListener(UiUtils.getBackClickListener(this));
+        backButton.setOnClickListener(UiUtils.createBackListener(this));
     }
 
 }

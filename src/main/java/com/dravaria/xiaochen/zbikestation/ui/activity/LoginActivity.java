@@ -302,7 +302,7 @@ public class LoginActivity extends AppCompatActivity {
         titleText = ((TextView) findViewById(R.id.head_title_guide_text));
         backButton = ((ImageButton) findViewById(R.id.head_back_btn));
         // The back button uses the shared listener from UiUtils.
-        backButton.setOnClickListener(UiUtils.backListener(this));
+        backButton.setOnClickListener(UiUtils.createBackListener(this));
 
         // 注册
         registerText = (TextView) findViewById(R.id.text_register);

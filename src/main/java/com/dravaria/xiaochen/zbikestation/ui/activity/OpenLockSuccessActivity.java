@@ -132,7 +132,7 @@ public class OpenLockSuccessActivity extends AppCompatActivity {
 	private void initHeader() {
 		titleText = (TextView) findViewById(R.id.head_title_guide_text);
 		backButton = (ImageButton) findViewById(R.id.head_back_btn);
-		backButton.setOnClickListener(UiUtils.backListener(this));
+		backButton.setOnClickListener(UiUtils.createBackListener(this));
 	}
 
 

@@ -206,7 +206,7 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
         backButton = (ImageButton)findViewById(R.id.head_back_btn);
         titleText =(TextView)findViewById(R.id.head_title_guide_text);
         titleText.setText(R.string.rechargemoney);
-        backButton.setOnClickListener(UiUtils.getBackListener(this));
+        backButton.setOnClickListener(UiUtils.createBackListener(this));
         rechargeButton = (Button)findViewById(R.id.btn_recharge_action);
         rechargeButton.setOnClickListener(this);
         initLoadingViews();//初始化等待会话框

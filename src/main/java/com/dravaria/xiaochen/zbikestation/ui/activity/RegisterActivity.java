@@ -188,7 +188,7 @@ public class RegisterActivity extends AppCompatActivity {
         titleText = (TextView)findViewById(R.id.head_title_guide_text);
         //获取返回按钮，点击返回按钮，退出本活动
         backButton = (ImageButton)findViewById(R.id.head_back_btn);
-        backButton.setOnClickListener(UiUtils.createBackClickListener(this));
+        backButton.setOnClickListener(UiUtils.createBackListener(this));
 
     }
 

@@ -34,7 +34,7 @@ public class ReturnBikeSuccessActivity extends AppCompatActivity {
         titleText = (TextView) findViewById(R.id.head_title_guide_text);
 
         backButton = (ImageButton) findViewById(R.id.head_back_btn);
-        backButton.setOnClickListener(UiUtils.createBackClickListener(this));
+        backButton.setOnClickListener(UiUtils.createBackListener(this));
 
         // Set in code rather than in the layout, because the header view is shared with other
         // screens.

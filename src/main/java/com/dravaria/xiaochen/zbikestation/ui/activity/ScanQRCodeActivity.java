@@ -187,7 +187,7 @@ public class ScanQRCodeActivity extends AppCompatActivity implements SensorEvent
         titleText = (TextView) findViewById(R.id.scan_head_title_text);
         backButton = (ImageButton) findViewById(R.id.scan_head_back_btn);
         helpButton = (Button) findViewById(R.id.help_btn);
-        backButton.setOnClickListener(UiUtils.backListener(this));
+        backButton.setOnClickListener(UiUtils.createBackListener(this));
         helpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

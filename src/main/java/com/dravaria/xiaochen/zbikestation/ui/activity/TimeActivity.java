@@ -459,7 +459,7 @@ public class TimeActivity extends Activity {
             }
         });
         titleTextView.setText("");
-        backButton.setOnClickListener(UiUtils.backClickListener(this));
+        backButton.setOnClickListener(UiUtils.createBackListener(this));
     }
 
     @Override

@@ -41,7 +41,7 @@ public class UserCenterActivity extends AppCompatActivity {
         // 初始化标题栏
         backButton = (ImageButton) this.findViewById(R.id.head_back_btn);
         titleText = (TextView) this.findViewById(R.id.head_title_guide_text);
-        backButton.setOnClickListener(UiUtils.getBackClickListener(this));
+        backButton.setOnClickListener(UiUtils.createBackListener(this));
         titleText.setText(R.string.views_user_center);
         headImage = (CircleImg) this.findViewById(R.id.image_user_head);
         nickNameText = (TextView) this.findViewById(R.id.text_user_nick_name);
